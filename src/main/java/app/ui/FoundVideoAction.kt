@@ -1,0 +1,24 @@
+/*
+ * Passes each extracted video, with the captured query, to ShareActivity.onVideoFound for the held
+ * activity, and every kind takes this same path.
+ */
+package app.ui
+
+import com.privavel.reelcast.ShareActivity
+
+class FoundVideoAction(
+    private val activity: ShareActivity,
+    private val query: String,
+    private val kind: Int,
+) : (ExtractedVideo) -> Unit {
+    override fun invoke(it: ExtractedVideo) {
+        when (kind) {
+            0 -> {
+                ShareActivity.onVideoFound(activity, it, query)
+            }
+            else -> {
+                ShareActivity.onVideoFound(activity, it, query)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Fetches the security config and then an update check result, one after the other, and passes
+ * both to LockStatusCheckJob on the main thread.
+ */
+package app.ui
+
+import android.app.Activity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class OpenDetailsJob(private val activity: Activity) {
+
+    suspend fun run() {
+        val config = SecurityManager.fetchSecurityConfig(activity)
+
+        val result = UpdateManager.checkForUpdate(activity)
+
+        withContext(Dispatchers.Main) {
+            LockStatusCheckJob(activity, config, result).invoke()
+        }
+    }
+}

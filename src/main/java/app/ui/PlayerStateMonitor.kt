@@ -1,0 +1,26 @@
+/*
+ * Saves the player's position repeatedly for as long as the given scope is active, checking once
+ * each time the coroutine is resumed.
+ */
+package app.ui
+
+import com.privavel.reelcast.VideoPlayerActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class PlayerStateMonitor(
+    private val activity: VideoPlayerActivity
+) {
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        while (coroutineScope.isActive) {
+            // Suspends until the context's scheduler resumes this coroutine
+            suspendCancellableCoroutine<Unit> { cont -> h7.v_2.A(cont.context).w(cont) }
+            val player = activity.player
+            // 3 is the player's ready state
+            if (player != null && (player as p1.h0_2).D() == 3) {
+                activity.savePosition()
+            }
+        }
+    }
+}
