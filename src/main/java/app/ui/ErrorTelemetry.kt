@@ -1,0 +1,50 @@
+/*
+ * Error telemetry kept on the device. CrashTelemetryHandler records uncaught crashes with it;
+ * errors that come and go with the network are not worth recording. Messages are scrubbed of
+ * e-mail addresses and URL query strings (stream links carry tokens) before they are stored.
+ */
+package app.ui
+
+import android.content.Context
+import java.io.InterruptedIOException
+import java.net.SocketException
+import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+
+object ErrorTelemetry {
+    @JvmField
+    var appContext: Context? = null
+
+    @JvmField
+    val installed = AtomicBoolean(false)
+
+    private val EMAIL = Regex("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")
+    private val QUERY = Regex("(https?://[^\\s?#]+)\\?[^\\s]*")
+
+    // Network drops, time-outs and cancelled work, anywhere in the cause chain.
+    @JvmStatic
+    fun isTransientError(error: Throwable?): Boolean {
+        var current = error
+        while (current != null) {
+            if (current is CancellationException || current is UnknownHostException ||
+                current is SocketException || current is InterruptedIOException
+            ) {
+                return true
+            }
+            current = if (current.cause === current) null else current.cause
+        }
+        return false
+    }
+
+    @JvmStatic
+    fun scrubMessage(message: String): String =
+        message.replace(EMAIL, "<email>").replace(QUERY, "$1?<redacted>")
+
+    // The class, the scrubbed message and the first frames of the trace.
+    @JvmStatic
+    fun describeThrowable(error: Throwable): String {
+        val frames = error.stackTrace.take(5).joinToString(" <- ") { "${it.className}.${it.methodName}:${it.lineNumber}" }
+        return scrubMessage("${error.javaClass.name}: ${error.message}") + " @ " + frames
+    }
+}

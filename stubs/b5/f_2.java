@@ -1,0 +1,17 @@
+/*
+ * Stand-in for merged Kotlin helpers under an obfuscated name: a(context) is kotlinx-coroutines'
+ * CoroutineScope(context).
+ */
+package b5;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+public final class f_2 {
+    private f_2() {
+    }
+
+    public static o8.f_2 a(CoroutineContext context) {
+        return new o8.f_2(CoroutineScopeKt.CoroutineScope(context).getCoroutineContext());
+    }
+}
