@@ -16,6 +16,10 @@ public final class h_2 {
         return Intrinsics.areEqual(first, second);
     }
 
+    public static void p(Object value, String parameter) {
+        Intrinsics.checkNotNullParameter(value, parameter);
+    }
+
     public static void o(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }

@@ -4,6 +4,7 @@
  */
 package com.privavel.reelcast
 
+import app.ui.VideoQualityJsonKt
 import org.json.JSONObject
 
 /**
@@ -20,5 +21,9 @@ data class VideoQualityOption(
         put("isHd", isHd)
     }
 
-    companion object
+    companion object {
+        fun parseVideoQualityOption(json: JSONObject): VideoQualityOption = VideoQualityJsonKt.parseVideoQualityOption(json)
+
+        fun encodeVideoQualityOptions(list: List<VideoQualityOption>): String = VideoQualityJsonKt.encodeVideoQualityOptions(list)
+    }
 }
