@@ -12,4 +12,19 @@ public final class j_2 {
     public static boolean u0(CharSequence text) {
         return StringsKt.isBlank(text);
     }
+
+    // n0 is equals(a, b, ignoreCase = true).
+    public static boolean n0(String a, String b) {
+        return StringsKt.equals(a, b, true);
+    }
+
+    // L0 is trim(CharSequence).
+    public static CharSequence L0(CharSequence text) {
+        return StringsKt.trim(text);
+    }
+
+    // K0 is substringBefore(s, delimiter) with the whole string as the missing-delimiter value.
+    public static String K0(String text, String delimiter) {
+        return StringsKt.substringBefore(text, delimiter, text);
+    }
 }

@@ -12,4 +12,9 @@ public final class k_2 {
     public static String N0(int n, String text) {
         return StringsKt.take(text, n);
     }
+
+    // O0 is trimEnd('/').
+    public static String O0(String text) {
+        return StringsKt.trimEnd(text, new char[] {'/'});
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * Runnable that invokes a stored Function0 when run, in some kinds only after
- * CloudHistorySync.pendingCallback. Kinds 0 to 4 behave the same and run only the callback. Kinds
+ * HistoryStore.pendingCallback. Kinds 0 to 4 behave the same and run only the callback. Kinds
  * 5 to 8 and every other value, negatives included, run the pending callback first. Either
  * callback may be null and is then skipped.
  */
@@ -53,7 +53,7 @@ public final class CallbackRunnable implements Runnable {
                 // pendingCallback is read when run executes, not when the runnable is built, so a
                 // value set or cleared after posting is the one used. If it throws, callback is
                 // never invoked.
-                Function0 pending = CloudHistorySync.pendingCallback;
+                Function0 pending = HistoryStore.pendingCallback;
                 if (pending != null) {
                     pending.invoke();
                 }
@@ -63,7 +63,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             case 6: {
-                Function0 pending = CloudHistorySync.pendingCallback;
+                Function0 pending = HistoryStore.pendingCallback;
                 if (pending != null) {
                     pending.invoke();
                 }
@@ -73,7 +73,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             case 7: {
-                Function0 pending = CloudHistorySync.pendingCallback;
+                Function0 pending = HistoryStore.pendingCallback;
                 if (pending != null) {
                     pending.invoke();
                 }
@@ -83,7 +83,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             case 8: {
-                Function0 pending = CloudHistorySync.pendingCallback;
+                Function0 pending = HistoryStore.pendingCallback;
                 if (pending != null) {
                     pending.invoke();
                 }
@@ -93,7 +93,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             default: {
-                Function0 pending = CloudHistorySync.pendingCallback;
+                Function0 pending = HistoryStore.pendingCallback;
                 if (pending != null) {
                     pending.invoke();
                 }

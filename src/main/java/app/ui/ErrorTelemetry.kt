@@ -47,4 +47,16 @@ object ErrorTelemetry {
         val frames = error.stackTrace.take(5).joinToString(" <- ") { "${it.className}.${it.methodName}:${it.lineNumber}" }
         return scrubMessage("${error.javaClass.name}: ${error.message}") + " @ " + frames
     }
+
+    // A cloud-sync failure, recorded like a crash (CrashTelemetryHandler); transient errors are not.
+    @JvmStatic
+    fun reportSync(code: String, message: String, throwable: Throwable?) {
+        val context = appContext ?: return
+        if (isTransientError(throwable)) return
+        context.getSharedPreferences("reelcast_error_telemetry", Context.MODE_PRIVATE).edit()
+            .putString("pending_sync_code", code.take(64))
+            .putString("pending_sync_msg", scrubMessage(message).take(240))
+            .putString("pending_sync_trace", throwable?.let { describeThrowable(it).take(300) } ?: "")
+            .apply()
+    }
 }

@@ -66,7 +66,7 @@ class HistoryManager(context: Context) {
 
     // --- Categories ---
 
-    fun getCategories(): List<Category> {
+    fun getCategories(): List<VideoCategory> {
         // Double-checked read of a volatile field. The unlocked check serves cached calls cheaply.
         // The second check inside the lock stops two threads from both parsing prefs on first use.
         categoryCache?.let { return it }
@@ -74,19 +74,19 @@ class HistoryManager(context: Context) {
             categoryCache?.let { return it }
             val json = prefs.getString("video_categories", null)
             if (json == null) {
-                val empty = emptyList<Category>()
+                val empty = emptyList<VideoCategory>()
                 // An absent key is cached as an empty list, so prefs are not read again until
                 // saveCategories replaces the cache.
                 categoryCache = empty
                 return empty
             }
-            val cats = ArrayList<Category>()
+            val cats = ArrayList<VideoCategory>()
             try {
                 val arr = JSONArray(json)
                 for (i in 0 until arr.length()) {
                     // Entries for which parseCategory returns null are skipped rather than failing
                     // the whole list.
-                    val cat = RecordListHelper.parseCategory(arr.getJSONObject(i))
+                    val cat = RecordListHelper.parseEntry(arr.getJSONObject(i))
                     if (cat != null) {
                         cats.add(cat)
                     }
@@ -108,14 +108,14 @@ class HistoryManager(context: Context) {
      * when a category with the same name (ignoring case) exists. Otherwise it returns the new
      * category.
      */
-    fun addCategory(name: String): Category? {
+    fun addCategory(name: String): VideoCategory? {
         val trimmed = name.trim()
         if (trimmed.isBlank()) return null
         val current = getCategories().toMutableList()
         if (current.size >= 30) return null
         if (current.any { it.categoryName.equals(trimmed, ignoreCase = true) }) return null
         // The id is a random UUID string, independent of the name.
-        val cat = Category(UUID.randomUUID().toString(), trimmed)
+        val cat = VideoCategory(UUID.randomUUID().toString(), trimmed)
         current.add(cat)
         saveCategories(current)
         // After the local save, the full list and the current default id are passed to
@@ -169,7 +169,7 @@ class HistoryManager(context: Context) {
             try {
                 val arr = JSONArray(json)
                 for (i in 0 until arr.length()) {
-                    records.add(ShareRecord.fromJson(arr.getJSONObject(i)))
+                    records.add(ShareRecordParser.parseShareRecord(arr.getJSONObject(i)))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -233,7 +233,7 @@ class HistoryManager(context: Context) {
             try {
                 val arr = JSONArray(json)
                 for (i in 0 until arr.length()) {
-                    records.add(ShareRecord.fromJson(arr.getJSONObject(i)))
+                    records.add(ShareRecordParser.parseShareRecord(arr.getJSONObject(i)))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -268,12 +268,12 @@ class HistoryManager(context: Context) {
         if (HistoryStore.requireUserId() != null && originalUrl.isNotBlank() && thumbnailUrl.isNotBlank()) {
             // Pending thumbnails are keyed by originalUrl, so a later thumbnail for the same URL
             // replaces an earlier one before the flush.
-            HistoryStore.pendingThumbnails[originalUrl] = thumbnailUrl
+            HistoryStore.titleOverrides[originalUrl] = thumbnailUrl
             // Only the first change schedules a flush, 10 s later. Changes arriving before it runs
             // just join the map, so many updates become one cloud write.
-            if (HistoryStore.pendingThumbnailFlush == null) {
+            if (HistoryStore.pendingOverrideFlush == null) {
                 val r = HistoryResetTask(this, 2)
-                HistoryStore.pendingThumbnailFlush = r
+                HistoryStore.pendingOverrideFlush = r
                 HistoryStore.mainHandler.postDelayed(r, 10000L)
             }
         }
@@ -324,11 +324,9 @@ class HistoryManager(context: Context) {
         // The sync start time and active-sync counter are set before the transaction starts. Both
         // listeners report to onSyncWindowComplete: success passes this manager, failure passes
         // the exception.
-        HistoryStore.syncStartedAtMs = startMs
-        HistoryStore.activeSyncCount.incrementAndGet()
-        HistoryStore.firestore().runTransaction { tx ->
-            RecordListHelper.saveToArchive(tx, historyRef, archiveRef, record)
-        }
+        HistoryStore.lastLocalWriteMs = startMs
+        HistoryStore.pendingWriteCount.incrementAndGet()
+        HistoryStore.firestore().runTransaction(HistoryMergeTransaction(historyRef, archiveRef, record, this, startMs, 1))
             .addOnSuccessListener { HistoryStore.onSyncWindowComplete(this, null) }
             .addOnFailureListener { e -> HistoryStore.onSyncWindowComplete(null, e) }
     }
@@ -482,14 +480,14 @@ class HistoryManager(context: Context) {
             val originalUrl = updated.originalUrl
             val durationMs = updated.durationMs
             if (originalUrl.isNotBlank()) {
-                HistoryStore.lastPlaybackUrl = originalUrl
-                HistoryStore.lastPlaybackPositionMs = posMs
+                HistoryStore.pendingUrl = originalUrl
+                HistoryStore.pendingStartMs = posMs
                 // The last known duration is only overwritten by a positive value, so an earlier
                 // good duration survives a zero report.
                 if (durationMs > 0) {
-                    HistoryStore.lastPlaybackDurationMs = durationMs
+                    HistoryStore.pendingEndMs = durationMs
                 }
-                HistoryStore.lastPlaybackUpdatedAt = System.currentTimeMillis()
+                HistoryStore.pendingUrlSetMs = System.currentTimeMillis()
             }
             saveShareHistory(list)
         }
@@ -497,7 +495,7 @@ class HistoryManager(context: Context) {
         if (HistoryStore.requireUserId() == null) return
         // Each call overwrites the single pending entry, so only the latest position reaches the
         // cloud when the flush runs.
-        HistoryStore.pendingHistory = PendingPlayback(urlOrTitle, posMs, durMs, fallbackUrl, fallbackTitle)
+        HistoryStore.pendingHistoryWrite = PendingProgress(urlOrTitle, posMs, durMs, fallbackUrl, fallbackTitle)
 
         // Debounce: avoid rapid cloud batch commits during fast scrubbing
         if (!forceSave) {
@@ -548,7 +546,7 @@ class HistoryManager(context: Context) {
 
     // --- Categories ---
 
-    fun saveCategories(categories: List<Category>, defaultCategoryId: String? = null, migrationDone: Boolean? = null) {
+    fun saveCategories(categories: List<VideoCategory>, defaultCategoryId: String? = null, migrationDone: Boolean? = null) {
         // Trims to 30 and swaps the cache under the lock. Categories are written as {"id", "name"}
         // objects.
         val limited = categories.take(30)
@@ -607,14 +605,12 @@ class HistoryManager(context: Context) {
         val archiveRef = HistoryStore.archiveDocument(uid)
         val historyRef = HistoryStore.historyDocument(uid)
         val startMs = System.currentTimeMillis()
-        HistoryStore.syncStartedAtMs = startMs
-        HistoryStore.activeSyncCount.incrementAndGet()
+        HistoryStore.lastLocalWriteMs = startMs
+        HistoryStore.pendingWriteCount.incrementAndGet()
         // One transaction covers both cloud documents, so the cloud archive and history are
         // changed together or not at all. The sync counter and listeners follow saveRecord's
         // pattern.
-        HistoryStore.firestore().runTransaction { tx ->
-            RecordListHelper.archiveFromHistory(tx, archiveRef, historyRef, record)
-        }
+        HistoryStore.firestore().runTransaction(HistoryMergeTransaction(archiveRef, historyRef, record, this, startMs, 0))
             .addOnSuccessListener { HistoryStore.onSyncWindowComplete(this, null) }
             .addOnFailureListener { e -> HistoryStore.onSyncWindowComplete(null, e) }
     }
@@ -626,7 +622,7 @@ class HistoryManager(context: Context) {
          */
         @JvmField @Volatile var shareHistoryCache: List<ShareRecord>? = null
         @JvmField @Volatile var archiveCache: List<ShareRecord>? = null
-        @JvmField @Volatile var categoryCache: List<Category>? = null
+        @JvmField @Volatile var categoryCache: List<VideoCategory>? = null
         /**
          * Guards cache loading and cache replacement. JSON parsing for a load happens while it is
          * held.

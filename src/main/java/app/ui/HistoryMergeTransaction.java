@@ -4,7 +4,7 @@
  * constructor takes the mode, 0 or 1, and puts the second document and the record in firstRef and
  * payload. The five-argument constructor fixes mode 2 and puts the category list and default id
  * there instead. apply reads every document first, rebuilds each document's full content in
- * memory, and replaces it with set. It stamps updatedAt and CloudHistorySync.sourceClientId, which
+ * memory, and replaces it with set. It stamps updatedAt and HistoryStore.sourceClientId, which
  * HistoryRealtimeListener uses to skip this client's own writes.
  */
 package app.ui;
@@ -48,7 +48,7 @@ public final class HistoryMergeTransaction implements Transaction.Function {
     public final HistoryManager historyManager;
     /**
      * Written as updatedAt on every document this transaction sets; HistoryRealtimeListener
-     * compares that value with CloudHistorySync.lastLocalWriteMs.
+     * compares that value with HistoryStore.lastLocalWriteMs.
      */
     public final long updatedAt;
 
@@ -95,8 +95,8 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                 Intrinsics.checkNotNullExpressionValue(historySnapshot, "get(...)");
                 // A missing document counts as an empty list; otherwise the raw items value goes
                 // to parseShareRecords, and get returns null when the field is absent.
-                ArrayList archiveItems = archiveSnapshot.exists() ? r7.m_2.z0(CloudHistorySync.parseShareRecords(archiveSnapshot.get("items"))) : new ArrayList();
-                ArrayList historyItems = historySnapshot.exists() ? r7.m_2.z0(CloudHistorySync.parseShareRecords(historySnapshot.get("items"))) : new ArrayList();
+                ArrayList archiveItems = archiveSnapshot.exists() ? r7.m_2.z0(HistoryStore.parseShareRecords(archiveSnapshot.get("items"))) : new ArrayList();
+                ArrayList historyItems = historySnapshot.exists() ? r7.m_2.z0(HistoryStore.parseShareRecords(historySnapshot.get("items"))) : new ArrayList();
                 // The record is matched by getOriginalUrl rather than by object, then added to
                 // history through addWithTimestamp.
                 RecordListHelper.removeByUrl(record.getOriginalUrl(), archiveItems);
@@ -113,7 +113,7 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                     if (categories == null) {
                         Iterable localCategories = this.historyManager.getCategories();
                         fallbackCategoryMaps = new ArrayList(r7.j_2.l0(localCategories));
-                        for (Category category : (Iterable<Category>) localCategories) {
+                        for (VideoCategory category : (Iterable<VideoCategory>) localCategories) {
                             fallbackCategoryMaps.add(category.toMap());
                         }
                         categories = fallbackCategoryMaps;
@@ -121,7 +121,7 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                 } else {
                     Iterable localCategories = this.historyManager.getCategories();
                     localCategoryMaps = new ArrayList(r7.j_2.l0(localCategories));
-                    for (Category category : (Iterable<Category>) localCategories) {
+                    for (VideoCategory category : (Iterable<VideoCategory>) localCategories) {
                         localCategoryMaps.add(category.toMap());
                     }
                     categories = localCategoryMaps;
@@ -146,7 +146,7 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                 // The same updatedAt and sourceClientId go on both documents.
                 Long updatedMs = this.updatedAt;
                 archivePairs[1] = new Pair("updatedAt", updatedMs);
-                String clientId = CloudHistorySync.sourceClientId;
+                String clientId = HistoryStore.sourceClientId;
                 archivePairs[2] = new Pair("sourceClientId", clientId);
                 HashMap archiveData = MapsKt.hashMapOf(archivePairs);
                 Pair[] historyPairs = new Pair[7];
@@ -192,8 +192,8 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                 Intrinsics.checkNotNullExpressionValue(historySnapshot, "get(...)");
                 DocumentSnapshot archiveSnapshot = transaction.get(aRef);
                 Intrinsics.checkNotNullExpressionValue(archiveSnapshot, "get(...)");
-                ArrayList historyItems = historySnapshot.exists() ? r7.m_2.z0(CloudHistorySync.parseShareRecords(historySnapshot.get("items"))) : new ArrayList();
-                ArrayList archiveItems = archiveSnapshot.exists() ? r7.m_2.z0(CloudHistorySync.parseShareRecords(archiveSnapshot.get("items"))) : new ArrayList();
+                ArrayList historyItems = historySnapshot.exists() ? r7.m_2.z0(HistoryStore.parseShareRecords(historySnapshot.get("items"))) : new ArrayList();
+                ArrayList archiveItems = archiveSnapshot.exists() ? r7.m_2.z0(HistoryStore.parseShareRecords(archiveSnapshot.get("items"))) : new ArrayList();
                 // This mirrors mode 0. The record leaves history by original URL and enters the
                 // archive through prependRecord rather than addWithTimestamp.
                 RecordListHelper.removeByUrl(record.getOriginalUrl(), historyItems);
@@ -209,7 +209,7 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                     if (categories == null) {
                         Iterable localCategories = this.historyManager.getCategories();
                         fallbackCategoryMaps = new ArrayList(r7.j_2.l0(localCategories));
-                        for (Category category : (Iterable<Category>) localCategories) {
+                        for (VideoCategory category : (Iterable<VideoCategory>) localCategories) {
                             fallbackCategoryMaps.add(category.toMap());
                         }
                         categories = fallbackCategoryMaps;
@@ -217,7 +217,7 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                 } else {
                     Iterable localCategories = this.historyManager.getCategories();
                     localCategoryMaps = new ArrayList(r7.j_2.l0(localCategories));
-                    for (Category category : (Iterable<Category>) localCategories) {
+                    for (VideoCategory category : (Iterable<VideoCategory>) localCategories) {
                         localCategoryMaps.add(category.toMap());
                     }
                     categories = localCategoryMaps;
@@ -243,7 +243,7 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                 historyPairs[4] = new Pair("categoryMigrationV2Done", v2Flag);
                 Long updatedMs = this.updatedAt;
                 historyPairs[5] = new Pair("updatedAt", updatedMs);
-                String clientId = CloudHistorySync.sourceClientId;
+                String clientId = HistoryStore.sourceClientId;
                 historyPairs[6] = new Pair("sourceClientId", clientId);
                 HashMap historyData = MapsKt.hashMapOf(historyPairs);
                 Pair[] archivePairs = new Pair[3];
@@ -305,7 +305,7 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                 // Categories come only from the caller's list and replace whatever is stored; an
                 // empty list writes an empty array.
                 ArrayList categoryMaps = new ArrayList(r7.j_2.l0(cappedCategories));
-                for (Category category : (Iterable<Category>) cappedCategories)
+                for (VideoCategory category : (Iterable<VideoCategory>) cappedCategories)
                     categoryMaps.add(category.toMap());
                 pairs[1] = new Pair("categories", categoryMaps);
                 // The default id comes from payload and overrides the stored one, unlike modes 0
@@ -317,7 +317,7 @@ public final class HistoryMergeTransaction implements Transaction.Function {
                 pairs[4] = new Pair("categoryMigrationV2Done", v2Flag);
                 Long updatedMs = this.updatedAt;
                 pairs[5] = new Pair("updatedAt", updatedMs);
-                pairs[6] = new Pair("sourceClientId", CloudHistorySync.sourceClientId);
+                pairs[6] = new Pair("sourceClientId", HistoryStore.sourceClientId);
                 HashMap data = MapsKt.hashMapOf(pairs);
                 // Returns the Transaction from set instead of a Pair, unlike modes 0 and 1.
                 return transaction.set(this.docRef, data);

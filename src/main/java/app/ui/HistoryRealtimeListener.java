@@ -3,7 +3,7 @@
  * filtered in order. Errors are logged and reported. Snapshots that are absent, carry pending
  * local writes or carry this client's sourceClientId are dropped. While local writes are counted
  * as pending, snapshots older than the last local write are also dropped. Accepted snapshots
- * replace the saved share history, go through CloudHistorySync.applySnapshot, stamp lastSyncMs,
+ * replace the saved share history, go through HistoryStore.applySnapshot, stamp lastSyncMs,
  * may start the category migration, and finally post a MigrationTask to the main handler.
  */
 package app.ui;
@@ -35,7 +35,7 @@ public final class HistoryRealtimeListener implements EventListener {
         Intrinsics.checkNotNullParameter(historyManager, "$historyManager");
         if (firebaseFirestoreException != null) {
             Log.w("CloudHistorySync", "Realtime history listener error: " + firebaseFirestoreException.getMessage());
-            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
+            ErrorTelemetry errorReporter = ErrorTelemetry.INSTANCE;
             String message = firebaseFirestoreException.getMessage();
             // A fixed text stands in for a null message, so reportSync always gets a non-null
             // description.
@@ -50,7 +50,7 @@ public final class HistoryRealtimeListener implements EventListener {
         String remoteClientId = documentSnapshot.getString("sourceClientId");
         // Matches the sourceClientId that HistoryMergeTransaction stamps, so this client's own
         // confirmed writes are ignored.
-        if (Intrinsics.areEqual(remoteClientId, CloudHistorySync.sourceClientId)) {
+        if (Intrinsics.areEqual(remoteClientId, HistoryStore.sourceClientId)) {
             return;
         }
         Object updatedAtValue = documentSnapshot.get("updatedAt");
@@ -61,20 +61,20 @@ public final class HistoryRealtimeListener implements EventListener {
         // lastLocalWriteMs 1000, a remote value of 999 or 0 is skipped, and 1000 is applied.
         long remoteUpdatedAt = number != null ? number.longValue() : 0L;
         // While local writes are in flight, only snapshots at least as new as the last local write are applied.
-        if (CloudHistorySync.pendingWriteCount.get() <= 0 || remoteUpdatedAt >= CloudHistorySync.lastLocalWriteMs) {
-            List parseShareRecords = CloudHistorySync.parseShareRecords(documentSnapshot.get("items"));
+        if (HistoryStore.pendingWriteCount.get() <= 0 || remoteUpdatedAt >= HistoryStore.lastLocalWriteMs) {
+            List parseShareRecords = HistoryStore.parseShareRecords(documentSnapshot.get("items"));
             // The parsed items go through r7.m_2 helpers with RecordComparator(7) and 50, then
             // through applyTitleOverrides, and are saved before applySnapshot handles the rest of
             // the document.
-            historyManager.saveShareHistory(CloudHistorySync.applyTitleOverrides(r7.m_2.t0(r7.m_2.s0(new RecordComparator(7), parseShareRecords), 50)));
-            CloudHistorySync.applySnapshot(documentSnapshot, historyManager);
-            CloudHistorySync.lastSyncMs = System.currentTimeMillis();
+            historyManager.saveShareHistory(HistoryStore.applyTitleOverrides(r7.m_2.t0(r7.m_2.s0(new RecordComparator(7), parseShareRecords), 50)));
+            HistoryStore.applySnapshot(documentSnapshot, historyManager);
+            HistoryStore.lastSyncMs = System.currentTimeMillis();
             // Only a V2 flag stored as Boolean true skips migrateIfNeeded; a missing or false flag
             // runs it with a null callback.
             if (!Intrinsics.areEqual(documentSnapshot.getBoolean("categoryMigrationV2Done"), Boolean.TRUE)) {
-                CloudHistorySync.migrateIfNeeded(historyManager, null);
+                HistoryStore.migrateIfNeeded(historyManager, null);
             }
-            CloudHistorySync.mainHandler.post(new MigrationTask(1));
+            HistoryStore.mainHandler.post(new MigrationTask(1));
         }
     }
 }

@@ -18,9 +18,9 @@ public final class HistoryResetTask implements Runnable {
       // Clears the scheduled task, then flushes right away
       switch(this.mode) {
       // Mode 0 flushes the archive and mode 1 flushes the history. Any other value clears
-      // pendingArchiveFlush and flushes the title overrides.
+      // pendingOverrideFlush and flushes the title overrides.
       case 0:
-         HistoryStore.pendingArchiveRunnable = null;
+         HistoryStore.pendingArchiveFlush = null;
          HistoryStore.flushPendingArchive(this.historyManager, null);
          break;
       case 1:
@@ -28,7 +28,7 @@ public final class HistoryResetTask implements Runnable {
          HistoryStore.flushPendingHistory(this.historyManager, null);
          break;
       default:
-         HistoryStore.pendingArchiveFlush = null;
+         HistoryStore.pendingOverrideFlush = null;
          HistoryStore.flushTitleOverrides(this.historyManager, null);
       }
 

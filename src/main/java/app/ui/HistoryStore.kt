@@ -15,6 +15,7 @@ import android.os.SystemClock
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
@@ -46,17 +47,17 @@ internal object HistoryStore {
      * Wall-clock start of the latest history write; pendingWriteCount rises before each history
      * transaction and falls only after the forced fetch that follows a successful commit.
      */
-    @Volatile var lastWriteStartMs = 0L
-    val pendingWriteCount = AtomicInteger(0)
+    @JvmField @Volatile var lastLocalWriteMs = 0L
+    @JvmField val pendingWriteCount = AtomicInteger(0)
     /**
      * Random id generated once, when the object is first used.
      */
-    val sessionId = UUID.randomUUID().toString()
+    @JvmField val sourceClientId = UUID.randomUUID().toString()
     /**
      * Run on the next snapshot from the realtime listener; startListening replaces it only when
      * given a non-null callback, and stopListening(clear = true) drops it.
      */
-    var pendingReadyCallback: (() -> Unit)? = null
+    @JvmField var pendingCallback: (() -> Unit)? = null
     /**
      * Uid the current listener is attached to, and how many startListening calls have not yet been
      * matched by stopListening.
@@ -68,10 +69,10 @@ internal object HistoryStore {
     /**
      * Main-thread handler that the pending flush runnables are posted to and removed from.
      */
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * Buffered progress for the archive document; flushArchiveProgress takes the value and nulls
+     * Buffered progress for the archive document; flushPendingArchive takes the value and nulls
      * the field, so several updates made before a flush become one write.
      */
     @Volatile var pendingArchiveWrite: PendingProgress? = null
@@ -80,15 +81,15 @@ internal object HistoryStore {
      * changes don't affect it, unlike the StartMs fields.
      */
     @Volatile var lastArchiveWriteMs = 0L
-    var pendingOverrideFlush: Runnable? = null
+    @JvmField var pendingOverrideFlush: Runnable? = null
     /**
-     * Buffered progress for the history document, handled by flushHistoryProgress the same way as
+     * Buffered progress for the history document, handled by flushPendingHistory the same way as
      * the archive buffer.
      */
     @Volatile var pendingHistoryWrite: PendingProgress? = null
     @Volatile var lastHistoryWriteMs = 0L
-    var pendingArchiveFlush: Runnable? = null
-    var pendingHistoryFlush: Runnable? = null
+    @JvmField var pendingArchiveFlush: Runnable? = null
+    @JvmField var pendingHistoryFlush: Runnable? = null
 
     /**
      * Progress that fetchHistory and applyPendingUrlOverride lay over server records, under the
@@ -103,13 +104,13 @@ internal object HistoryStore {
      * Wall-clock request time of the last fetch whose result fetchHistory applied, used for its
      * 30-second debounce.
      */
-    @Volatile var lastSyncMs = 0L
+    @JvmField @Volatile var lastSyncMs = 0L
     @Volatile var lastMigrationMs = 0L
     /**
-     * Set when migrateCategories starts a migration; while it is true, further calls only invoke
+     * Set when migrateIfNeeded starts a migration; while it is true, further calls only invoke
      * onComplete.
      */
-    @Volatile var migrationRunning = false
+    @JvmField @Volatile var migrationRunning = false
 
     /**
      * Firebase instances are created on first use, not when the object is loaded.
@@ -119,13 +120,13 @@ internal object HistoryStore {
 
     fun firestore(): FirebaseFirestore = firestoreInstance
 
-    fun currentUserId(): String? = auth.currentUser?.uid
+    fun requireUserId(): String? = auth.currentUser?.uid
 
     fun isSignedIn(): Boolean = auth.currentUser != null
 
     /**
      * Document named history in a per-user subcollection under users/{uid}; the record list is in
-     * its history field, beside categories, the default category id and the migration flag.
+     * its items field, beside categories, the default category id and the migration flag.
      */
     fun historyDocument(uid: String)
         = firestore()
@@ -141,17 +142,17 @@ internal object HistoryStore {
      * must not have side effects. With no signed-in user, onComplete runs at once and nothing is
      * counted.
      */
-    fun runHistoryTransaction(historyManager: HistoryManager, onComplete: (() -> Unit)?, updateDoc: (List<ShareRecord>) -> List<ShareRecord>) {
-        val uid = currentUserId() ?: run { onComplete?.invoke(); return }
+    fun runHistoryTransaction(historyManager: HistoryManager, onComplete: (() -> Unit)?, updateDoc: (MutableList<ShareRecord>) -> Unit) {
+        val uid = requireUserId() ?: run { onComplete?.invoke(); return }
         val history = historyDocument(uid)
         val writeStartMs = System.currentTimeMillis()
-        lastWriteStartMs = writeStartMs
+        lastLocalWriteMs = writeStartMs
         // Counted before the transaction starts; the matching decrement is in the fetch callback
         // of the success path.
         pendingWriteCount.incrementAndGet()
         firestore().runTransaction { transaction ->
-            val records = updateDoc(parseShareRecords(transaction.get(history).get("history")))
-            transaction.set(history, mapOf("history" to records, "updatedAt" to writeStartMs), SetOptions.merge())
+            val records = parseShareRecords(transaction.get(history).get("items")).toMutableList().also(updateDoc)
+            transaction.set(history, mapOf("items" to records.map { it.toFirestoreMap() }, "updatedAt" to writeStartMs, "sourceClientId" to sourceClientId), SetOptions.merge())
             records
         }
             .addOnSuccessListener {
@@ -166,27 +167,27 @@ internal object HistoryStore {
                     }
                 )
             }
-            .addOnFailureListener { onComplete?.invoke() }
+            .addOnFailureListener(FailureListener(onComplete, 2))
     }
 
     /**
      * Same read-modify-write as runHistoryTransaction but on the archive document, without
-     * touching lastWriteStartMs or pendingWriteCount; on success it refreshes through
+     * touching lastLocalWriteMs or pendingWriteCount; on success it refreshes through
      * fetchArchive, which then fetches history as well.
      */
-    fun runArchiveTransaction(historyManager: HistoryManager, onComplete: (() -> Unit)?, updateDoc: (List<ShareRecord>) -> List<ShareRecord>) {
-        val uid = currentUserId() ?: run { onComplete?.invoke(); return }
+    fun runArchiveTransaction(historyManager: HistoryManager, onComplete: (() -> Unit)?, updateDoc: (MutableList<ShareRecord>) -> Unit) {
+        val uid = requireUserId() ?: run { onComplete?.invoke(); return }
         val archive = archiveDocument(uid)
         val writeStartMs = System.currentTimeMillis()
         firestore().runTransaction { transaction ->
-            val records = updateDoc(parseShareRecords(transaction.get(archive).get("history")))
-            transaction.set(archive, mapOf("history" to records, "updatedAt" to writeStartMs), SetOptions.merge())
+            val records = parseShareRecords(transaction.get(archive).get("items")).toMutableList().also(updateDoc)
+            transaction.set(archive, mapOf("items" to records.map { it.toFirestoreMap() }, "updatedAt" to writeStartMs, "sourceClientId" to sourceClientId), SetOptions.merge())
             records
         }
             .addOnSuccessListener {
                 fetchArchive(historyManager, uid, onComplete)
             }
-            .addOnFailureListener { onComplete?.invoke() }
+            .addOnFailureListener(FailureListener(onComplete, 3))
     }
 
     /**
@@ -195,7 +196,7 @@ internal object HistoryStore {
      * progress recorded while the write runs waits for the next flush instead of being
      * overwritten.
      */
-    fun flushArchiveProgress(historyManager: HistoryManager, onComplete: (() -> Unit)?) {
+    @JvmStatic fun flushPendingArchive(historyManager: HistoryManager, onComplete: (() -> Unit)?) {
         pendingArchiveFlush?.let { mainHandler.removeCallbacks(it) }
         pendingArchiveFlush = null
         val pending = pendingArchiveWrite
@@ -209,10 +210,10 @@ internal object HistoryStore {
     }
 
     /**
-     * Same steps as flushArchiveProgress, applied to the history document through
+     * Same steps as flushPendingArchive, applied to the history document through
      * runHistoryTransaction.
      */
-    fun flushHistoryProgress(historyManager: HistoryManager, onComplete: (() -> Unit)?) {
+    @JvmStatic fun flushPendingHistory(historyManager: HistoryManager, onComplete: (() -> Unit)?) {
         pendingHistoryFlush?.let { mainHandler.removeCallbacks(it) }
         pendingHistoryFlush = null
         val pending = pendingHistoryWrite
@@ -229,7 +230,7 @@ internal object HistoryStore {
      * Writes every queued thumbnail override into the history document by matching originalUrl;
      * records with no entry pass through unchanged.
      */
-    fun flushTitleOverrides(historyManager: HistoryManager, onComplete: (() -> Unit)?) {
+    @JvmStatic fun flushTitleOverrides(historyManager: HistoryManager, onComplete: (() -> Unit)?) {
         pendingOverrideFlush?.let { mainHandler.removeCallbacks(it) }
         pendingOverrideFlush = null
         if (titleOverrides.isEmpty()) {
@@ -240,26 +241,42 @@ internal object HistoryStore {
         val overrides = HashMap(titleOverrides)
         titleOverrides.clear()
         runHistoryTransaction(historyManager, onComplete) { records ->
-            records.map { record -> overrides[record.originalUrl]?.let { record.copy(thumbnailUrl = it) } ?: record }
+            records.replaceAll { record -> overrides[record.originalUrl]?.let { record.copy(thumbnailUrl = it) } ?: record }
         }
     }
 
     /**
-     * Reads the archive from the server only, then runs a non-forced fetchHistory, so that history
-     * refresh is subject to its 30-second debounce; on failure onComplete runs with no history
-     * fetch.
+     * Reads the archive from the server only and saves it locally when the document exists, then
+     * runs a non-forced fetchHistory, so that history refresh is subject to its 30-second
+     * debounce; on failure onComplete runs with no history fetch.
      */
     fun fetchArchive(historyManager: HistoryManager, uid: String, onComplete: (() -> Unit)? = null) {
         archiveDocument(uid)
             .get(Source.SERVER)
-            .addOnSuccessListener { _ ->
+            .addOnSuccessListener { snapshot ->
+                if (snapshot.exists()) {
+                    historyManager.saveArchiveHistory(applyPendingUrlOverride(parseShareRecords(snapshot.get("items")).take(70)))
+                }
                 fetchHistory(uid, historyManager, onComplete = {
                     onComplete?.invoke()
                 })
             }
-            .addOnFailureListener {
-                onComplete?.invoke()
-            }
+            .addOnFailureListener(FailureListener(onComplete ?: {}, 0))
+    }
+
+    /**
+     * Ends the two-document transaction of HistoryManager.saveRecord/archiveAndSync: on success it
+     * releases the write counter and refreshes archive and history from the server; a failure goes
+     * to FailureListener, which releases the counter and reports it.
+     */
+    fun onSyncWindowComplete(historyManager: HistoryManager?, error: Exception?) {
+        if (historyManager == null || error != null) {
+            FailureListener(null, 4).onFailure(error ?: IllegalStateException("archive transaction failed"))
+            return
+        }
+        pendingWriteCount.decrementAndGet()
+        val uid = requireUserId() ?: return
+        fetchArchive(historyManager, uid) { fetchHistory(uid, historyManager, forceRefresh = true) }
     }
 
     fun archiveDocument(uid: String)
@@ -286,9 +303,9 @@ internal object HistoryStore {
     ) {
         // If a new caller provides a callback, use it for the next snapshot.
         // Otherwise reuse the pending one.
-        if (onReady != null) pendingReadyCallback = onReady
+        if (onReady != null) pendingCallback = onReady
         listenerRefCount++
-        val uid = currentUserId() ?: return
+        val uid = requireUserId() ?: return
         // Already listening for this user, so the existing listener and the pending callback stay.
         if (historyListener != null && listenedUid == uid) {
             return
@@ -297,7 +314,7 @@ internal object HistoryStore {
         historyListener = null
         listenedUid = uid
         historyListener = historyDocument(uid)
-            .addSnapshotListener(HistoryRealtimeListener(historyManager))
+            .addSnapshotListener(HistoryRealtimeListener(historyManager) as EventListener<DocumentSnapshot>)
     }
 
     /**
@@ -307,7 +324,7 @@ internal object HistoryStore {
      */
     fun stopListening(clear: Boolean = false) {
         if (clear) {
-            pendingReadyCallback = null
+            pendingCallback = null
         }
         listenerRefCount = (listenerRefCount - 1).coerceAtLeast(0)
         if (listenerRefCount == 0) {
@@ -326,6 +343,13 @@ internal object HistoryStore {
         historyDocument(uid)
             .get(Source.SERVER)
             .addOnSuccessListener { snapshot: DocumentSnapshot ->
+                // No cloud document yet (first sign-in): upload the local history instead of
+                // replacing it with an empty list.
+                if (!snapshot.exists()) {
+                    val local = historyManager.getShareHistory()
+                    runHistoryTransaction(historyManager, onComplete) { it.addAll(local) }
+                    return@addOnSuccessListener
+                }
                 // Debounce: don't sync more than once per 30 seconds
                 if (!forceRefresh && nowMs - lastSyncMs < 30_000) {
                     onComplete?.invoke()
@@ -333,7 +357,7 @@ internal object HistoryStore {
                 }
                 lastSyncMs = nowMs
 
-                val shares = parseShareRecords(snapshot.get("history"))
+                val shares = parseShareRecords(snapshot.get("items"))
                 // Apply pending URL progress before saving to local
                 val localUrl = pendingUrl
                 // Progress set less than 25 seconds ago replaces the server's position for that
@@ -361,16 +385,16 @@ internal object HistoryStore {
                             )
                         } else ss
                     }
-                    historyManager.saveHistory(matched)
+                    historyManager.saveShareHistory(matched)
                 } else {
-                    historyManager.saveHistory(shares)
+                    historyManager.saveShareHistory(shares)
                 }
                 // Categories come from the same snapshot and are applied after the records are
                 // saved.
-                applyCategories(snapshot, historyManager)
+                applySnapshot(snapshot, historyManager)
                 onComplete?.invoke()
             }
-            .addOnFailureListener { onComplete?.invoke() }
+            .addOnFailureListener(FailureListener(onComplete ?: {}, 5))
     }
 
     /**
@@ -380,14 +404,14 @@ internal object HistoryStore {
      * archive is written only if it exists. With no user, or while a migration is marked running,
      * onComplete runs immediately.
      */
-    fun migrateCategories(historyManager: HistoryManager, onComplete: (() -> Unit)?) {
-        val uid = currentUserId()
+    @JvmStatic fun migrateIfNeeded(historyManager: HistoryManager, onComplete: (() -> Unit)?) {
+        val uid = requireUserId()
         if (uid != null && !migrationRunning) {
             migrationRunning = true
             val history = historyDocument(uid)
             val archive = archiveDocument(uid)
             val writeStartMs = System.currentTimeMillis()
-            lastWriteStartMs = writeStartMs
+            lastLocalWriteMs = writeStartMs
             pendingWriteCount.incrementAndGet()
             firestore().runTransaction<Any?> { transaction ->
                 val historySnapshot = transaction.get(history)
@@ -403,7 +427,7 @@ internal object HistoryStore {
                     transaction.set(
                         history,
                         mapOf(
-                            "history" to withCategory(parseShareRecords(historySnapshot.get("history"))),
+                            "items" to withCategory(parseShareRecords(historySnapshot.get("items"))).map { it.toFirestoreMap() },
                             "categoryMigrationV2Done" to true,
                             "updatedAt" to writeStartMs
                         ),
@@ -412,7 +436,7 @@ internal object HistoryStore {
                     if (archiveSnapshot.exists()) {
                         transaction.set(
                             archive,
-                            mapOf("history" to withCategory(parseShareRecords(archiveSnapshot.get("history")))),
+                            mapOf("items" to withCategory(parseShareRecords(archiveSnapshot.get("items"))).map { it.toFirestoreMap() }),
                             SetOptions.merge()
                         )
                     }
@@ -426,11 +450,12 @@ internal object HistoryStore {
                         forceRefresh = true,
                         onComplete = {
                             pendingWriteCount.decrementAndGet()
+                            migrationRunning = false
                             onComplete?.invoke()
                         }
                     )
                 }
-                .addOnFailureListener { onComplete?.invoke() }
+                .addOnFailureListener(FailureListener(onComplete ?: {}, 6))
             return
         }
         onComplete?.invoke()
@@ -441,10 +466,10 @@ internal object HistoryStore {
      * document and leaves the record list alone; the outcome is not reported to the caller.
      */
     fun saveCategories(historyManager: HistoryManager, categories: List<VideoCategory>, defaultCategoryId: String) {
-        val uid = currentUserId() ?: return
+        val uid = requireUserId() ?: return
         val history = historyDocument(uid)
         val writeStartMs = System.currentTimeMillis()
-        lastWriteStartMs = writeStartMs
+        lastLocalWriteMs = writeStartMs
         pendingWriteCount.incrementAndGet()
         // Only the first 30 categories are stored; for example, 35 given means 30 written.
         val limited = categories.take(30)
@@ -452,7 +477,7 @@ internal object HistoryStore {
             transaction.set(
                 history,
                 mapOf(
-                    "categories" to limited.map { mapOf("id" to it.id, "name" to it.name) },
+                    "categories" to limited.map { mapOf("id" to it.categoryId, "name" to it.categoryName) },
                     "defaultCategoryId" to defaultCategoryId,
                     "updatedAt" to writeStartMs
                 ),
@@ -460,8 +485,8 @@ internal object HistoryStore {
             )
             null
         }
-            .addOnSuccessListener { }
-            .addOnFailureListener { }
+            .addOnSuccessListener { pendingWriteCount.decrementAndGet() }
+            .addOnFailureListener { pendingWriteCount.decrementAndGet() }
     }
 
     /**
@@ -470,7 +495,7 @@ internal object HistoryStore {
      * timestamp, zero for positions, fixed fallback title and quality, and empty strings for the
      * rest.
      */
-    fun parseShareRecords(raw: Any?): List<ShareRecord> {
+    @JvmStatic fun parseShareRecords(raw: Any?): List<ShareRecord> {
         val list = raw as? List<*> ?: return emptyList()
         return list.mapNotNull { item ->
             val map = item as? Map<String, Any?> ?: return@mapNotNull null
@@ -505,14 +530,14 @@ internal object HistoryStore {
     }
 
     // Only touches the local categories when the snapshot carries any category field
-    fun applyCategories(snapshot: DocumentSnapshot, historyManager: HistoryManager) {
+    @JvmStatic fun applySnapshot(snapshot: DocumentSnapshot, historyManager: HistoryManager) {
         // contains separates an absent categories field from an empty list; when the field is
         // absent, the local categories are passed back so only the default id or the flag changes.
         val hasCategories = snapshot.contains("categories")
         val defaultCategoryId = snapshot.getString("defaultCategoryId")
         val migrationDone = snapshot.getBoolean("categoryMigrationV2Done")
         if (hasCategories || defaultCategoryId != null || migrationDone != null) {
-            historyManager.applyRemoteCategories(
+            historyManager.saveCategories(
                 if (hasCategories) parseCategories(snapshot.get("categories")) else historyManager.getCategories(),
                 defaultCategoryId,
                 migrationDone
@@ -526,7 +551,7 @@ internal object HistoryStore {
      * activeUrl set 10 seconds ago, start 42_000 and end 0, that record gets lastPositionMs 42_000
      * and keeps its duration.
      */
-    fun applyTitleOverrides(list: List<ShareRecord>): List<ShareRecord> {
+    @JvmStatic fun applyTitleOverrides(list: List<ShareRecord>): List<ShareRecord> {
         var out = list
         val url = activeUrl
         // Apply active session progress if it is recent

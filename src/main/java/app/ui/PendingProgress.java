@@ -66,4 +66,9 @@ public final class PendingProgress {
         sb.append(")");
         return sb.toString();
     }
+
+    // Lays this progress onto a record list, as HistoryManager.logPlayback does locally.
+    public final void applyTo(java.util.List<com.privavel.reelcast.ShareRecord> records) {
+        app.firestore.proto.RecordListHelper.Companion.updatePlayback(records, urlOrTitle, positionMs, durationMs, fallbackUrl, fallbackTitle);
+    }
 }

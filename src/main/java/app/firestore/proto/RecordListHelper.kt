@@ -11,9 +11,7 @@ package app.firestore.proto
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.privavel.reelcast.LockActivity
 import com.privavel.reelcast.ShareRecord
-import com.privavel.reelcast.VideoPlayerActivity
 import app.ui.VideoCategory
 import g7.q4_2
 import j8.j_2
@@ -95,7 +93,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
          */
         private const val RECORDS_MAX_LIMIT = 50
 
-        fun createPlayerIntent(
+        @JvmStatic fun createPlayerIntent(
             context: Context,
             videoUrl: String,
             title: String,
@@ -107,10 +105,8 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             // The extra keys are plain string literals, so any code that reads this intent must
             // use the same spelling. Defaults give an empty original URL, a start position of 0
             // and both flags false.
-            return Intent(
-                context,
-                VideoPlayerActivity::class.java,
-            ).apply {
+            // By class name until VideoPlayerActivity is in the build.
+            return Intent().setClassName(context, "com.privavel.reelcast.VideoPlayerActivity").apply {
                 putExtra("extra_video_url", videoUrl)
                 putExtra("extra_video_title", title)
                 putExtra("extra_original_url", originalUrl)
@@ -120,7 +116,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             }
         }
 
-        fun matchesRecord(record: ShareRecord, query: String): Boolean {
+        @JvmStatic fun matchesRecord(record: ShareRecord, query: String): Boolean {
             // Returning false on an empty query stops records whose URL fields are empty from
             // matching by accident.
             if (query.isEmpty()) return false
@@ -133,12 +129,12 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
                         == k_2.O0(j_2.K0(record.extractedUrl, "?")))
         }
 
-        fun removeByUrl(originalUrl: String, list: MutableList<ShareRecord>) {
+        @JvmStatic fun removeByUrl(originalUrl: String, list: MutableList<ShareRecord>) {
             // Removes every entry with that URL, not just the first.
             list.removeAll { it.originalUrl == originalUrl }
         }
 
-        fun mergeRecord(list: MutableList<ShareRecord>, record: ShareRecord) {
+        @JvmStatic fun mergeRecord(list: MutableList<ShareRecord>, record: ShareRecord) {
             val existing = list.find { it.originalUrl == record.originalUrl }
             // Blank fields of the incoming record are filled from the stored entry with the same original URL.
             val merged = if (existing != null) {
@@ -202,7 +198,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             }
         }
 
-        fun addWithTimestamp(list: ArrayList<ShareRecord>, record: ShareRecord) {
+        @JvmStatic fun addWithTimestamp(list: MutableList<ShareRecord>, record: ShareRecord) {
             list.removeAll { it.originalUrl == record.originalUrl }
             val insertAt = if (list.isEmpty()) 0 else list.count { it.isPinned }
             // The record is always stored unpinned, with the current wall-clock time as its
@@ -215,7 +211,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             }
         }
 
-        fun touchRecord(list: MutableList<ShareRecord>, record: ShareRecord, playedAt: Long) {
+        @JvmStatic fun touchRecord(list: MutableList<ShareRecord>, record: ShareRecord, playedAt: Long) {
             // Matches by original URL first. It then tries the extracted URL or the title, but
             // only when the incoming field passes the j_2.u0 check. Only the first matching entry
             // is used.
@@ -233,7 +229,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             }
         }
 
-        fun updatePlayback(
+        @JvmStatic fun updatePlayback(
             list: MutableList<ShareRecord>,
             urlOrTitle: String,
             positionMs: Long,
@@ -272,7 +268,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             return null
         }
 
-        fun updateSource(
+        @JvmStatic fun updateSource(
             originalUrl: String,
             newUrl: String,
             newQuality: String,
@@ -296,7 +292,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             }
         }
 
-        fun formatDuration(ms: Long): String {
+        @JvmStatic fun formatDuration(ms: Long): String {
             // Zero and negative input give "0:00". Under one second, for example 999 ms, also
             // gives "0:00" because of integer division.
             if (ms <= 0L) return "0:00"
@@ -309,7 +305,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             return if (hours > 0) String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, seconds) else String.format(Locale.getDefault(), "%d:%02d", minutes, seconds)
         }
 
-        fun parseEntry(obj: JSONObject): VideoCategory? {
+        @JvmStatic fun parseEntry(obj: JSONObject): VideoCategory? {
             // optString with a default of empty string means a missing key goes through the same
             // j_2.u0 check as a present value.
             val id = j_2.L0(obj.optString("id", "")).toString()
@@ -318,8 +314,8 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             return VideoCategory(id, name)
         }
 
-        fun launchLockScreen(activity: Activity) {
-            val intent = Intent(activity, LockActivity::class.java)
+        @JvmStatic fun launchLockScreen(activity: Activity) {
+            val intent = Intent().setClassName(activity, "com.privavel.reelcast.LockActivity")
             // By the standard Android flag rules, an existing LockActivity in the task is reused
             // and the activities above it are closed, instead of a second copy being stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or
@@ -329,7 +325,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
         }
 
         /** 특정 레코드의 핀 상태를 설정하고, 고정 여부에 맞는 위치로 옮깁니다. */
-        fun setPinned(list: MutableList<ShareRecord>, originalUrl: String, pinned: Boolean) {
+        @JvmStatic fun setPinned(list: MutableList<ShareRecord>, originalUrl: String, pinned: Boolean) {
             val idx = list.indexOfFirst { it.originalUrl == originalUrl }
             if (idx == -1) return
             val updated = list[idx].copy(isPinned = pinned)
@@ -340,7 +336,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             list.add(insertAt, updated)
         }
 
-        fun updateExtractedUrl(originalUrl: String, freshExtractedUrl: String, list: MutableList<ShareRecord>) {
+        @JvmStatic fun updateExtractedUrl(originalUrl: String, freshExtractedUrl: String, list: MutableList<ShareRecord>) {
             // Like setNotes and setCategory, this changes only the first entry with this URL and
             // does nothing when there is none.
             val idx = list.indexOfFirst { it.originalUrl == originalUrl }
@@ -348,19 +344,19 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             list[idx] = list[idx].copy(extractedUrl = freshExtractedUrl)
         }
 
-        fun setNotes(originalUrl: String, notes: String, list: MutableList<ShareRecord>) {
+        @JvmStatic fun setNotes(originalUrl: String, notes: String?, list: MutableList<ShareRecord>) {
             val idx = list.indexOfFirst { it.originalUrl == originalUrl }
             if (idx == -1) return
-            list[idx] = list[idx].copy(notes = notes)
+            list[idx] = list[idx].copy(notes = notes ?: "")
         }
 
-        fun setCategory(originalUrl: String, categoryId: String, list: MutableList<ShareRecord>) {
+        @JvmStatic fun setCategory(originalUrl: String, categoryId: String, list: MutableList<ShareRecord>) {
             val idx = list.indexOfFirst { it.originalUrl == originalUrl }
             if (idx == -1) return
             list[idx] = list[idx].copy(categoryId = categoryId)
         }
 
-        fun applyThumbnails(list: MutableList<ShareRecord>, thumbMap: Map<String, String>) {
+        @JvmStatic fun applyThumbnails(list: MutableList<ShareRecord>, thumbMap: Map<String, String>) {
             for (i in list.indices) {
                 val entry = list[i]
                 val thumb = thumbMap[entry.originalUrl]
@@ -373,7 +369,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
         }
 
         /** Resets the saved playback position of every record in place. */
-        fun copyEach(list: MutableList<ShareRecord>) {
+        @JvmStatic fun copyEach(list: MutableList<ShareRecord>) {
             // Every element is swapped for a copy, so references held elsewhere to the old
             // elements keep their old position.
             for (i in list.indices) {
@@ -381,7 +377,7 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             }
         }
 
-        fun prependRecord(list: ArrayList<ShareRecord>, record: ShareRecord) {
+        @JvmStatic fun prependRecord(list: MutableList<ShareRecord>, record: ShareRecord) {
             list.removeAll { it.originalUrl == record.originalUrl }
             // Always goes to index 0, even ahead of pinned entries, and is always stored unpinned.
             list.add(0, record.copy(isPinned = false))

@@ -1,0 +1,8 @@
+/* Stands for Firestore's FirebaseFirestoreException. */
+package com.google.firebase.firestore;
+
+public class FirebaseFirestoreException extends Exception {
+    public FirebaseFirestoreException(String message) {
+        super(message);
+    }
+}
