@@ -48,7 +48,7 @@ public final class HistoryRealtimeListener implements EventListener {
             return;
         }
         String remoteClientId = documentSnapshot.getString("sourceClientId");
-        // Matches the sourceClientId that HistoryMergeTransaction stamps, so this client's own
+        // Matches the sourceClientId that HistoryMergeTransaction and HistoryStore's transactions stamp, so this client's own
         // confirmed writes are ignored.
         if (Intrinsics.areEqual(remoteClientId, HistoryStore.sourceClientId)) {
             return;

@@ -45,7 +45,7 @@ internal object HistoryStore {
     val titleOverrides = ConcurrentHashMap<String, String>()
     /**
      * Wall-clock start of the latest history write; pendingWriteCount rises before each history
-     * transaction and falls only after the forced fetch that follows a successful commit.
+     * transaction and falls after the forced fetch that follows a successful commit, or on failure.
      */
     @JvmField @Volatile var lastLocalWriteMs = 0L
     @JvmField val pendingWriteCount = AtomicInteger(0)
@@ -148,7 +148,7 @@ internal object HistoryStore {
         val writeStartMs = System.currentTimeMillis()
         lastLocalWriteMs = writeStartMs
         // Counted before the transaction starts; the matching decrement is in the fetch callback
-        // of the success path.
+        // of the success path, or in FailureListener.
         pendingWriteCount.incrementAndGet()
         firestore().runTransaction { transaction ->
             val records = parseShareRecords(transaction.get(history).get("items")).toMutableList().also(updateDoc)
