@@ -25,7 +25,7 @@ class AuthClickListener(
             else -> {
                 activity.setLoading(true)
                 activity.lifecycleScope.launch {
-                    GoogleSignInCoroutine(activity).invoke()
+                    GoogleSignInCoroutine(activity)
                 }
             }
         }

@@ -21,7 +21,7 @@ public final class AuthEditorActionListener implements TextView.OnEditorActionLi
         AuthActivity authActivity = this.activity;
         // 6 is EditorInfo.IME_ACTION_DONE
         if (actionId == 6) {
-            authActivity.attemptSignIn();
+            authActivity.submit();
             return true;
         }
         // Returning false leaves every other editor action to the default handling.

@@ -1,0 +1,4 @@
+/* Stand-in for androidx.credentials' GetCredentialCancellationException: the user dismissed the request. */
+package androidx.credentials.exceptions
+
+class GetCredentialCancellationException(message: String?) : GetCredentialException(message)
