@@ -1,9 +1,13 @@
 /*
  * Stand-in for Firebase Auth (a sign-in service, not rebuilt): an in-process account table that a
  * run or a test seeds. A seeded email with its password, or the ID token of a seeded Google
- * account, signs that user in; anything else fails with a message. Sign-out works.
+ * account, signs that user in; anything else fails with a message. Sign-out works. Like the
+ * service, it answers later: the task completes on the main looper.
  */
 package com.google.firebase.auth;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -73,14 +77,16 @@ public class FirebaseAuth {
 
     private Task<AuthResult> complete(FirebaseUser user, String failure) {
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        if (user == null) {
-            source.setException(new FirebaseAuthException(failure));
-        } else {
-            synchronized (this) {
-                currentUser = user;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (user == null) {
+                source.setException(new FirebaseAuthException(failure));
+            } else {
+                synchronized (this) {
+                    currentUser = user;
+                }
+                source.setResult(() -> user);
             }
-            source.setResult(() -> user);
-        }
+        });
         return source.getTask();
     }
 }

@@ -66,6 +66,7 @@ public class AuthActivityTest {
         type(screen, "ana@example.com", "s3cret!");
 
         screen.findViewById(R.id.btn_auth_submit).performClick();
+        assertEquals(View.VISIBLE, visibility(screen, R.id.progress_auth));
         idle();
 
         FirebaseUser user = auth.getCurrentUser();
