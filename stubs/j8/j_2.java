@@ -1,5 +1,5 @@
 /*
- * Stand-in for kotlin.text.StringsKt (family A): u0 is isBlank.
+ * Stand-in for kotlin.text.StringsKt (family A): u0 is isBlank, k0 contains, G0 startsWith, M0 trim.
  */
 package j8;
 
@@ -11,5 +11,17 @@ public final class j_2 {
 
     public static boolean u0(CharSequence text) {
         return StringsKt.isBlank(text);
+    }
+
+    public static boolean k0(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
+
+    public static boolean G0(String text, String prefix, boolean ignoreCase) {
+        return StringsKt.startsWith(text, prefix, ignoreCase);
+    }
+
+    public static String M0(String text, char... chars) {
+        return StringsKt.trim(text, chars);
     }
 }

@@ -23,4 +23,12 @@ public final class h_2 {
     public static void o(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
+
+    public static void l(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    public static void t(int radix) {
+        kotlin.text.CharsKt.checkRadix(radix);
+    }
 }

@@ -2,7 +2,7 @@
  * Coroutine body that, for URLs matching one CDN host pattern, requests the URL with a one-byte
  * ranged GET and returns the address the request ended at. URLs outside that pattern, a final
  * address that does not start with http, and any exception all return the input URL unchanged. It
- * uses the shared ShareSender.client as it is.
+ * uses the shared VideoUrlExtractor.client as it is.
  */
 package app.ui;
 
@@ -41,7 +41,7 @@ public final class CdnRedirectResolver extends v7.i_2 implements c8.p_2 {
                 // the video.
                 requestBuilder.b("Range", "bytes=0-0");
                 i.w_2 request = requestBuilder.a();
-                s8.u_2 httpClient = ShareSender.client;
+                s8.u_2 httpClient = VideoUrlExtractor.client;
                 s8.y_2 response = new w8.i_2(httpClient, request, false).c();
                 // URL the request ended up at after redirects
                 String finalUrl;

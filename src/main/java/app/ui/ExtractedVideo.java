@@ -11,14 +11,14 @@ public final class ExtractedVideo {
     public final String title;
     public final String videoUrl;
     public final String quality;
-    public final List<String> availableQualities;
+    public final List<com.privavel.reelcast.VideoQualityOption> availableQualities;
     public final String thumbnailUrl;
 
     /**
      * The argument order differs from the field order: thumbnailUrl comes before
      * availableQualities.
      */
-    public ExtractedVideo(String title, String videoUrl, String quality, String thumbnailUrl, List<String> availableQualities) {
+    public ExtractedVideo(String title, String videoUrl, String quality, String thumbnailUrl, List<com.privavel.reelcast.VideoQualityOption> availableQualities) {
         r7.h_2.p(title, "title");
         r7.h_2.p(videoUrl, "videoUrl");
         r7.h_2.p(quality, "quality");

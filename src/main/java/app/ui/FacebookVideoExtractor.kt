@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
-import app.state.AsyncLoadState
+import app.web.CallbackHolder
 import com.privavel.reelcast.VideoQualityOption
 import java.net.URLDecoder
 import java.util.Locale
@@ -53,12 +53,12 @@ object FacebookVideoExtractor {
 
     // Posts the page load onto the main thread.
     fun loadPage(context: AppCompatActivity, pageUrl: String, callback: PageLoadCallback?, onFailure: (() -> Unit)?) {
-        val state = AsyncLoadState()
+        val state = CallbackHolder()
         state.context = context
         state.handler = Handler(Looper.getMainLooper())
-        state.completed = AtomicBoolean(false)
+        state.done = AtomicBoolean(false)
         val resultCallback = PageLoadCallbackAdapter(callback, 0)
-        (state.handler as Handler).post(PageLoadTask(state, onFailure, pageUrl, resultCallback))
+        (state.handler as Handler).post(WebProbeRunnable(state, onFailure ?: {}, pageUrl, resultCallback))
     }
 
     fun extractReelId(resolvedUrl: String): String? {
@@ -80,7 +80,7 @@ object FacebookVideoExtractor {
         return null
     }
 
-    suspend fun fetchVideoInfo(pageUrl: String, fallbackTitle: String, fallbackThumbnail: String): ResolvedUrl? {
+    suspend fun fetchVideoInfo(pageUrl: String, fallbackTitle: String, fallbackThumbnail: String): ExtractedVideo? {
         try {
             val builder = y_2()
             builder.d(pageUrl)
@@ -128,7 +128,7 @@ object FacebookVideoExtractor {
         return null
     }
 
-    suspend fun extractVideoInfo(html: String, fallbackUrl: String, fallbackThumbnail: String): ResolvedUrl? {
+    suspend fun extractVideoInfo(html: String, fallbackUrl: String, fallbackThumbnail: String): ExtractedVideo? {
         // extractTitle's own default "Facebook Video" fails isUsableTitle, so in that case the
         // caller's fallback is used.
         val title = extractTitle(html).takeIf { isUsableTitle(it) } ?: fallbackUrl
@@ -199,13 +199,7 @@ object FacebookVideoExtractor {
             hdQuality
         } ?: sdQuality
 
-        return ResolvedUrl(
-            title = title,
-            videoUrl = finalUrl,
-            quality = finalQuality,
-            thumbnail = thumbnail,
-            qualityOptions = qualityOptions
-        )
+        return ExtractedVideo(title, finalUrl, finalQuality, thumbnail, qualityOptions)
     }
 
     fun extractTitle(html: String): String {

@@ -19,7 +19,7 @@ class LoadVideoInfoTask(
         
         // Callback runs on Main so it may update views.
         withContext(Dispatchers.Main) {
-            callback(ExtractedVideo(finalTitle, finalUrl, quality, qualities))
+            callback(ExtractedVideo(finalTitle, finalUrl, quality, "", qualities))
         }
     }
 }

@@ -59,7 +59,7 @@ public final class VideoUrlExpiryCheck extends v7.i_2 implements c8.p_2 {
                 } catch (Exception unused) {
                 }
             }
-            s8.t_2 clientBuilder = ShareSender.client.a();
+            s8.t_2 clientBuilder = VideoUrlExtractor.client.a();
             TimeUnit timeUnit = TimeUnit.SECONDS;
             clientBuilder.a(5L, timeUnit);
             clientBuilder.b(5L, timeUnit);

@@ -2,10 +2,10 @@
  * Turns shared links and fetched video pages into playable stream choices. resolveUrl narrows
  * shared text to a site link through findFacebookUrl. fetchQualityOptions downloads the page, and
  * buildQualityOptions scans the HTML for HD and SD stream keys, falling back to CDN mp4 links.
- * Each link is labelled by detectQuality and packed with a title and thumbnail into a VideoInfo.
+ * Each link is labelled by detectQuality and packed with a title and thumbnail into an ExtractedVideo.
  * Title and thumbnail come from extractTitle, cleanTitle and extractThumbnail, each trying an
- * ordered list of patterns and keeping the first usable hit. extractFromPage hands a page to
- * PageVideoExtractor on the main thread, and isUrlExpired tells callers when a signed stream link
+ * ordered list of patterns and keeping the first usable hit. extractFromPage hands a page to the
+ * WebView probe on the main thread, and isUrlExpired tells callers when a signed stream link
  * has run out.
  */
 package app.ui
@@ -16,7 +16,6 @@ import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import com.privavel.reelcast.VideoQualityOption
-import extractor.PageVideoExtractor
 import java.net.URLDecoder
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -34,12 +33,12 @@ object VideoUrlExtractor {
      * One client is shared by every page fetch. Redirects are followed so short links reach the
      * final page, and each connect or read gives up after 15 seconds.
      */
-    private val client = OkHttpClient.Builder()
+    @JvmField
+    val client = s8.u_2(OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(15, TimeUnit.SECONDS)
         .followRedirects(true)
-        .followSslRedirects(true)
-        .build()
+        .followSslRedirects(true))
 
     fun extractVideoId(url: String): String? {
         val patterns = listOf(
@@ -71,7 +70,7 @@ object VideoUrlExtractor {
         videoUrl: String,
         originalUrl: String,
         videoId: String
-    ): VideoInfo? {
+    ): ExtractedVideo? {
         // Any exception is printed and turned into null, the same result as a non-2xx status or a
         // missing body.
         return try {
@@ -109,11 +108,11 @@ object VideoUrlExtractor {
     }
 
     // Parses the page HTML into HD/SD stream options; title and thumbnail fall back to the given values.
-    private suspend fun buildQualityOptions(
+    suspend fun buildQualityOptions(
         html: String,
         fallbackTitle: String,
         fallbackThumbnail: String
-    ): VideoInfo? {
+    ): ExtractedVideo? {
         // A title that isValidTitle rejects (blank, generic site or login wording, or two
         // characters or fewer) is replaced by the fallback.
         var title = extractTitle(html)
@@ -222,7 +221,7 @@ object VideoUrlExtractor {
         // preferred as the main URL.
         val bestUrl = hdUrl ?: sdUrl!!
         val bestQuality = if (hdUrl != null) hdQuality else sdQuality
-        return VideoInfo(title, bestUrl, bestQuality, thumbnail, options)
+        return ExtractedVideo(title, bestUrl, bestQuality, thumbnail, options)
     }
 
     /**
@@ -241,19 +240,38 @@ object VideoUrlExtractor {
     fun extractFromPage(
         context: AppCompatActivity,
         pageUrl: String,
-        onResult: (VideoInfo?) -> Unit,
+        onResult: (ExtractedVideo?) -> Unit,
         onFailure: () -> Unit
     ) {
-        // Context, handler and a fresh finished flag are set before start runs. start is posted to
-        // the main looper, so it runs on the UI thread even when this method is called from
-        // another thread.
-        val extractor = PageVideoExtractor()
-        extractor.context = context
-        extractor.mainHandler = Handler(Looper.getMainLooper())
-        extractor.finished = AtomicBoolean(false)
-        val deliver: (VideoInfo?) -> Unit = { onResult(it) }
-        extractor.mainHandler.post { extractor.start(pageUrl, deliver, onFailure) }
+        // The probe (context, handler and a fresh done flag) is set up and posted to the main
+        // looper by FacebookVideoExtractor.loadPage, so it runs on the UI thread even when this
+        // method is called from another thread.
+        FacebookVideoExtractor.loadPage(context, pageUrl, PageLoadCallback { onResult(it) }, onFailure)
     }
+
+    // The names callers use for the extractor's members whose bodies live elsewhere.
+
+    suspend fun loadVideoInfo(url: String): ExtractedVideo? =
+        withContext(Dispatchers.IO) { VideoUrlResolver(url).resolve() }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun resolveDirectUrl(url: String): String =
+        withContext(Dispatchers.IO, CdnRedirectResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String)
+
+    fun fetchOnMainThread(context: AppCompatActivity, pageUrl: String, onResult: (ExtractedVideo?) -> Unit, onFailure: () -> Unit) =
+        extractFromPage(context, pageUrl, onResult, onFailure)
+
+    fun extract(context: AppCompatActivity, pageUrl: String, onResult: (ExtractedVideo?) -> Unit, onFailure: () -> Unit) =
+        extractFromPage(context, pageUrl, onResult, onFailure)
+
+    @JvmOverloads
+    fun guessQuality(url: String, fromAttribute: Boolean = true): String = detectQuality(url, fromAttribute)
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun isExtractedVideoUrlStillValid(url: String): Boolean =
+        withContext(Dispatchers.IO, VideoUrlExpiryCheck(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Boolean)
+
+    suspend fun needsRefresh(url: String): Boolean = !isExtractedVideoUrlStillValid(url)
 
     // ── Shared helpers ────────────────────────────────────────────────────────
 
@@ -331,7 +349,7 @@ object VideoUrlExtractor {
      * Compares a lower-cased, trimmed copy against a list of generic titles, one of them escaped,
      * and also rejects anything of two characters or fewer.
      */
-    private fun isValidTitle(title: String): Boolean {
+    fun isValidTitle(title: String): Boolean {
         if (title.isBlank()) return false
         val normalized = title.lowercase(Locale.ROOT).trim()
         return !listOf(
@@ -425,7 +443,7 @@ object VideoUrlExtractor {
         return ""
     }
 
-    private fun extractTitle(html: String): String {
+    fun extractTitle(html: String): String {
         try {
             // Tries the title tag, then og:title with property first, then og:title with content
             // first. Each candidate is cleaned and must pass isValidTitle, otherwise the next

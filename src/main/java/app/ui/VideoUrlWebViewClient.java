@@ -17,18 +17,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.ValueHolder;
+import app.web.CallbackHolder;
+import kotlin.jvm.functions.Function2;
 import tasks.CallbackRunnable;
 
 public final class VideoUrlWebViewClient extends WebViewClient {
    /**
     * Shared with JsValueCallback and CallbackRunnable, so all three see the same caught state.
     */
-   public final ValueHolder caughtIt;
+   public final CallbackHolder caughtIt;
    public final WebView webView;
-   public final c8.p_2 callback;
+   public final Function2 callback;
 
-   public VideoUrlWebViewClient(ValueHolder caughtIt, WebView webView, c8.p_2 callback) {
+   public VideoUrlWebViewClient(CallbackHolder caughtIt, WebView webView, Function2 callback) {
       super();
       this.caughtIt = caughtIt;
       this.webView = webView;
@@ -58,7 +59,7 @@ public final class VideoUrlWebViewClient extends WebViewClient {
       // Only the first video request to the Facebook CDN is reported
       if (j8.j_2.k0(url, "fbcdn.net", false) && (j8.j_2.k0(url, ".mp4", false) || j8.j_2.k0(url, "bytestart", false)
             || j8.j_2.k0(url, "/v/t", false) || j8.j_2.k0(url, "efg=", false))
-            && ((AtomicBoolean) this.caughtIt.value).compareAndSet(false, true)) {
+            && ((AtomicBoolean) this.caughtIt.done).compareAndSet(false, true)) {
          String title = view != null ? view.getTitle() : null;
          // This method runs off the UI thread, so the report is posted to the WebView's handler.
          Handler handler = this.webView.getHandler();

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for okhttp3.Response (family B): b() is isSuccessful, q the body.
+ */
+package t8;
+
+import java.io.Closeable;
+import okhttp3.Response;
+
+public final class a0_2 implements Closeable {
+    public final Response response;
+    public final c0_2 q;
+
+    public a0_2(Response response) {
+        this.response = response;
+        this.q = response.body() == null ? null : new c0_2(response.body());
+    }
+
+    public boolean b() {
+        return response.isSuccessful();
+    }
+
+    @Override
+    public void close() {
+        response.close();
+    }
+}
