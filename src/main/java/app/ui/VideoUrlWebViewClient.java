@@ -61,8 +61,9 @@ public final class VideoUrlWebViewClient extends WebViewClient {
             || j8.j_2.k0(url, "/v/t", false) || j8.j_2.k0(url, "efg=", false))
             && ((AtomicBoolean) this.caughtIt.done).compareAndSet(false, true)) {
          String title = view != null ? view.getTitle() : null;
-         // This method runs off the UI thread, so the report is posted to the WebView's handler.
-         Handler handler = this.webView.getHandler();
+         // This method runs off the UI thread, so the report is posted to the probe's main-thread
+         // handler (the probe's WebView is never attached, so it has no handler of its own).
+         Handler handler = this.caughtIt.handler;
          handler.post(new CallbackRunnable(this.callback, this.caughtIt, url, title, 3));
       }
 
