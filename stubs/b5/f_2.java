@@ -1,6 +1,6 @@
 /*
  * Stand-in for merged Kotlin helpers under an obfuscated name: a(context) is kotlinx-coroutines'
- * CoroutineScope(context).
+ * CoroutineScope(context); O (family B) is Result.throwOnFailure.
  */
 package b5;
 
@@ -13,5 +13,9 @@ public final class f_2 {
 
     public static o8.f_2 a(CoroutineContext context) {
         return new o8.f_2(CoroutineScopeKt.CoroutineScope(context).getCoroutineContext());
+    }
+
+    public static void O(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
     }
 }

@@ -12,7 +12,7 @@ public final class a0_2 implements Closeable {
 
     public a0_2(Response response) {
         this.response = response;
-        this.q = response.body() == null ? null : new c0_2(response.body());
+        this.q = response.body() == null ? null : new b0_2(response.body());
     }
 
     public boolean b() {

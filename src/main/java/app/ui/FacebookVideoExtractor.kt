@@ -20,6 +20,7 @@ import x8.i_2
 
 object FacebookVideoExtractor {
 
+    @JvmField
     val httpClient = v_2(
         u_2().apply {
             a(15, java.util.concurrent.TimeUnit.SECONDS)
@@ -61,6 +62,7 @@ object FacebookVideoExtractor {
         (state.handler as Handler).post(WebProbeRunnable(state, onFailure ?: {}, pageUrl, resultCallback))
     }
 
+    @JvmStatic
     fun extractReelId(resolvedUrl: String): String? {
         val patterns = listOf(
             Pattern.compile("canonical[\"']\\s+href=[\"']https?://[^/]+/reel/(\\d+)"),
@@ -269,6 +271,7 @@ object FacebookVideoExtractor {
         }
     }
 
+    @JvmStatic
     fun extractThumbnail(html: String): String {
         if (html.isBlank()) return ""
         for (pattern in listOf(

@@ -273,6 +273,10 @@ object VideoUrlExtractor {
 
     suspend fun needsRefresh(url: String): Boolean = !isExtractedVideoUrlStillValid(url)
 
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchFacebookVideoUrl(url: String): String? =
+        withContext(Dispatchers.IO, FacebookVideoResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String?)
+
     // ── Shared helpers ────────────────────────────────────────────────────────
 
     fun cleanTitle(raw: String): String {

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for kotlin.text.Charsets (family B): a is UTF_8.
+ */
+package k8;
+
+import java.nio.charset.Charset;
+
+public final class a_2 {
+    public static final Charset a = kotlin.text.Charsets.UTF_8;
+
+    private a_2() {
+    }
+}
