@@ -31,4 +31,8 @@ public final class h_2 {
     public static void t(int radix) {
         kotlin.text.CharsKt.checkRadix(radix);
     }
+
+    public static void W(String propertyName) {
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+    }
 }

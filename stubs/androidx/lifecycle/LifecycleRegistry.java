@@ -1,7 +1,8 @@
 /*
  * Stand-in for lifecycle-runtime's LifecycleRegistry (an AAR, not served): the Lifecycle that an
  * activity drives with handleLifecycleEvent. It keeps the current state and tells its observers
- * each event; an observer added late is brought up to the current state first.
+ * each event; an observer added late is brought up to the current state first. d is the current
+ * state under its obfuscated type.
  */
 package androidx.lifecycle;
 
@@ -13,6 +14,7 @@ public class LifecycleRegistry extends Lifecycle {
     private final LifecycleOwner owner;
     private final Map<LifecycleObserver, LifecycleEventObserver> observers = new LinkedHashMap<>();
     private State state = State.INITIALIZED;
+    public n_2 d = n_2.INITIALIZED;
 
     public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
@@ -44,6 +46,7 @@ public class LifecycleRegistry extends Lifecycle {
 
     public void handleLifecycleEvent(Event event) {
         state = event.getTargetState();
+        d = n_2.valueOf(state.name());
         for (Map.Entry<LifecycleObserver, LifecycleEventObserver> entry : new ArrayList<>(observers.entrySet())) {
             if (observers.containsKey(entry.getKey())) {
                 entry.getValue().onStateChanged(owner, event);

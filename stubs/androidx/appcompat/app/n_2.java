@@ -1,7 +1,8 @@
 /*
  * Stand-in for androidx.appcompat.app.AppCompatActivity over the framework Activity: each
  * screen's configuration takes the app's locales that s_2 holds. It is a LifecycleOwner: its
- * LifecycleRegistry follows the activity's callbacks (lifecycleScope runs on it).
+ * LifecycleRegistry follows the activity's callbacks (lifecycleScope runs on it). Back presses go
+ * through its OnBackPressedDispatcher, which falls back to the framework's back.
  */
 package androidx.appcompat.app;
 
@@ -11,6 +12,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.LocaleList;
 
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -68,5 +70,19 @@ public class n_2 extends Activity implements LifecycleOwner {
     protected void onDestroy() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         super.onDestroy();
+    }
+
+    private OnBackPressedDispatcher onBackPressedDispatcher;
+
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        if (onBackPressedDispatcher == null) {
+            onBackPressedDispatcher = new OnBackPressedDispatcher(super::onBackPressed);
+        }
+        return onBackPressedDispatcher;
+    }
+
+    @Override
+    public void onBackPressed() {
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -1,0 +1,19 @@
+// SCAFFOLD (wave 2 only, never merged to main): stands in for the real screen so that the back
+// dispatcher compiles. The real class must have every member below.
+package com.privavel.reelcast
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+
+class MainActivity : AppCompatActivity() {
+    @JvmField var isTv = false
+    @JvmField var historySearchQuery = ""
+    lateinit var edtHistorySearch: EditText
+    lateinit var cardHistorySearch: View
+    @JvmField var currentFilter = "__all__"
+    @JvmField var lastEventTime = 0L
+
+    fun hideKeyboard(view: View) {}
+    fun refreshHistoryList() {}
+}
