@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
-public class n_2 extends Activity {
+public class n_2 extends androidx.fragment.app.FragmentActivity {
     @Override
     protected void attachBaseContext(Context base) {
         LocaleList locales = s_2.applicationLocales();

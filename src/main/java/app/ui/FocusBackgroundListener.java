@@ -28,7 +28,6 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                 view.setBackgroundColor(hasFocus ? color : 0);
                 break;
             default: {
-                int highlightColor = HistoryDetailDialog.HIGHLIGHT_COLOR;
                 view.setBackgroundColor(hasFocus ? color : 0);
                 break;
             }

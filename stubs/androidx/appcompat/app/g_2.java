@@ -1,0 +1,77 @@
+/*
+ * Stand-in for AppCompat's AlertController.AlertParams (obfuscated g_2): what a dialog builder
+ * collects, applied by create() to a new AlertDialog over the framework. Letter fields are the
+ * ones the files set: a context, d title, f message, g/h positive text and listener, k and m
+ * cancelable (one letter each in the two builder families), o dismiss listener.
+ */
+package androidx.appcompat.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class g_2 {
+    public final Context a;
+    public CharSequence d;
+    public CharSequence f;
+    public CharSequence g;
+    public DialogInterface.OnClickListener h;
+    public boolean k = true;
+    public boolean m = true;
+    public DialogInterface.OnDismissListener o;
+
+    public CharSequence negativeText;
+    public DialogInterface.OnClickListener negativeListener;
+    public CharSequence neutralText;
+    public DialogInterface.OnClickListener neutralListener;
+    public View view;
+    public ListAdapter adapter;
+    public int checkedItem = -1;
+    public DialogInterface.OnClickListener itemListener;
+    public DialogInterface.OnKeyListener onKeyListener;
+
+    public g_2(Context context) {
+        this.a = context;
+    }
+
+    public void setItems(CharSequence[] items, int checked, DialogInterface.OnClickListener listener) {
+        adapter = new ArrayAdapter<>(a, checked >= 0 ? android.R.layout.simple_list_item_single_choice
+                : android.R.layout.simple_list_item_1, items);
+        checkedItem = checked;
+        itemListener = listener;
+    }
+
+    public AlertDialog create() {
+        AlertDialog dialog = new AlertDialog(a);
+        if (d != null) dialog.setTitle(d);
+        if (f != null) dialog.setMessage(f);
+        if (g != null) dialog.setButton(DialogInterface.BUTTON_POSITIVE, g, h);
+        if (negativeText != null) dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, negativeListener);
+        if (neutralText != null) dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutralText, neutralListener);
+        if (adapter != null) {
+            ListView list = new ListView(a);
+            list.setAdapter(adapter);
+            if (checkedItem >= 0) {
+                list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                list.setItemChecked(checkedItem, true);
+            }
+            final DialogInterface.OnClickListener listener = itemListener;
+            list.setOnItemClickListener((AdapterView<?> parent, View row, int position, long id) -> {
+                if (listener != null) listener.onClick(dialog, position);
+                if (checkedItem < 0) dialog.dismiss();
+            });
+            dialog.list = list;
+            dialog.setView(list);
+        } else if (view != null) {
+            dialog.setView(view);
+        }
+        dialog.setCancelable(k && m);
+        if (o != null) dialog.setOnDismissListener(o);
+        if (onKeyListener != null) dialog.setOnKeyListener(onKeyListener);
+        return dialog;
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Stand-in for com.google.android.material.card.MaterialCardView over FrameLayout. The card is a
+ * rounded GradientDrawable background keeping the fill, corner radius, stroke width and stroke
+ * color; the elevation is the view's own.
+ */
+package com.google.android.material.card;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MaterialCardView extends FrameLayout {
+    private final GradientDrawable shape = new GradientDrawable();
+    private ColorStateList fill = ColorStateList.valueOf(0xFFFFFFFF);
+    private int strokeWidth;
+    private ColorStateList strokeColor = ColorStateList.valueOf(0);
+    private float radius;
+
+    public MaterialCardView(Context context) {
+        this(context, null);
+    }
+
+    public MaterialCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        radius = 12 * getResources().getDisplayMetrics().density;
+        shape.setCornerRadius(radius);
+        shape.setColor(fill);
+        setBackground(shape);
+        setClipToOutline(true);
+    }
+
+    public void setCardBackgroundColor(int color) {
+        setCardBackgroundColor(ColorStateList.valueOf(color));
+    }
+
+    public void setCardBackgroundColor(ColorStateList color) {
+        fill = color != null ? color : ColorStateList.valueOf(0);
+        shape.setColor(fill);
+        invalidate();
+    }
+
+    public ColorStateList getCardBackgroundColor() {
+        return fill;
+    }
+
+    public int getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public void setStrokeWidth(int width) {
+        strokeWidth = width;
+        shape.setStroke(strokeWidth, strokeColor);
+        invalidate();
+    }
+
+    public int getStrokeColor() {
+        return strokeColor.getDefaultColor();
+    }
+
+    public ColorStateList getStrokeColorStateList() {
+        return strokeColor;
+    }
+
+    public void setStrokeColor(int color) {
+        setStrokeColor(ColorStateList.valueOf(color));
+    }
+
+    public void setStrokeColor(ColorStateList color) {
+        strokeColor = color != null ? color : ColorStateList.valueOf(0);
+        shape.setStroke(strokeWidth, strokeColor);
+        invalidate();
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float value) {
+        radius = value;
+        shape.setCornerRadius(value);
+        invalidate();
+    }
+
+    public float getCardElevation() {
+        return getElevation();
+    }
+
+    public void setCardElevation(float elevation) {
+        setElevation(elevation);
+    }
+}
