@@ -1,8 +1,10 @@
 /*
  * Stand-in for AppCompat's AlertController.AlertParams (obfuscated g_2): what a dialog builder
  * collects, applied by create() to a new AlertDialog over the framework. Letter fields are the
- * ones the files set: a context, d title, f message, g/h positive text and listener, k and m
- * cancelable (one letter each in the two builder families), o dismiss listener.
+ * ones the files set: a context, d title, f message, g/h positive text and listener, k cancelable,
+ * o dismiss listener. The two builder families read m differently: cancelable (x5.b_2 and the
+ * readable builders set it to false) or the key listener (y5.b_2's files), so m holds either and
+ * create() applies what it holds.
  */
 package androidx.appcompat.app;
 
@@ -21,7 +23,7 @@ public class g_2 {
     public CharSequence g;
     public DialogInterface.OnClickListener h;
     public boolean k = true;
-    public boolean m = true;
+    public Object m = Boolean.TRUE;
     public DialogInterface.OnDismissListener o;
 
     public CharSequence negativeText;
@@ -32,7 +34,6 @@ public class g_2 {
     public ListAdapter adapter;
     public int checkedItem = -1;
     public DialogInterface.OnClickListener itemListener;
-    public DialogInterface.OnKeyListener onKeyListener;
 
     public g_2(Context context) {
         this.a = context;
@@ -69,9 +70,9 @@ public class g_2 {
         } else if (view != null) {
             dialog.setView(view);
         }
-        dialog.setCancelable(k && m);
+        dialog.setCancelable(k && !Boolean.FALSE.equals(m));
+        if (m instanceof DialogInterface.OnKeyListener) dialog.setOnKeyListener((DialogInterface.OnKeyListener) m);
         if (o != null) dialog.setOnDismissListener(o);
-        if (onKeyListener != null) dialog.setOnKeyListener(onKeyListener);
         return dialog;
     }
 }
