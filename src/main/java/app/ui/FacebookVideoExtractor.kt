@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
-import app.state.AsyncLoadState
+import app.web.CallbackHolder
 import com.privavel.reelcast.VideoQualityOption
 import java.net.URLDecoder
 import java.util.Locale
@@ -20,6 +20,7 @@ import x8.i_2
 
 object FacebookVideoExtractor {
 
+    @JvmField
     val httpClient = v_2(
         u_2().apply {
             a(15, java.util.concurrent.TimeUnit.SECONDS)
@@ -53,14 +54,15 @@ object FacebookVideoExtractor {
 
     // Posts the page load onto the main thread.
     fun loadPage(context: AppCompatActivity, pageUrl: String, callback: PageLoadCallback?, onFailure: (() -> Unit)?) {
-        val state = AsyncLoadState()
+        val state = CallbackHolder()
         state.context = context
         state.handler = Handler(Looper.getMainLooper())
-        state.completed = AtomicBoolean(false)
+        state.done = AtomicBoolean(false)
         val resultCallback = PageLoadCallbackAdapter(callback, 0)
-        (state.handler as Handler).post(PageLoadTask(state, onFailure, pageUrl, resultCallback))
+        (state.handler as Handler).post(WebProbeRunnable(state, onFailure ?: {}, pageUrl, resultCallback))
     }
 
+    @JvmStatic
     fun extractReelId(resolvedUrl: String): String? {
         val patterns = listOf(
             Pattern.compile("canonical[\"']\\s+href=[\"']https?://[^/]+/reel/(\\d+)"),
@@ -80,7 +82,7 @@ object FacebookVideoExtractor {
         return null
     }
 
-    suspend fun fetchVideoInfo(pageUrl: String, fallbackTitle: String, fallbackThumbnail: String): ResolvedUrl? {
+    suspend fun fetchVideoInfo(pageUrl: String, fallbackTitle: String, fallbackThumbnail: String): ExtractedVideo? {
         try {
             val builder = y_2()
             builder.d(pageUrl)
@@ -128,7 +130,7 @@ object FacebookVideoExtractor {
         return null
     }
 
-    suspend fun extractVideoInfo(html: String, fallbackUrl: String, fallbackThumbnail: String): ResolvedUrl? {
+    suspend fun extractVideoInfo(html: String, fallbackUrl: String, fallbackThumbnail: String): ExtractedVideo? {
         // extractTitle's own default "Facebook Video" fails isUsableTitle, so in that case the
         // caller's fallback is used.
         val title = extractTitle(html).takeIf { isUsableTitle(it) } ?: fallbackUrl
@@ -199,13 +201,7 @@ object FacebookVideoExtractor {
             hdQuality
         } ?: sdQuality
 
-        return ResolvedUrl(
-            title = title,
-            videoUrl = finalUrl,
-            quality = finalQuality,
-            thumbnail = thumbnail,
-            qualityOptions = qualityOptions
-        )
+        return ExtractedVideo(title, finalUrl, finalQuality, thumbnail, qualityOptions)
     }
 
     fun extractTitle(html: String): String {
@@ -275,6 +271,7 @@ object FacebookVideoExtractor {
         }
     }
 
+    @JvmStatic
     fun extractThumbnail(html: String): String {
         if (html.isBlank()) return ""
         for (pattern in listOf(

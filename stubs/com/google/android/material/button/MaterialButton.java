@@ -24,7 +24,11 @@ public class MaterialButton extends Button {
     }
 
     public MaterialButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.buttonStyle);
+    }
+
+    public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         shape.setCornerRadius(4 * getResources().getDisplayMetrics().density);
         boolean ownBackground = attrs != null
                 && attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") != null;
