@@ -33,6 +33,7 @@ public class g_2 {
     public View view;
     public ListAdapter adapter;
     public int checkedItem = -1;
+    public boolean singleChoice;
     public DialogInterface.OnClickListener itemListener;
 
     public g_2(Context context) {
@@ -40,8 +41,8 @@ public class g_2 {
     }
 
     public void setItems(CharSequence[] items, int checked, DialogInterface.OnClickListener listener) {
-        adapter = new ArrayAdapter<>(a, checked >= 0 ? android.R.layout.simple_list_item_single_choice
-                : android.R.layout.simple_list_item_1, items);
+        adapter = new ArrayAdapter<>(a, android.R.layout.simple_list_item_single_choice, items);
+        singleChoice = true;
         checkedItem = checked;
         itemListener = listener;
     }
@@ -56,14 +57,14 @@ public class g_2 {
         if (adapter != null) {
             ListView list = new ListView(a);
             list.setAdapter(adapter);
-            if (checkedItem >= 0) {
+            if (singleChoice) {
                 list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                list.setItemChecked(checkedItem, true);
+                if (checkedItem >= 0) list.setItemChecked(checkedItem, true);
             }
             final DialogInterface.OnClickListener listener = itemListener;
             list.setOnItemClickListener((AdapterView<?> parent, View row, int position, long id) -> {
                 if (listener != null) listener.onClick(dialog, position);
-                if (checkedItem < 0) dialog.dismiss();
+                if (!singleChoice) dialog.dismiss();
             });
             dialog.list = list;
             dialog.setView(list);
