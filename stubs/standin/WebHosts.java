@@ -65,8 +65,16 @@ public final class WebHosts implements Closeable {
                 return hosts.answer(request);
             }
         });
-        hosts.server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("reelcast.web.port", 443));
-        return hosts;
+        // The port may still be held for a moment by the server a previous test closed.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                hosts.server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("reelcast.web.port", 443));
+                return hosts;
+            } catch (java.net.BindException e) {
+                if (attempt == 50) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     private static HandshakeCertificates serverCertificates() throws Exception {
