@@ -54,6 +54,19 @@ public final class WebHosts implements Closeable {
 
     /** Starts on port 443 (or -Dreelcast.web.port) with the key from -Dreelcast.web.keystore. */
     public static WebHosts start() throws Exception {
+        // The port may still be held for a moment by the server a previous test closed; a
+        // MockWebServer starts once, so each try takes a new one.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                return startOnce();
+            } catch (java.net.BindException e) {
+                if (attempt == 50) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private static WebHosts startOnce() throws Exception {
         WebHosts hosts = new WebHosts();
         hosts.server.useHttps(serverCertificates().sslSocketFactory(), false);
         // HTTP/1.1 only, so each request names its host in the Host header.
@@ -65,16 +78,8 @@ public final class WebHosts implements Closeable {
                 return hosts.answer(request);
             }
         });
-        // The port may still be held for a moment by the server a previous test closed.
-        for (int attempt = 1; ; attempt++) {
-            try {
-                hosts.server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("reelcast.web.port", 443));
-                return hosts;
-            } catch (java.net.BindException e) {
-                if (attempt == 50) throw e;
-                Thread.sleep(100);
-            }
-        }
+        hosts.server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("reelcast.web.port", 443));
+        return hosts;
     }
 
     private static HandshakeCertificates serverCertificates() throws Exception {
