@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-public class n_2 extends Activity implements LifecycleOwner {
+public class n_2 extends androidx.fragment.app.FragmentActivity implements LifecycleOwner {
     @Override
     protected void attachBaseContext(Context base) {
         LocaleList locales = s_2.applicationLocales();
