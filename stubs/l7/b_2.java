@@ -13,4 +13,24 @@ public final class b_2 {
     public static void h(Object value, String parameter) {
         Intrinsics.checkNotNullParameter(value, parameter);
     }
+
+    /** Intrinsics.areEqual. */
+    public static boolean b(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    /** Intrinsics.checkNotNull. */
+    public static void e(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    /** Intrinsics.checkNotNullExpressionValue. */
+    public static void g(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    /** kotlin.io.CloseableKt.closeFinally. */
+    public static void i(java.io.Closeable closeable, Throwable cause) {
+        kotlin.io.CloseableKt.closeFinally(closeable, cause);
+    }
 }

@@ -21,4 +21,11 @@ public final class t_2 {
     public void b(long timeout, TimeUnit unit) {
         builder.readTimeout(timeout, unit);
     }
+
+    /** followRedirects (h), applied when the client is built. */
+    public boolean h = true;
+
+    public t_2() {
+        this(new OkHttpClient.Builder());
+    }
 }

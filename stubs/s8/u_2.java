@@ -11,7 +11,7 @@ public class u_2 extends OkHttpClient {
     }
 
     public u_2(t_2 builder) {
-        super(builder.builder);
+        super(builder.builder.followRedirects(builder.h));
     }
 
     public t_2 a() {

@@ -13,6 +13,8 @@ public final class a0_2 implements Closeable {
     public a0_2(Response response) {
         this.response = response;
         this.q = response.body() == null ? null : new b0_2(response.body());
+        this.d = response.code();
+        this.c = response.message();
     }
 
     public boolean b() {
@@ -23,4 +25,8 @@ public final class a0_2 implements Closeable {
     public void close() {
         response.close();
     }
+
+    /** The status code and message. */
+    public final int d;
+    public final String c;
 }

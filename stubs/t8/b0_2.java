@@ -24,5 +24,9 @@ public final class b0_2 extends c0_2 {
     public b0_2(ResponseBody body) {
         super(body);
         this.c = new Source(body.source());
+        this.b = body.contentLength();
     }
+
+    /** The content length (-1 when unknown). */
+    public final long b;
 }

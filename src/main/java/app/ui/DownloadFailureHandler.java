@@ -23,7 +23,7 @@ public final class DownloadFailureHandler extends w7.i_2 implements d8.p_2 {
     @Override
     public final Object invoke(Object obj, Object continuation) {
         DownloadFailureHandler handler = (DownloadFailureHandler) create((l8.d0_2) obj, (u7.e_2) continuation);
-        r7.h_2 unit = r7.h_2.a;
+        Object unit = r7.h_2.a;
         handler.invokeSuspend(unit);
         return unit;
     }

@@ -81,13 +81,13 @@ class DownloadUpdateJob(
 
             withContext(Dispatchers.Main) {
                 dialog.dismiss()
-                InstallerLauncher(activity, apkFile).launch()
+                InstallerLauncher(dialog, activity, apkFile, null).invoke(this, null)
             }
         } catch (e: Exception) {
             Log.e("UpdateManager", "Download failed", e)
             withContext(Dispatchers.Main) {
                 dialog.dismiss()
-                DownloadFailureHandler(activity, e).showError()
+                DownloadFailureHandler(dialog, activity, e, null).invoke(this, null)
             }
         }
     }

@@ -31,7 +31,7 @@ public final class InstallerLauncher extends w7.i_2 implements d8.p_2 {
     @Override
     public final Object invoke(Object obj, Object continuation) {
         InstallerLauncher launcher = (InstallerLauncher) create((l8.d0_2) obj, (u7.e_2) continuation);
-        r7.h_2 unit = r7.h_2.a;
+        Object unit = r7.h_2.a;
         launcher.invokeSuspend(unit);
         return unit;
     }
@@ -56,7 +56,7 @@ public final class InstallerLauncher extends w7.i_2 implements d8.p_2 {
             if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
                 y5.b_2 builder = new y5.b_2(activity).h("Install Permission");
                 builder.a.f = "Download completed! Please enable 'Allow from this source' for ReelCast so the system can install the update.";
-                builder.f("Settings", new DialogClickListener(2, activity, installIntent));
+                builder.f("Settings", new DialogClickListener2(6, activity, installIntent));
                 builder.e(null);
                 builder.create().show();
             } else {

@@ -35,12 +35,12 @@ public final class LockButtonListener implements View.OnClickListener {
                 if (refreshButton != null) {
                     // The refresh button is disabled and relabelled before the check starts, so
                     // later taps do nothing until it is enabled again. The check receives a
-                    // MultiCallback built with code 4.
+                    // MultiCallback of kind 4.
                     refreshButton.setEnabled(false);
                     TextView refreshLabel = this_.btnRefresh;
                     if (refreshLabel != null) {
                         refreshLabel.setText("Checking server status...");
-                        SecurityManager.checkStatus(this_, true, new MultiCallback(this_, 4));
+                        SecurityManager.checkLockState(this_, true, new MultiCallback(4, this_));
                         return;
                     } else {
                         Intrinsics.W("btnRefresh");
@@ -54,7 +54,7 @@ public final class LockButtonListener implements View.OnClickListener {
             case 1:
                 int lockFlag1 = LockActivity.companionFlag;
                 Intrinsics.p(this_, "this$0");
-                String emergencyContact = SecurityManager.getLockDetails(this_).emergencyContact;
+                String emergencyContact = SecurityManager.loadCachedConfig(this_).emergencyContact;
                 try {
                     // The contact string is parsed as a URI for a VIEW intent. If the launch
                     // throws, for example because no activity can handle the URI, the raw contact

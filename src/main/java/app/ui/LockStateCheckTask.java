@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import app.schema.ShareRecordUtils;
+import app.firestore.proto.RecordListHelper;
 
 import com.privavel.reelcast.LockActivity;
 
@@ -22,10 +22,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class LockStateCheckTask extends ContinuationImpl implements Function2 {
     public final Activity activity;
     public final Function1 callback;
-    public final LockConfig lockConfig;
+    public final LockDetails lockConfig;
     public final SharedPreferences prefs;
 
-    public LockStateCheckTask(Activity activity, LockConfig lockConfig, SharedPreferences sharedPreferences, Function1 callback, Continuation continuation) {
+    public LockStateCheckTask(Activity activity, LockDetails lockConfig, SharedPreferences sharedPreferences, Function1 callback, Continuation continuation) {
         super(continuation);
         this.activity = activity;
         this.lockConfig = lockConfig;
@@ -53,7 +53,7 @@ public final class LockStateCheckTask extends ContinuationImpl implements Functi
             return Unit.INSTANCE;
         }
         boolean lockedState = false;
-        LockConfig lockConfig = this.lockConfig;
+        LockDetails lockConfig = this.lockConfig;
         Function1 callback = this.callback;
         SharedPreferences sharedPreferences = this.prefs;
         if (lockConfig != null) {
@@ -69,7 +69,7 @@ public final class LockStateCheckTask extends ContinuationImpl implements Functi
             boolean onLockScreen = activity instanceof LockActivity;
             if (isLocked) {
                 if (!onLockScreen) {
-                    ShareRecordUtils.launchLockScreen(activity);
+                    RecordListHelper.launchLockScreen(activity);
                 }
             } else if (onLockScreen) {
                 activity.finish();
@@ -82,7 +82,7 @@ public final class LockStateCheckTask extends ContinuationImpl implements Functi
             // No fresh state: fall back to the stored one
             boolean storedLocked = sharedPreferences.getBoolean("is_app_locked", false);
             if (storedLocked && !(activity instanceof LockActivity)) {
-                ShareRecordUtils.launchLockScreen(activity);
+                RecordListHelper.launchLockScreen(activity);
                 lockedState = storedLocked;
             } else {
                 lockedState = storedLocked;

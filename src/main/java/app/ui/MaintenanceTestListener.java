@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.privavel.reelcast.MainActivity;
 
-import app.schema.ShareRecordUtils;
+import app.firestore.proto.RecordListHelper;
 
 // Long press opens the lock screen for testing
 public final class MaintenanceTestListener implements View.OnLongClickListener {
@@ -20,7 +20,7 @@ public final class MaintenanceTestListener implements View.OnLongClickListener {
         MainActivity mainActivity = this.activity;
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(mainActivity, "Testing System Maintenance Screen...", 0).show();
-        ShareRecordUtils.launchLockScreen(mainActivity);
+        RecordListHelper.launchLockScreen(mainActivity);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

@@ -27,8 +27,8 @@ class MultiCallback(
         when (kind) {
             0 -> (targetRef as AuthActivity).finishAffinity()
 
-            // Kind 1 fills the map held in targetRef, while kind 3 merges into whatever
-            // ShareRecord the ObjectRef holds at the moment of the call.
+            // Kind 1 applies the thumbnail map held in targetRef to the list, while kind 3 merges
+            // into whatever ShareRecord the ObjectRef holds at the moment of the call.
             1, 3 -> handleServerList(p1 as List<ShareRecord>)
 
             2 -> {
@@ -77,8 +77,8 @@ class MultiCallback(
 
     private fun handleServerList(serverList: List<ShareRecord>) {
         when (kind) {
-            1 -> RecordListHelper.fillMap(serverList, targetRef as HashMap<String, String>)
-            else -> RecordListHelper.mergeRecord(serverList, (targetRef as Ref.ObjectRef<ShareRecord>).element)
+            1 -> RecordListHelper.applyThumbnails(serverList as MutableList<ShareRecord>, targetRef as HashMap<String, String>)
+            else -> RecordListHelper.mergeRecord(serverList as MutableList<ShareRecord>, (targetRef as Ref.ObjectRef<ShareRecord>).element)
         }
     }
 

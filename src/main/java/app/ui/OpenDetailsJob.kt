@@ -1,6 +1,6 @@
 /*
  * Fetches the security config and then an update check result, one after the other, and passes
- * both to LockStatusCheckJob on the main thread.
+ * both to UpdateCheckJob on the main thread.
  */
 package app.ui
 
@@ -16,7 +16,7 @@ class OpenDetailsJob(private val activity: Activity) {
         val result = UpdateManager.checkForUpdate(activity)
 
         withContext(Dispatchers.Main) {
-            LockStatusCheckJob(activity, config, result).invoke()
+            UpdateCheckJob(activity, config, result, null).invoke(this, null)
         }
     }
 }

@@ -1,18 +1,17 @@
 /*
  * Runs an update check for the activity, then hands the result, the enabled flag and the callback
- * to UpdateCheckToastJob on the main dispatcher.
+ * to UpdateResultHandler on the main dispatcher.
  */
 package app.ui
 
 import android.app.Activity
-import app.update.UpdateCheckResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class OpenExtractorJob(
     private val activity: Activity,
     private val enabled: Boolean,
-    private val callback: (UpdateCheckResult) -> Unit
+    private val callback: d8.l_2?
 ) {
 
     suspend fun run() {
@@ -20,7 +19,7 @@ class OpenExtractorJob(
         // The follow-up job is switched onto the main thread because the update check ran on
         // whatever dispatcher called run.
         withContext(Dispatchers.Main) {
-            UpdateCheckToastJob(activity, result, enabled, callback)()
+            UpdateResultHandler(activity, result, enabled, callback, null).invoke(this, null)
         }
     }
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.firestore.proto.ServerListHelper;
+import app.firestore.proto.RecordListHelper;
 
 public abstract class SecurityManager {
    /**
@@ -34,7 +34,7 @@ public abstract class SecurityManager {
    /**
     * Passing force=true skips the cache and always starts a fresh check.
     */
-   public static void checkLockState(Activity activity, boolean force, c8.l_2 callback) {
+   public static void checkLockState(Activity activity, boolean force, kotlin.jvm.functions.Function1 callback) {
       SharedPreferences prefs = activity.getSharedPreferences("reelcast_security", 0);
       long nowMs = System.currentTimeMillis();
       // A missing timestamp reads as 0, so the very first call always goes to the background
@@ -46,7 +46,7 @@ public abstract class SecurityManager {
          // Skipping the launch when already on LockActivity keeps the lock screen from opening
          // itself again.
          if (isLocked && !(activity instanceof LockActivity)) {
-            ServerListHelper.launchLockScreen(activity);
+            RecordListHelper.launchLockScreen(activity);
          }
 
          if (callback != null) {
@@ -54,8 +54,8 @@ public abstract class SecurityManager {
          }
 
       } else {
-         // The callback, when given, is passed to the task rather than called here.
-         z4.a_2.O(b5.f_2.a(k8.m0_2.b), null, new LockStateCheckTask(activity, prefs, callback, null), 3);
+         // The callback, when given, is passed to the job rather than called here.
+         z4.a_2.O(b5.f_2.a(k8.m0_2.b), null, (kotlin.jvm.functions.Function2) (scope, cont) -> new PreferencesMigrationJob(activity, prefs, callback).run((kotlin.coroutines.Continuation) cont), 3);
       }
    }
 

@@ -1,15 +1,14 @@
 /*
- * An UpdateCheckResult holding one UpdateInfo, with value equality based on that info alone.
+ * An UpdateCheckResult holding one AppUpdateInfo, with value equality based on that info alone.
  */
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import update.UpdateCheckResult;
 
-public final class UpdateAvailable extends UpdateCheckResult {
-    public final UpdateInfo info;
+public final class UpdateAvailable extends s7.q_2 {
+    public final AppUpdateInfo info;
 
-    public UpdateAvailable(UpdateInfo updateInfo) {
+    public UpdateAvailable(AppUpdateInfo updateInfo) {
         this.info = updateInfo;
     }
 

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import com.privavel.reelcast.LockActivity;
 import com.privavel.reelcast.R;
 
-import app.schema.ShareRecordUtils;
+import app.firestore.proto.RecordListHelper;
 
 /**
  * Coroutine step that applies the security and update check results to an activity. A null
@@ -46,7 +46,7 @@ public final class UpdateCheckJob extends w7.i_2 implements d8.p_2 {
         b5.f_2.O(obj);
         Activity activity = this.activity;
         boolean finishing = activity.isFinishing();
-        r7.h_2 unit = r7.h_2.a;
+        Object unit = r7.h_2.a;
         // Nothing is shown or stored once the activity is finishing or destroyed, because toasts
         // and dialogs need a live window.
         if (!finishing && !activity.isDestroyed()) {
@@ -59,7 +59,7 @@ public final class UpdateCheckJob extends w7.i_2 implements d8.p_2 {
                 // A launch where both checks succeed resets the offline failure counter to 0.
                 activity.getSharedPreferences("reelcast_update", 0).edit().putInt("offline_failed_count", 0).apply();
                 if (lockDetails != null) {
-                    t8.v_2 securityClient = SecurityCheckManager.httpClient;
+                    s8.u_2 securityClient = SecurityManager.httpClient;
                     SharedPreferences.Editor editor = activity.getSharedPreferences("reelcast_security", 0).edit();
                     boolean locked = lockDetails.isLocked;
                     // Lock state, texts and the check time are persisted, so the last known lock
@@ -69,8 +69,8 @@ public final class UpdateCheckJob extends w7.i_2 implements d8.p_2 {
                     // activity, and skips the update dialog.
                     if (locked) {
                         if (!(activity instanceof LockActivity)) {
-                            int stableFlag = LockActivity.stableFlag;
-                            ShareRecordUtils.launchLockScreen(activity);
+                            int stableFlag = LockActivity.companionFlag;
+                            RecordListHelper.launchLockScreen(activity);
                         }
                         return unit;
                     }

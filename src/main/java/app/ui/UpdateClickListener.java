@@ -67,7 +67,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             // The download runs on the background dispatcher and receives the progress views and
             // the dialog so it can update and close them.
             CoroutineLaunchers.launch(CoroutineLaunchers.createScope(DispatcherPool.background), null,
-                    new UpdateDownloadTask(info, activity, progressBar, percentView, bytesView, progressDialog, null), 3);
+                    (kotlin.jvm.functions.Function2) (scope, cont) -> new DownloadUpdateJob(info, activity, progressBar, percentView, bytesView, progressDialog).download((kotlin.coroutines.Continuation) cont), 3);
             return;
          }
          default: {

@@ -147,7 +147,11 @@ public final class UpdateManager {
     }
 
     public static void launchUpdateCheck(MainActivity activity) {
-        s7.q_2.F(s7.q_2.a(l8.m0_2.b), null, new UpdateCheckTask(activity, true, null, null), 3);
+        s7.q_2.F(s7.q_2.a(l8.m0_2.b), null, (kotlin.jvm.functions.Function2) (scope, cont) -> new OpenExtractorJob(activity, true, null).run((kotlin.coroutines.Continuation) cont), 3);
+    }
+
+    public static void startUpdateCheck(MainActivity activity) {
+        launchUpdateCheck(activity);
     }
 
     public static String downloadText(Activity activity, String url) throws IOException {

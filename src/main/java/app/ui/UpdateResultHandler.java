@@ -37,7 +37,7 @@ public final class UpdateResultHandler extends w7.i_2 implements d8.p_2 {
             return r7.h_2.a;
         }
         if (updateResult instanceof UpdateAvailable) {
-            t8.v_2 client = UpdateManager.client;
+            t8.v_2 client = UpdateManager.httpClient;
             Activity activity2 = this.activity;
             UpdateAvailable updateAvailable = (UpdateAvailable) updateResult;
             UpdateAvailable updateAvailable2 = updateAvailable;
@@ -47,7 +47,7 @@ public final class UpdateResultHandler extends w7.i_2 implements d8.p_2 {
         } else if (updateResult instanceof Idle) {
             // Up-to-date and error toasts appear only when showFeedback is set.
             if (this.showFeedback) {
-                t8.v_2 client2 = UpdateManager.client;
+                t8.v_2 client2 = UpdateManager.httpClient;
                 Activity activity3 = this.activity;
                 Toast.makeText(activity3, "ReelCast is up to date (v" + UpdateManager.getVersionName(activity3) + ")", 0).show();
             }

@@ -16,13 +16,16 @@ import androidx.appcompat.app.n_2;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.ui.ConfigProvider;
 import app.ui.LockButtonListener;
 import app.ui.LockDetails;
+import app.ui.SecurityManager;
 
 import r7.h_2;
 
 public final class LockActivity extends n_2 {
+    /** The companion marker that the lock listeners and jobs read before opening this screen. */
+    public static int companionFlag;
+
     /**
      * All five views are assigned in onCreate. Every later read checks for null and fails through
      * h_2.W and a throw instead of carrying on.
@@ -60,7 +63,7 @@ public final class LockActivity extends n_2 {
 
         // The back-press callback is tied to this activity as lifecycle owner, so it is active
         // only while the activity is.
-        getOnBackPressedDispatcher().a(this, new a0_2(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new a0_2(this, 3));
 
         // The text is filled before any listener exists, so the current lock details are on screen
         // before any button can be pressed.
@@ -89,7 +92,7 @@ public final class LockActivity extends n_2 {
     }
 
     public final void updateContent() {
-        LockDetails lockDetails = ConfigProvider.loadLockDetails(this);
+        LockDetails lockDetails = SecurityManager.loadCachedConfig(this);
         TextView textView = this.tvTitle;
         if (textView == null) {
             h_2.W("tvTitle");

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for kotlin.coroutines.intrinsics.CoroutineSingletons (family B).
+ */
+package v7;
+
+public enum a_2 {
+    COROUTINE_SUSPENDED, UNDECIDED, RESUMED
+}
