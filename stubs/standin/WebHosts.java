@@ -128,6 +128,7 @@ public final class WebHosts implements Closeable {
         host = host.replaceFirst(":\\d+$", "");
         String k = host + request.getPath();
         Entry entry = entries.get(k);
+        if (entry == null) entry = entries.get(k.replaceFirst("\\?.*$", "") + "?*");
         if (entry == null) return new MockResponse().setResponseCode(404);
         MockResponse response = new MockResponse().setResponseCode(entry.code);
         String[] extra = headers.get(k);
@@ -150,5 +151,12 @@ public final class WebHosts implements Closeable {
     @Override
     public void close() throws IOException {
         server.shutdown();
+    }
+
+    /** Serves the file at the URL's host and path whatever query the request adds (cache-busters). */
+    public WebHosts fileAnyQuery(String url, String contentType, byte[] body) {
+        HttpUrl u = HttpUrl.get(url);
+        entries.put(u.host() + u.encodedPath() + "?*", new Entry(200, contentType, body, null));
+        return this;
     }
 }
