@@ -52,7 +52,10 @@ public final class WebHosts implements Closeable {
     /** Every request the hosts received, in order. */
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
-    /** Starts on port 443 (or -Dreelcast.web.port) with the key from -Dreelcast.web.keystore. */
+    /**
+     * Starts on 127.0.0.1 (or -Dreelcast.web.address, for a hosts file mapping to another loopback
+     * address) port 443 (or -Dreelcast.web.port) with the key from -Dreelcast.web.keystore.
+     */
     public static WebHosts start() throws Exception {
         // The port may still be held for a moment by the server a previous test closed; a
         // MockWebServer starts once, so each try takes a new one.
@@ -78,7 +81,8 @@ public final class WebHosts implements Closeable {
                 return hosts.answer(request);
             }
         });
-        hosts.server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("reelcast.web.port", 443));
+        hosts.server.start(InetAddress.getByName(System.getProperty("reelcast.web.address", "127.0.0.1")),
+                Integer.getInteger("reelcast.web.port", 443));
         return hosts;
     }
 
