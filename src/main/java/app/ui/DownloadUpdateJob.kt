@@ -81,13 +81,13 @@ class DownloadUpdateJob(
 
             withContext(Dispatchers.Main) {
                 dialog.dismiss()
-                InstallerLauncher(dialog, activity, apkFile, null).invoke(this, null)
+                InstallerLauncher(dialog, activity, apkFile, null).invoke(null, null)
             }
         } catch (e: Exception) {
             Log.e("UpdateManager", "Download failed", e)
             withContext(Dispatchers.Main) {
                 dialog.dismiss()
-                DownloadFailureHandler(dialog, activity, e, null).invoke(this, null)
+                DownloadFailureHandler(dialog, activity, e, null).invoke(null, null)
             }
         }
     }

@@ -16,7 +16,7 @@ class OpenDetailsJob(private val activity: Activity) {
         val result = UpdateManager.checkForUpdate(activity)
 
         withContext(Dispatchers.Main) {
-            UpdateCheckJob(activity, config, result, null).invoke(this, null)
+            UpdateCheckJob(activity, config, result, null).invoke(null, null)
         }
     }
 }

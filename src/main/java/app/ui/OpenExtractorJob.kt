@@ -19,7 +19,7 @@ class OpenExtractorJob(
         // The follow-up job is switched onto the main thread because the update check ran on
         // whatever dispatcher called run.
         withContext(Dispatchers.Main) {
-            UpdateResultHandler(activity, result, enabled, callback, null).invoke(this, null)
+            UpdateResultHandler(activity, result, enabled, callback, null).invoke(null, null)
         }
     }
 }

@@ -50,6 +50,7 @@ final class GateTestSupport {
         Job job = z4.a_2.O(b5.f_2.a(k8.m0_2.b), null,
                 (kotlin.jvm.functions.Function2) (scope, cont) -> body.invoke((Continuation<Object>) cont), 3);
         waitUntil(job::isCompleted);
+        if (job.isCancelled()) throw new AssertionError("the job failed", job.getCancellationException());
     }
 
     /** The combined launch check (security, then version) as the main screen starts it. */
