@@ -35,7 +35,7 @@ public final class LockButtonListener implements View.OnClickListener {
                 if (refreshButton != null) {
                     // The refresh button is disabled and relabelled before the check starts, so
                     // later taps do nothing until it is enabled again. The check receives a
-                    // MultiCallback of kind 4.
+                    // MultiCallback built with code 4.
                     refreshButton.setEnabled(false);
                     TextView refreshLabel = this_.btnRefresh;
                     if (refreshLabel != null) {

@@ -54,7 +54,7 @@ public abstract class SecurityManager {
          }
 
       } else {
-         // The callback, when given, is passed to the job rather than called here.
+         // The callback, when given, is passed to the task rather than called here.
          z4.a_2.O(b5.f_2.a(k8.m0_2.b), null, (kotlin.jvm.functions.Function2) (scope, cont) -> new PreferencesMigrationJob(activity, prefs, callback).run((kotlin.coroutines.Continuation) cont), 3);
       }
    }

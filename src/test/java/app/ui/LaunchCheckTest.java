@@ -46,7 +46,13 @@ public class LaunchCheckTest {
         assertEquals(View.GONE, blocking.findViewById(R.id.btn_update_later).getVisibility());
         assertEquals("Retry / Download Update", text(blocking, R.id.btn_update_now));
         assertFalse(shadowOf(blocking).isCancelable());
-        blocking.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Retry runs the launch check again: still offline, so it counts and blocks again.
+        blocking.findViewById(R.id.btn_update_now).performClick();
+        assertFalse(blocking.isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != blocking);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("Server check failed \u2022 Offline limit reached (5/3)", text(again, R.id.tv_update_meta));
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(host.isFinishing());
     }
 
