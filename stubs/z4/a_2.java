@@ -1,6 +1,6 @@
 /*
  * Stand-in for Kotlin runtime helpers (family A): h0 is Result.throwOnFailure, q is
- * Closeable.closeFinally.
+ * Closeable.closeFinally, O is launch.
  */
 package z4;
 
@@ -16,5 +16,15 @@ public final class a_2 {
 
     public static void q(Closeable closeable, Throwable cause) {
         kotlin.io.CloseableKt.closeFinally(closeable, cause);
+    }
+
+    /**
+     * BuildersKt.launch$default: bit 1 of mask leaves the context, bit 2 the start at their
+     * defaults.
+     */
+    public static kotlinx.coroutines.Job O(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+            kotlin.jvm.functions.Function2<? super kotlinx.coroutines.CoroutineScope, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> block, int mask) {
+        if ((mask & 1) != 0 || context == null) context = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
+        return kotlinx.coroutines.BuildersKt.launch(scope, context, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Passes each extracted video, with the captured query, to ShareActivity.onVideoFound for the held
+ * Passes each extracted video, with the captured query, to ShareActivity.saveAndOpenVideo for the held
  * activity, and every kind takes this same path.
  */
 package app.ui
@@ -14,10 +14,10 @@ class FoundVideoAction(
     override fun invoke(it: ExtractedVideo) {
         when (kind) {
             0 -> {
-                ShareActivity.onVideoFound(activity, it, query)
+                ShareActivity.saveAndOpenVideo(activity, it, query)
             }
             else -> {
-                ShareActivity.onVideoFound(activity, it, query)
+                ShareActivity.saveAndOpenVideo(activity, it, query)
             }
         }
     }

@@ -25,11 +25,11 @@ public final class ShareDispatchJob extends SuspendLambda implements Function2 {
     public final String sharedUrl;
 
     public ShareDispatchJob(WeakReference weakReference, ExtractedVideo extractedVideo, String sharedText, String sharedUrl, Continuation continuation) {
+        super(continuation);
         this.activityRef = weakReference;
         this.video = extractedVideo;
         this.sharedText = sharedText;
         this.sharedUrl = sharedUrl;
-        super(continuation);
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class ShareLinkJob extends SuspendLambda implements Function2 {
     public final String link;
 
     public ShareLinkJob(WeakReference weakReference, String link, Continuation continuation) {
+        super(continuation);
         this.activityRef = weakReference;
         this.link = link;
-        super(continuation);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ShareLinkJob extends SuspendLambda implements Function2 {
         ShareActivity shareActivity = (ShareActivity) this.activityRef.get();
         if (shareActivity != null && !shareActivity.isFinishing() && !shareActivity.isDestroyed()) {
             VideoUrlExtractor extractor = VideoUrlExtractor.INSTANCE;
-            VideoUrlExtractor.extract(shareActivity, this.link, new FoundVideoAction(shareActivity, this.link, 1), new ShareErrorHandler(shareActivity, 1));
+            extractor.extract(shareActivity, this.link, new FoundVideoAction(shareActivity, this.link, 1), new ShareErrorHandler(shareActivity, 1));
         }
         return Unit.INSTANCE;
     }

@@ -7,13 +7,16 @@ package app.ui
 
 import android.app.Activity
 import com.privavel.reelcast.ShareRecord
+import com.privavel.reelcast.VideoQualityOption
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+@Suppress("UNCHECKED_CAST")
 class ShareRecordJob(
     private val url: String,
-    private val historyStore: HistoryStore2,
+    private val historyStore: HistoryManager,
     private val activityRef: WeakReference<Activity?>
 ) {
 
@@ -22,23 +25,21 @@ class ShareRecordJob(
 
         // A null result or a blank video URL skips the archive write entirely.
         if (info == null || info.videoUrl.isBlank()) {
-            withContext(Dispatchers.Main) {
-                ShareLinkJob(activityRef, url).invoke()
-            }
+            withContext(Dispatchers.Main, ShareLinkJob(activityRef, url, null) as suspend CoroutineScope.() -> Unit)
             return
         }
 
         // Encodes the quality list once, so the same string goes into the stored record and into
         // ShareDispatchJob.
-        val options = encodeVideoQualityOptions(info.availableQualities)
+        val options = VideoQualityOption.encodeVideoQualityOptions(info.availableQualities)
 
         // All other fields keep their default values
         val record = ShareRecord(
             title = info.title,
             originalUrl = url,
-            videoUrl = info.videoUrl,
+            extractedUrl = info.videoUrl,
             quality = info.quality,
-            qualityOptions = options,
+            availableQualitiesJson = options,
             thumbnailUrl = info.thumbnailUrl
         )
 
@@ -46,8 +47,6 @@ class ShareRecordJob(
         // ShareDispatchJob runs.
         historyStore.upsertArchive(record)
 
-        withContext(Dispatchers.Main) {
-            ShareDispatchJob(activityRef, info, url, options).invoke()
-        }
+        withContext(Dispatchers.Main, ShareDispatchJob(activityRef, info, url, options, null) as suspend CoroutineScope.() -> Unit)
     }
 }

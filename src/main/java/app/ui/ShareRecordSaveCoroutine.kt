@@ -10,11 +10,12 @@ package app.ui
 import com.privavel.reelcast.MainActivity
 import com.privavel.reelcast.ShareRecord
 import com.privavel.reelcast.VideoQualityOption
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
-@Suppress("MagicNumber")
+@Suppress("MagicNumber", "UNCHECKED_CAST")
 suspend fun shareRecordSaveCoroutine(
     record: ShareRecord,
     reelUrl: String,
@@ -22,28 +23,24 @@ suspend fun shareRecordSaveCoroutine(
     activityRef: WeakReference<MainActivity>,
 ) {
     // A blank URL short-circuits before the network check and yields null without any IO call.
-    val quickExtractedUrl = record.extractedUrl.takeIf { it.isNotBlank() && withContext(Dispatchers.IO) { checkUrlValid(it) } }
-    val quickThumbnail = record.thumbnailUrl.takeIf { it.isNotBlank() && withContext(Dispatchers.IO) { checkUrlValid(it) } }
+    val quickExtractedUrl = record.extractedUrl.takeIf { it.isNotBlank() && withContext(Dispatchers.IO) { VideoUrlExtractor.isExtractedVideoUrlStillValid(it) } }
+    val quickThumbnail = record.thumbnailUrl.takeIf { it.isNotBlank() && withContext(Dispatchers.IO) { VideoUrlExtractor.isExtractedVideoUrlStillValid(it) } }
 
     if (quickExtractedUrl != null && quickThumbnail != null) {
-        val extracted = ExtractedVideo(record.title, quickExtractedUrl, record.quality, quickThumbnail, record.qualityOptions)
-        withContext(Dispatchers.Main) {
-            shareWithActivity(activityRef, extracted, reelUrl, record)
-        }
+        val extracted = ExtractedVideo(record.title, quickExtractedUrl, record.quality, quickThumbnail, record.getQualityOptions())
+        withContext(Dispatchers.Main, ShareDispatchJob(activityRef, extracted, reelUrl, record.availableQualitiesJson, null) as suspend CoroutineScope.() -> Unit)
         return
     }
 
     if (quickExtractedUrl != null) {
-        val freshThumbnail = withContext(Dispatchers.IO) { fetchPageMeta(reelUrl) }.orEmpty()
+        val freshThumbnail = withContext(Dispatchers.IO) { VideoUrlExtractor.fetchFacebookVideoUrl(reelUrl) }.orEmpty()
         if (freshThumbnail.isNotBlank()) {
             historyManager.setThumbnailUrl(reelUrl, freshThumbnail)
         }
         // Uses the stored thumbnail when the fetch returns null or blank.
         val thumbnail = freshThumbnail.ifBlank { record.thumbnailUrl }
-        val extracted = ExtractedVideo(record.title, quickExtractedUrl, record.quality, thumbnail, record.qualityOptions)
-        withContext(Dispatchers.Main) {
-            shareQualities(activityRef, extracted, reelUrl, record)
-        }
+        val extracted = ExtractedVideo(record.title, quickExtractedUrl, record.quality, thumbnail, record.getQualityOptions())
+        withContext(Dispatchers.Main, ShareDispatchJob(activityRef, extracted, reelUrl, record.availableQualitiesJson, null) as suspend CoroutineScope.() -> Unit)
         return
     }
 
@@ -53,14 +50,12 @@ suspend fun shareRecordSaveCoroutine(
     // the share dialog is then shown.
     if (videoInfo == null || videoInfo.videoUrl.isBlank()) {
         if (quickThumbnail == null) {
-            val freshThumbnail = withContext(Dispatchers.IO) { fetchPageMeta(reelUrl) }
+            val freshThumbnail = withContext(Dispatchers.IO) { VideoUrlExtractor.fetchFacebookVideoUrl(reelUrl) }
             freshThumbnail?.takeIf { it.isNotBlank() }?.let {
                 historyManager.setThumbnailUrl(reelUrl, it)
             }
         }
-        withContext(Dispatchers.Main) {
-            showShareDialog(activityRef, reelUrl)
-        }
+        withContext(Dispatchers.Main, ShareLinkJob(activityRef, reelUrl, null) as suspend CoroutineScope.() -> Unit)
         return
     }
 
@@ -69,7 +64,7 @@ suspend fun shareRecordSaveCoroutine(
     // fetch, then an empty string; the fetch runs only when the first two are absent.
     val thumbnail = videoInfo.thumbnailUrl.takeIf { it.isNotBlank() }
         ?: quickThumbnail
-        ?: withContext(Dispatchers.IO) { fetchPageMeta(reelUrl) }
+        ?: withContext(Dispatchers.IO) { VideoUrlExtractor.fetchFacebookVideoUrl(reelUrl) }
         ?: ""
 
     val qualityOptions = VideoQualityOption.encodeVideoQualityOptions(videoInfo.availableQualities)
@@ -82,12 +77,10 @@ suspend fun shareRecordSaveCoroutine(
         extractedUrl = videoUrl,
         quality = videoInfo.quality,
         thumbnailUrl = thumbnail,
-        encodedQualityOptions = qualityOptions,
+        availableQualitiesJson = qualityOptions,
     )
     historyManager.upsertArchive(newRecord)
 
     val extracted = ExtractedVideo(videoInfo.title, videoUrl, videoInfo.quality, thumbnail, videoInfo.availableQualities)
-    withContext(Dispatchers.Main) {
-        notifyActivity(activityRef, extracted, reelUrl, qualityOptions)
-    }
+    withContext(Dispatchers.Main, ShareDispatchJob(activityRef, extracted, reelUrl, qualityOptions, null) as suspend CoroutineScope.() -> Unit)
 }

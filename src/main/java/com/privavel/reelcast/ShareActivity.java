@@ -1,6 +1,6 @@
 /*
  * Entry point for text shared from other apps. onCreate makes sure Firebase is set up and sends
- * signed-out users to AuthActivity. It accepts only ACTION_SEND with text/plain and pulls a
+ * signed-out users to AuthActivity, going on with the share once they are signed in. It accepts only ACTION_SEND with text/plain and pulls a
  * Facebook URL out of the text; every rejection finishes the activity. The URL is looked up among
  * shared records, then archived ones. A match is logged as viewed and handed to
  * ShareRecordSaveCoroutine; an unknown URL gets a placeholder record and ShareRecordJob. Both jobs
@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -24,14 +24,15 @@ import app.ui.ExtractedVideo;
 import app.ui.HistoryManager;
 import app.ui.HistoryStore;
 import app.ui.ShareRecordJob;
-import app.ui.ShareRecordSaveCoroutine;
-import app.ui.VideoQualityOptionCompanion;
+import app.ui.ShareRecordSaveCoroutineKt;
+import app.ui.VideoQualityJsonKt;
 import app.ui.VideoUrlExtractor;
 
 import j8.j_2;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.UUID;
 
 import r7.h_2;
 
@@ -43,7 +44,7 @@ import z4.a_2;
  * 2. If it is new                      → save a placeholder record and extract the video
  * The main app is then opened with the video.
  */
-public final class ShareActivity extends n_2 {
+public final class ShareActivity extends AppCompatActivity {
     /**
      * Assigned in onCreate before any lookup. Every read checks for null and fails through h_2.W.
      */
@@ -56,8 +57,8 @@ public final class ShareActivity extends n_2 {
      */
     public static final void saveAndOpenVideo(ShareActivity activity, ExtractedVideo video, String originalUrl) {
         try {
-            List qualities = video.qualities;
-            String qualitiesJson = VideoQualityOptionCompanion.toJson(qualities);
+            List qualities = video.availableQualities;
+            String qualitiesJson = VideoQualityJsonKt.encodeVideoQualityOptions(qualities);
             HistoryManager historyManager = activity.historyManager;
             if (historyManager == null) {
                 h_2.W("historyManager");
@@ -65,7 +66,7 @@ public final class ShareActivity extends n_2 {
             }
             // The record is written before the launch, so the video is in history even if
             // openMainWithVideo fails and just finishes.
-            historyManager.upsertArchive(new ShareRecord(null, video.title, originalUrl, video.videoUrl, video.quality, 0L, 0L, 0L, false, qualitiesJson, video.thumbnailUrl, null, null, 6625, null));
+            historyManager.upsertArchive(new ShareRecord(UUID.randomUUID().toString(), video.title, originalUrl, video.videoUrl, video.quality, System.currentTimeMillis(), 0L, 0L, false, qualitiesJson, video.thumbnailUrl, "", ""));
             activity.openMainWithVideo(video, originalUrl, qualitiesJson);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,15 +95,13 @@ public final class ShareActivity extends n_2 {
         h_2.o(applicationContext, "getApplicationContext(...)");
         historyManager = new HistoryManager(applicationContext);
 
-        // Signed-out users are sent to AuthActivity with extra_required set, and this activity
-        // finishes without handling the share.
-        if (!HistoryStore.isSignedIn()) {
+        // Signed-out users are sent to AuthActivity with extra_required set, and the share waits
+        // for its result (onActivityResult).
+        if (!HistoryStore.INSTANCE.isSignedIn()) {
             showToast("Please sign in to ReelCast first");
             Intent intent = new Intent(this, AuthActivity.class);
             intent.putExtra("extra_required", true);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
-            finish();
+            startActivityForResult(intent, 1);
             return;
         }
 
@@ -128,7 +127,7 @@ public final class ShareActivity extends n_2 {
             return;
         }
 
-        String findFacebookUrl = VideoUrlExtractor.findFacebookUrl(stringExtra);
+        String findFacebookUrl = VideoUrlExtractor.INSTANCE.findFacebookUrl(stringExtra);
         if (findFacebookUrl == null) {
             String string2 = getString(R.string.msg_error_no_url);
             h_2.o(string2, "getString(...)");
@@ -183,7 +182,8 @@ public final class ShareActivity extends n_2 {
             historyManager6.addViewRecord(findShared);
             // finish() is not called on this path, so finishing or leaving the activity is left to
             // the launched job.
-            a_2.O(ReelCastApp.appScope, null, new ShareRecordSaveCoroutine(findShared, findFacebookUrl, historyManager2, weakReference, null), 3);
+            ShareRecord record = findShared;
+            a_2.O(ReelCastApp.appScope, null, (scope, continuation) -> ShareRecordSaveCoroutineKt.shareRecordSaveCoroutine(record, findFacebookUrl, historyManager2, weakReference, continuation), 3);
             return;
         }
         HistoryManager historyManager7 = this.historyManager;
@@ -193,8 +193,8 @@ public final class ShareActivity extends n_2 {
         }
         // The placeholder shows "Loading video..." with an empty video URL and HD quality until
         // ShareRecordJob has extracted the real video.
-        historyManager7.upsertArchive(new ShareRecord(null, "Loading video...", findFacebookUrl, "", "HD", 0L, 0L, 0L, false, null, null, null, null, 8161, null));
-        a_2.O(ReelCastApp.appScope, null, new ShareRecordJob(findFacebookUrl, historyManager2, weakReference, null), 3);
+        historyManager7.upsertArchive(new ShareRecord(UUID.randomUUID().toString(), "Loading video...", findFacebookUrl, "", "HD", System.currentTimeMillis(), 0L, 0L, false, "", "", "", ""));
+        a_2.O(ReelCastApp.appScope, null, (scope, continuation) -> new ShareRecordJob(findFacebookUrl, historyManager2, weakReference).run(continuation), 3);
     }
 
     public final void openMainWithVideo(ExtractedVideo video, String originalUrl, String qualitiesJson) {
@@ -213,6 +213,18 @@ public final class ShareActivity extends n_2 {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // After sign-in the share goes on (onCreate runs again, now signed in); otherwise the
+        // screen finishes without handling it.
+        if (resultCode == RESULT_OK && HistoryStore.INSTANCE.isSignedIn()) {
+            recreate();
+        } else {
             finish();
         }
     }
