@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -256,7 +257,7 @@ object VideoUrlExtractor {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun resolveDirectUrl(url: String): String =
-        withContext(Dispatchers.IO, CdnRedirectResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String)
+        onIo(CdnRedirectResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String)
 
     fun fetchOnMainThread(context: AppCompatActivity, pageUrl: String, onResult: (ExtractedVideo?) -> Unit, onFailure: () -> Unit) =
         extractFromPage(context, pageUrl, onResult, onFailure)
@@ -264,18 +265,23 @@ object VideoUrlExtractor {
     fun extract(context: AppCompatActivity, pageUrl: String, onResult: (ExtractedVideo?) -> Unit, onFailure: () -> Unit) =
         extractFromPage(context, pageUrl, onResult, onFailure)
 
+    // The Java bodies' invoke takes only their own continuation type, so they are started through
+    // create (async), never run undispatched as withContext does when already on IO.
+    private suspend fun <T> onIo(body: suspend kotlinx.coroutines.CoroutineScope.() -> T): T =
+        kotlinx.coroutines.coroutineScope { async(Dispatchers.IO, block = body).await() }
+
     @JvmOverloads
     fun guessQuality(url: String, fromAttribute: Boolean = true): String = detectQuality(url, fromAttribute)
 
     @Suppress("UNCHECKED_CAST")
     suspend fun isExtractedVideoUrlStillValid(url: String): Boolean =
-        withContext(Dispatchers.IO, VideoUrlExpiryCheck(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Boolean)
+        onIo(VideoUrlExpiryCheck(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Boolean)
 
     suspend fun needsRefresh(url: String): Boolean = !isExtractedVideoUrlStillValid(url)
 
     @Suppress("UNCHECKED_CAST")
     suspend fun fetchFacebookVideoUrl(url: String): String? =
-        withContext(Dispatchers.IO, FacebookVideoResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String?)
+        onIo(FacebookVideoResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String?)
 
     // ── Shared helpers ────────────────────────────────────────────────────────
 
