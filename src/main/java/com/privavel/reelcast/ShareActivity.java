@@ -1,11 +1,11 @@
 /*
  * Entry point for text shared from other apps. onCreate makes sure Firebase is set up and sends
- * signed-out users to AuthActivity, going on with the share once they are signed in. It accepts only ACTION_SEND with text/plain and pulls a
- * Facebook URL out of the text; every rejection finishes the activity. The URL is looked up among
- * shared records, then archived ones. A match is logged as viewed and handed to
- * ShareRecordSaveCoroutine; an unknown URL gets a placeholder record and ShareRecordJob. Both jobs
- * run on ReelCastApp.appScope, and saveAndOpenVideo stores an extracted video and opens
- * MainActivity.
+ * signed-out users to AuthActivity, going on with the share once they are signed in. It accepts
+ * only ACTION_SEND with text/plain and pulls a Facebook URL out of the text; every rejection
+ * finishes the activity. The URL is looked up among shared records, then archived ones. A match
+ * is logged as viewed and handed to ShareRecordSaveCoroutine; an unknown URL gets a placeholder
+ * record and ShareRecordJob. Both jobs run on ReelCastApp.appScope, and saveAndOpenVideo stores an
+ * extracted video and opens MainActivity.
  */
 package com.privavel.reelcast;
 
