@@ -21,6 +21,10 @@ public final class d_2 implements Runnable {
                 // The splash's delay is over: it closes over the screen that started it.
                 ((SplashActivity) a).finish();
                 return;
+            case 26:
+                // The player's seek badge has grown to 1.05: it settles back to its own size.
+                ((android.view.View) a).animate().scaleX(1f).scaleY(1f).setDuration(120L).start();
+                return;
             default:
                 throw new IllegalStateException("Unknown kind " + b);
         }

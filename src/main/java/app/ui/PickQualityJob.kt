@@ -36,7 +36,7 @@ class PickQualityJob(
         // path runs.
         if (nextQuality != null && !nextQuality.isBlank()) {
             activity.videoUrl = nextQuality
-            VideoPlayerActivity.updateHistory(activity, nextQuality)
+            VideoPlayerActivity.updateHistoryRecord(activity, nextQuality)
             activity.loadVideo()
         } else {
             PlayerEventListener.showPlaybackError(activity, config, autoSelect)

@@ -11,9 +11,9 @@ import com.privavel.reelcast.VideoPlayerActivity
 
 class PlaybackRefreshAction(
     private val activity: VideoPlayerActivity,
-    private val options: List<*>,
+    private val options: List<Pair<Int, MaterialButton>>,
     private val btnQuality: MaterialButton,
-    private val qualities: Map<Int, String>,
+    private val qualities: MutableMap<MaterialButton, Boolean>,
     private val selQuality: Int,
     private val selSpeed: Int,
     private val selOrient: Int,

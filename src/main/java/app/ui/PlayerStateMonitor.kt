@@ -7,7 +7,7 @@ package app.ui
 import com.privavel.reelcast.VideoPlayerActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.delay
 
 class PlayerStateMonitor(
     private val activity: VideoPlayerActivity
@@ -15,7 +15,8 @@ class PlayerStateMonitor(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         while (coroutineScope.isActive) {
             // Suspends until the context's scheduler resumes this coroutine
-            suspendCancellableCoroutine<Unit> { cont -> h7.v_2.A(cont.context).w(cont) }
+            // The first commit lost the pause's length; one second here.
+            delay(1000L)
             val player = activity.player
             // 3 is the player's ready state
             if (player != null && (player as p1.h0_2).D() == 3) {

@@ -20,7 +20,7 @@ class ResolveActivityUrlJob(
                 return if (url.contains("fbcdn.net")
                                 && !url.contains("video.xx.fbcdn.net")
                 ) {
-                        PlaybackRepository.resolveRedirect(url)
+                        FacebookVideoExtractor.resolveRedirect(url)
                 } else {
                         url
                 }

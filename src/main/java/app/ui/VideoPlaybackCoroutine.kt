@@ -13,9 +13,9 @@ suspend fun VideoPlaybackCoroutine(
     activity: VideoPlayerActivity,
     preferSd: Boolean,
     suppressErrorOnFail: Boolean,
-    config: g1.t0_2
+    config: g1.PlayerError
 ) {
-    val videoInfo = withContext(Dispatchers.IO) { LoadVideoInfoCoroutine(activity) }
+    val videoInfo = withContext(Dispatchers.IO) { ResolvePlayerUrlJob(activity)() }
     // The activity may have closed while the IO call was running, so nothing more is done to it.
     if (activity.isFinishing || activity.isDestroyed) return
 
@@ -23,16 +23,16 @@ suspend fun VideoPlaybackCoroutine(
         var url = videoInfo.videoUrl
         if (preferSd) {
             // Last quality option that is not HD
-            val sdQuality = videoInfo.availableQualities.lastOrNull { !it.isHd() }
+            val sdQuality = videoInfo.availableQualities.lastOrNull { !it.isHd }
             // The last non-HD entry wins, and a missing or blank URL keeps the default videoUrl.
             if (!sdQuality?.url.isNullOrBlank()) {
                 url = sdQuality?.url!!
             }
         }
         activity.videoUrl = url
-        VideoPlayerActivity.updateHistory(activity, url)
+        VideoPlayerActivity.updateHistoryRecord(activity, url)
     } else if (!suppressErrorOnFail) {
-        PlayerListener.showPlaybackError(activity, config, preferSd)
+        PlayerEventListener.showPlaybackError(activity, config, preferSd)
         return
     } else {
         // Playback still starts with whatever videoUrl the activity already held.

@@ -10,14 +10,14 @@ import kotlinx.coroutines.withContext
 
 class VideoPlayerStartCoroutine(private val activity: VideoPlayerActivity) {
         suspend fun start() {
-            if (activity.isFacebookUrl(activity.originalUrl)) {
+            if (VideoPlayerActivity.isFacebookUrl(activity, activity.originalUrl)) {
                 val info = withContext(Dispatchers.IO) { VideoUrlExtractor.loadVideoInfo(activity.originalUrl) }
                 val resolvedUrl = info?.videoUrl
                 // A null or blank result keeps the existing videoUrl, so loadVideo still runs with
                 // it.
                 if (!resolvedUrl.isNullOrBlank()) {
                     activity.videoUrl = resolvedUrl
-                    activity.updateHistory(resolvedUrl)
+                    VideoPlayerActivity.updateHistoryRecord(activity, resolvedUrl)
                 }
             }
             // The activity may close while the lookup runs, so loading is skipped once it is

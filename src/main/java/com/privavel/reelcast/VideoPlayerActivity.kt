@@ -56,15 +56,14 @@ import androidx.lifecycle.q0_2
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.DefaultTimeBar
 import androidx.media3.ui.PlayerView
-import app.ui.BackdropFadeInCoroutine
-import app.ui.BitmapCache
+import app.ui.fadeInBackdrop
+import app.ui.ThumbnailCache
 import app.ui.ButtonFocusHighlighter
-import app.ClearButtonFocusListener
 import app.ui.ClockPositionClickListener
 import app.ui.DialogDismissListener
 import app.ui.FocusBackgroundListener2
-import app.HistoryManager
-import app.HistorySyncTask
+import app.ui.HistoryManager
+import app.ui.HistoryResetTask
 import app.ui.HudFadeRunnable
 import app.ui.OrientationPillClickListener
 import app.ui.PendingProgress
@@ -73,13 +72,13 @@ import app.ui.PlayerDelayedAction
 import app.ui.PlayerGestureListener
 import app.ui.PlayerSettingsListener
 import app.ui.PresetClickListener
-import app.ProgressUpdateCoroutine
+import app.ui.PlayerStateMonitor
 import app.ui.RetryButtonFocusListener
-import app.SleepTimerStyleRefresher
+import app.ui.PlaybackRefreshAction
 import app.ui.SleepTimerTask
 import app.ui.SpeedButtonFocusListener
-import app.VideoLoadCoroutine
-import app.ui.VideoPlaybackSetup
+import app.ui.PlayerSetupTask
+import app.ui.HistoryStore
 import app.ui.VideoPlayerClickListener
 import app.ui.VideoPlayerDismissListener
 import app.ui.VideoPlayerInsetsListener
@@ -87,10 +86,7 @@ import b0.a_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import g1.h_2
-import g1.k1_2
-import g1.l0_2
 import h6.e_2
-import i1.c_2
 import j0.l_2
 import j0.t2_2
 import j0.v2_2
@@ -98,8 +94,6 @@ import j0.w2_2
 import j0.x0_2
 import j0.y0_2
 import j0.y2_2
-import j1.d0_2
-import j1.r_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -111,11 +105,8 @@ import kotlinx.coroutines.launch
 import l6.i_2
 import p1.g0_2
 import p1.h0_2
-import p1.p_2
 import p1.t_2
-import s6.w0_2
 import app.firestore.proto.RecordListHelper
-import y1.g_2
 import z.k_2
 
 /**
@@ -364,9 +355,9 @@ class VideoPlayerActivity : AppCompatActivity() {
         @JvmStatic
         fun updateHistoryRecord(activity: VideoPlayerActivity, value: String) {
             if (activity.isArchived) {
-                activity.historyManager.updateArchivedEntry(activity.originalUrl, value)
+                activity.historyManager.updateArchiveExtractedUrl(activity.originalUrl, value)
             } else {
-                activity.historyManager.updateEntry(activity.originalUrl, value)
+                activity.historyManager.updateHistoryExtractedUrl(activity.originalUrl, value)
             }
         }
 
@@ -413,8 +404,8 @@ class VideoPlayerActivity : AppCompatActivity() {
      * These two are looked up inside playerView's layout and every use goes through ?., unlike the
      * lateinit views above.
      */
-    var playerTopBar: View? = null
-    var playerBottomBar: View? = null
+    @JvmField var playerTopBar: View? = null
+    @JvmField var playerBottomBar: View? = null
 
     // Custom top bar views (inside player_view)
     lateinit var btnBack: ImageButton
@@ -454,120 +445,120 @@ class VideoPlayerActivity : AppCompatActivity() {
      * Null until the load coroutine assigns it and again after releasePlayer. Most methods check
      * it and return or skip when it is null.
      */
-    var player: t_2? = null
+    @JvmField var player: t_2? = null
     /**
      * Set once in onCreate. It hides the cast, fullscreen and aspect-ratio buttons, adds focus
      * styling, changes Back key handling, and turns off background play and the picture-in-picture
      * path.
      */
-    var isTvDevice: Boolean = false
+    @JvmField var isTvDevice: Boolean = false
     /**
      * Holds the key code whose key-down this activity consumed, so dispatchKeyEvent can swallow
      * the matching key-up; 0 means nothing is pending.
      */
-    var lastKeyCode: Int = 0
+    @JvmField var lastKeyCode: Int = 0
     /**
      * State for seekByDoubleTap: the seconds shown in the seek HUD, the direction of the last
      * press, and its elapsedRealtime time for the 750 ms window.
      */
-    var lastSeekStep: Int = 0
-    var lastSeekBackward: Boolean = true
-    var lastSeekTimeMs: Long = 0L
+    @JvmField var lastSeekStep: Int = 0
+    @JvmField var lastSeekBackward: Boolean = true
+    @JvmField var lastSeekTimeMs: Long = 0L
     /**
      * Chooses between archived and regular history in savePosition and updateHistoryRecord.
      */
-    var isArchived: Boolean = false
+    @JvmField var isArchived: Boolean = false
     lateinit var historyManager: HistoryManager
 
     /**
      * Each delayed task is also kept in a field, so it can be removed before it is reposted and
      * again in onDestroy.
      */
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     /**
      * 24-hour HH:mm in the default locale, shared by the clock line and the end-time line.
      */
-    val clockFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
-    var clockTickTask: SleepTimerTask? = null
-    var sleepTimerTask: SleepTimerTask? = null
+    @JvmField val clockFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+    @JvmField var clockTickTask: SleepTimerTask? = null
+    @JvmField var sleepTimerTask: SleepTimerTask? = null
     /**
      * startProgressUpdates cancels the old job before launching a new one, so only one progress
      * job runs at a time.
      */
-    var playbackJob: Job? = null
+    @JvmField var playbackJob: Job? = null
 
     /**
      * Filled from the intent extras in onCreate. originalUrl keys the history entries, the
      * thumbnail cache and the finished-video check. Both URLs take part in the resume lookup and
      * in the per-URL position keys.
      */
-    var videoUrl: String = ""
-    var videoTitle: String = "Video Stream"
-    var originalUrl: String = ""
+    @JvmField var videoUrl: String = ""
+    @JvmField var videoTitle: String = "Video Stream"
+    @JvmField var originalUrl: String = ""
     /**
      * The intent's start position. loadVideo may replace it with a saved position or reset it to
      * 0, unless forceStartPosition is set.
      */
-    var startPositionMs: Long = 0L
-    var forceStartPosition: Boolean = false
-    val seekSwipeFactor: Float = 0.22f
+    @JvmField var startPositionMs: Long = 0L
+    @JvmField var forceStartPosition: Boolean = false
+    @JvmField val seekSwipeFactor: Float = 0.22f
     /**
-     * Makes VideoPlaybackSetup.startSession and stopSession run at most once per start/stop pair.
+     * Makes HistoryStore.startListening and stopListening run at most once per start/stop pair.
      */
-    var sharedSessionStarted: Boolean = false
+    @JvmField var sharedSessionStarted: Boolean = false
     /**
      * Set once the final position has been saved for teardown, so later callbacks skip the save;
      * onResume clears it.
      */
-    var playbackReleased: Boolean = false
+    @JvmField var playbackReleased: Boolean = false
     /**
      * Shown on the speed button and used by the end-time estimate, where values below 0.25 count
      * as 0.25.
      */
-    var playbackSpeed: Float = 1.0f
+    @JvmField var playbackSpeed: Float = 1.0f
 
     /**
      * Refreshed in onConfigurationChanged; inset padding and clock margins both depend on it.
      */
-    var isLandscape: Boolean = false
-    var gestureStartY: Float = 0f
-    var gestureStartValue: Float = -1f
-    var gestureStartBrightness: Float = 0f
-    var gestureStartVolume: Int = 0
-    var gestureInProgress: Boolean = false
-    var gestureType: Int = 0
+    @JvmField var isLandscape: Boolean = false
+    @JvmField var gestureStartY: Float = 0f
+    @JvmField var gestureStartValue: Float = -1f
+    @JvmField var gestureStartBrightness: Float = 0f
+    @JvmField var gestureStartVolume: Int = 0
+    @JvmField var gestureInProgress: Boolean = false
+    @JvmField var gestureType: Int = 0
     /**
      * One pending hide runnable per HUD. A new show cancels the previous hide, and onDestroy
      * removes them all.
      */
-    var gestureHudHideTask: PlayerDelayedAction? = null
-    var ratioHudHideTask: PlayerDelayedAction? = null
-    var resumeBannerHideTask: PlayerDelayedAction? = null
-    var seekHideTask: HudFadeRunnable? = null
+    @JvmField var gestureHudHideTask: PlayerDelayedAction? = null
+    @JvmField var ratioHudHideTask: PlayerDelayedAction? = null
+    @JvmField var resumeBannerHideTask: PlayerDelayedAction? = null
+    @JvmField var seekHideTask: HudFadeRunnable? = null
 
     /**
      * sleepTimerEndMs is on the elapsedRealtime clock, so changes to the wall clock do not move
      * it; 0 means no timer is set.
      */
-    var sleepTimerMinutes: Int = 0
-    var sleepTimerEndMs: Long = 0L
+    @JvmField var sleepTimerMinutes: Int = 0
+    @JvmField var sleepTimerEndMs: Long = 0L
     /**
      * Set when the settings dialog is built, so badge updates and timer cancels can also refresh
      * the open dialog.
      */
-    var tvSleepTimerStatus: TextView? = null
-    var onSleepTimerCancel: SleepTimerStyleRefresher? = null
+    @JvmField var tvSleepTimerStatus: TextView? = null
+    @JvmField var onSleepTimerCancel: PlaybackRefreshAction? = null
 
     /**
      * True only when onPause itself called Q(false) on a player whose C() check passed. onResume
      * then calls Q(true) and clears the flag.
      */
-    var resumeAfterBackground: Boolean = false
-    var gestureStartTimeMs: Long = 0L
-    var gestureLastValue: Int = 0
-    var orientationLocked: Boolean = false
+    @JvmField var resumeAfterBackground: Boolean = false
+    @JvmField var gestureStartTimeMs: Long = 0L
+    @JvmField var gestureLastValue: Int = 0
+    @JvmField var orientationLocked: Boolean = false
 
-    var gestureDetector: GestureDetector? = null
+    @JvmField var gestureDetector: GestureDetector? = null
     lateinit var audioManager: AudioManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -589,7 +580,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
         if (isTvDevice) {
             // On TVs the shared thumbnail bitmap cache is emptied before playback starts.
-            BitmapCache.recyclerBitmapCache.evictAll()
+            ThumbnailCache.memoryCache.evictAll()
         }
 
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
@@ -669,11 +660,11 @@ class VideoPlayerActivity : AppCompatActivity() {
         // Load thumbnail backdrop
         val thumbUrl = originalUrl
         if (!thumbUrl.isBlank()) {
-            val cachedBmp = BitmapCache.recyclerBitmapCache.get(thumbUrl)
+            val cachedBmp = ThumbnailCache.memoryCache.get(thumbUrl)
             if (cachedBmp != null && !cachedBmp.isRecycled) {
                 ivLoadingBackdrop.setImageBitmap(cachedBmp)
             } else {
-                CoroutineScope(Dispatchers.Main).launch(block = BackdropFadeInCoroutine(this, thumbUrl, null))
+                CoroutineScope(Dispatchers.Main).launch { fadeInBackdrop(this@VideoPlayerActivity, thumbUrl) }
             }
         }
 
@@ -771,7 +762,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             } catch (_: Exception) {}
         }
 
-        onBackPressedDispatcher.a(this, a0_2(this, 6))
+        onBackPressedDispatcher.addCallback(this, a0_2(this, 6))
         // loadVideo runs last, after every view and listener it touches has been set.
         loadVideo()
     }
@@ -899,26 +890,26 @@ class VideoPlayerActivity : AppCompatActivity() {
      */
     override fun onStart() {
         super.onStart()
-        if (!sharedSessionStarted && VideoPlaybackSetup.isSignedIn()) {
-            VideoPlaybackSetup.startSession(historyManager, null)
+        if (!sharedSessionStarted && HistoryStore.isSignedIn()) {
+            HistoryStore.startListening(historyManager, null)
             sharedSessionStarted = true
         }
     }
 
     /**
-     * Saves unless teardown already saved, and clears VideoPlaybackSetup's current-item fields on
+     * Saves unless teardown already saved, and clears HistoryStore's active* fields on
      * every stop. playbackJob is cancelled here and restarted by onResume; the player itself is
      * released here only when finishing.
      */
     override fun onStop() {
         super.onStop()
         if (!playbackReleased) savePosition(force = true)
-        VideoPlaybackSetup.currentItem = null
-        VideoPlaybackSetup.currentItemStartMs = 0L
-        VideoPlaybackSetup.currentItemPositionMs = 0L
-        VideoPlaybackSetup.currentItemDurationMs = 0L
+        HistoryStore.activeUrl = null
+        HistoryStore.activeStartMs = 0L
+        HistoryStore.activeEndMs = 0L
+        HistoryStore.activeUrlSetMs = 0L
         if (sharedSessionStarted) {
-            VideoPlaybackSetup.stopSession(false)
+            HistoryStore.stopListening(false)
             sharedSessionStarted = false
         }
         playbackJob?.cancel()
@@ -1186,8 +1177,9 @@ class VideoPlayerActivity : AppCompatActivity() {
      * Unknown or missing keys, including dark, fall back to Theme_ReelCast_Dark. The settings
      * dialog is inflated through the theme returned here.
      */
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getThemeResId(): Int {
-        return when (historyManager.getThemeKey()) {
+        return when (historyManager.getAppTheme()) {
             "purple" -> R.style.Theme_ReelCast_Purple
             "oled_black" -> R.style.Theme_ReelCast_OledBlack
             "frosted_glass" -> R.style.Theme_ReelCast_FrostedGlass
@@ -1321,7 +1313,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             setContentView(root)
         }
 
-        val buttonActiveMap = mutableMapOf<MaterialButton, Boolean>()
+        val buttonActiveMap = LinkedHashMap<MaterialButton, Boolean>()
         // coerceAtLeast(1) keeps the normal outline visible where 1 dp truncates to 0 px, such as
         // at density 0.75.
         val normalStrokeWidth = dpToPx(1).coerceAtLeast(1)
@@ -1363,7 +1355,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         // Points the activity at this dialog's status text and pill refresher, so
         // updateSleepTimerBadge and cancelSleepTimer keep the open dialog current.
         tvSleepTimerStatus = tvSleepStatus
-        onSleepTimerCancel = SleepTimerStyleRefresher(
+        onSleepTimerCancel = PlaybackRefreshAction(
             this, sleepButtonsList, btnSleepCustom, buttonActiveMap,
             onAccent, textPrimary, accent, focusedBg,
             focusedStroke, focusedStrokeWidth, stroke, normalStrokeWidth
@@ -1594,21 +1586,14 @@ class VideoPlayerActivity : AppCompatActivity() {
             // keys.toList() takes a snapshot of the map. At this point it holds every pill styled
             // above: sleep presets, custom, clock positions, rotation and aspect ratio.
             for (btn in buttonActiveMap.keys.toList()) {
-                btn.onFocusChangeListener = ButtonFocusHighlighter(
-                    onAccent,
-                    textPrimary,
-                    accent,
-                    focusedBg,
-                    focusedStroke,
-                    focusedStrokeWidth,
-                    stroke,
-                    normalStrokeWidth,
-                    btn,
-                    this,
-                    buttonActiveMap,
-                )
+                btn.onFocusChangeListener = View.OnFocusChangeListener { _, _ ->
+                    applyButtonStyle(
+                        onAccent, textPrimary, accent, focusedBg, focusedStroke, focusedStrokeWidth,
+                        stroke, normalStrokeWidth, btn, this, buttonActiveMap,
+                    )
+                }
             }
-            btnClearMemory.onFocusChangeListener = ClearButtonFocusListener(
+            btnClearMemory.onFocusChangeListener = ButtonFocusHighlighter(
                 btnClearMemory,
                 isAppDark,
             )
@@ -1691,7 +1676,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                 val origUrl = originalUrl
                 val prefs = historyManager.prefs
                 if (prefs.getBoolean("player_remember_position", true)) {
-                    val records = historyManager.getRecords()
+                    val records = historyManager.getShareHistory()
                     val trimmedOriginal = origUrl.trim()
                     val trimmedUrl = url.trim()
                     // firstOrNull takes the earliest match in getRecords order. Blank trimmed URLs
@@ -1707,7 +1692,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                     if (record != null) {
                         // A record watched to the end leaves savedPos at 0, so a finished video
                         // starts over.
-                        if (!record.isWatchedToEnd) {
+                        if (!record.isWatchedToEnd()) {
                             savedPos = record.lastPositionMs
                         }
                     } else {
@@ -1731,7 +1716,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
                     // Show resume banner
                     resumeBannerHideTask?.let { handler.removeCallbacks(it) }
-                    val timeStr = RecordListHelper.formatTime(savedPos)
+                    val timeStr = RecordListHelper.formatDuration(savedPos)
                     tvResumeText.text = getString(R.string.player_resumed_msg, timeStr)
                     layoutResumeBanner.alpha = 1f
                     layoutResumeBanner.visibility = View.VISIBLE
@@ -1742,11 +1727,11 @@ class VideoPlayerActivity : AppCompatActivity() {
                 }
             } else if (startPositionMs > 0L && !originalUrl.isBlank()) {
                 // Start from the beginning if the requested position is at the end of a finished video
-                val record = historyManager.findRecord(originalUrl)
+                val record = historyManager.findShared(originalUrl)
                 // Example: with durationMs 600 000, a requested 598 700 is at least 600 000 − 1
                 // 500 = 598 500, so it resets to 0. Videos of 5000 ms or less reset only when the
                 // position reaches the full duration.
-                if (record != null && record.isWatchedToEnd) {
+                if (record != null && record.isWatchedToEnd()) {
                     val dur = record.durationMs
                     val isFinished = startPositionMs >= dur || (dur > 5000L && startPositionMs >= dur - 1500L)
                     if (isFinished) {
@@ -1756,7 +1741,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             }
         }
 
-        CoroutineScope(Dispatchers.Main).launch(block = VideoLoadCoroutine(this, null))
+        CoroutineScope(Dispatchers.Main).launch { PlayerSetupTask(this@VideoPlayerActivity).run() }
     }
 
     /**
@@ -2105,108 +2090,18 @@ class VideoPlayerActivity : AppCompatActivity() {
      */
     fun startProgressUpdates() {
         playbackJob?.cancel()
-        playbackJob = CoroutineScope(Dispatchers.Main).launch(block = ProgressUpdateCoroutine(this, null))
+        playbackJob = CoroutineScope(Dispatchers.Main).launch { PlayerStateMonitor(this@VideoPlayerActivity).invoke(this) }
     }
 
     /**
-     * Tears down the current player by driving its internal components directly in a fixed order.
-     * Along the way it logs a release line tagged ExoPlayerImpl that includes the player's
-     * identity hash in hex. It does nothing when player is null. It ends by setting player to
-     * null, which makes later savePosition, seekByDoubleTap and releasePlayer calls return early.
+     * Tears down the current player through the stand-in's release(). It does nothing when player
+     * is null. It ends by setting player to null, which makes later savePosition, seekByDoubleTap
+     * and releasePlayer calls return early.
      */
     fun releasePlayer() {
         val currentPlayer = player
         if (currentPlayer != null) {
-            val exoPlayer = currentPlayer as h0_2
-            exoPlayer.c0()
-            exoPlayer.z.e(1, exoPlayer.C())
-            exoPlayer.W(null)
-            exoPlayer.a0 = c_2(exoPlayer.f0.r, w0_2.e)
-            val builder = StringBuilder("Release ")
-                .append(Integer.toHexString(System.identityHashCode(exoPlayer)))
-                .append(" [AndroidXMedia3/1.2.1] [")
-                .append(d0_2.e)
-                .append("] [")
-            val registeredModules = synchronized(l0_2::class.java) {
-                l0_2.b
-            }
-            r_2.f("ExoPlayerImpl", builder.append(registeredModules).append("]").toString())
-            exoPlayer.c0()
-            val sdkInt = d0_2.a
-            // The stored audio track is released here only below API 21.
-            if (sdkInt < 21) {
-                val audioTrack = exoPlayer.N
-                if (audioTrack != null) {
-                    audioTrack.release()
-                    exoPlayer.N = null
-                }
-            }
-            exoPlayer.y.h(false)
-            exoPlayer.A.g(false)
-            exoPlayer.B.g(false)
-            val audioFocusManager = exoPlayer.z
-            audioFocusManager.c = null
-            audioFocusManager.a()
-            val internalPlayer = exoPlayer.k
-            // The internal player is checked while holding its own lock. The result decides
-            // whether an extra event is queued on l before l.k() runs.
-            val releasedInTime = synchronized(internalPlayer) {
-                if (internalPlayer.J || !internalPlayer.t.thread.isAlive) {
-                    true
-                } else {
-                    internalPlayer.r.d(7)
-                    internalPlayer.f0(p_2(internalPlayer, 2), internalPlayer.F)
-                    internalPlayer.J
-                }
-            }
-            if (!releasedInTime) {
-                exoPlayer.l.l(10, k1_2(9))
-            }
-            exoPlayer.l.k()
-            exoPlayer.i.a.removeCallbacksAndMessages(null)
-            (exoPlayer.s as g_2).b.B(exoPlayer.q)
-            val playbackInfo = exoPlayer.f0
-            if (playbackInfo.o) {
-                exoPlayer.f0 = playbackInfo.a()
-            }
-            val idleInfo = exoPlayer.f0.g(1)
-            exoPlayer.f0 = idleInfo
-            val resetInfo = idleInfo.b(idleInfo.b)
-            exoPlayer.f0 = resetInfo
-            resetInfo.p = resetInfo.r
-            exoPlayer.f0.q = 0L
-            val analyticsCollector = exoPlayer.q as q1.x_2
-            val analyticsHandler = analyticsCollector.r
-            e0_2.i(analyticsHandler)
-            analyticsHandler.c(d_2(analyticsCollector, 7))
-            val trackSelector = exoPlayer.h as x1.p_2
-            synchronized(trackSelector.c) {
-                // Spatializer cleanup runs only on API 32 and above, and only when both the
-                // listener and its handler are set; both fields are nulled afterwards.
-                if (sdkInt >= 32) {
-                    val spatializerHelper = trackSelector.h
-                    if (spatializerHelper != null) {
-                        val listener = spatializerHelper.d as Spatializer.OnSpatializerStateChangedListener?
-                        val spatializerHandler = spatializerHelper.c as Handler?
-                        if (listener != null && spatializerHandler != null) {
-                            (spatializerHelper.b as Spatializer).removeOnSpatializerStateChangedListener(listener)
-                            spatializerHandler.removeCallbacksAndMessages(null)
-                            spatializerHelper.c = null
-                            spatializerHelper.d = null
-                        }
-                    }
-                }
-            }
-            trackSelector.a = null
-            trackSelector.b = null
-            exoPlayer.N()
-            // A stored surface is released and its field cleared.
-            val surface = exoPlayer.P
-            if (surface != null) {
-                surface.release()
-                exoPlayer.P = null
-            }
-            exoPlayer.a0 = c_2.c
+            (currentPlayer as h0_2).release()
             player = null
         }
     }
@@ -2218,6 +2113,7 @@ class VideoPlayerActivity : AppCompatActivity() {
      * same rule loadVideo uses for finished videos. Example: duration 600 000 with current 598 600
      * saves 600 000.
      */
+    @JvmOverloads
     fun savePosition(positionMs: Long? = null, force: Boolean = false) {
         if (!historyManager.prefs.getBoolean("player_remember_position", true)) {
             return
@@ -2236,7 +2132,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                 currentPos.coerceIn(0L, duration)
             }
             // Archived items update the archived list directly. The result is mirrored into
-            // VideoPlaybackSetup's last* fields only when the matched record has a non-blank
+            // HistoryStore's pending* fields only when the matched record has a non-blank
             // original URL.
             if (isArchived) {
                 val key = if (!originalUrl.isBlank()) originalUrl else videoUrl
@@ -2245,47 +2141,47 @@ class VideoPlayerActivity : AppCompatActivity() {
                     val fallbackUrl = videoUrl
                     val fallbackTitle = videoTitle
                     if (clampedPos >= 0L || duration > 0L) {
-                        val records = manager.getArchivedRecords().toMutableList()
-                        val record = RecordListHelper.applyPosition(records, key, clampedPos, duration, fallbackUrl, fallbackTitle)
+                        val records = manager.getArchiveHistory().toMutableList()
+                        val record = RecordListHelper.updatePlayback(records, key, clampedPos, duration, fallbackUrl, fallbackTitle)
                         if (record != null) {
                             val recordUrl = record.originalUrl
                             val recordDuration = record.durationMs
                             if (!recordUrl.isBlank()) {
-                                VideoPlaybackSetup.lastOriginalUrl = recordUrl
-                                VideoPlaybackSetup.lastPositionMs = clampedPos
+                                HistoryStore.pendingUrl = recordUrl
+                                HistoryStore.pendingStartMs = clampedPos
                                 if (recordDuration > 0L) {
-                                    VideoPlaybackSetup.lastDurationMs = recordDuration
+                                    HistoryStore.pendingEndMs = recordDuration
                                 }
-                                VideoPlaybackSetup.lastUpdatedAtMs = System.currentTimeMillis()
+                                HistoryStore.pendingUrlSetMs = System.currentTimeMillis()
                             }
-                            manager.saveArchivedRecords(records)
+                            manager.saveArchiveHistory(records)
                         }
                         // For signed-in users, pendingProgress always holds the newest values,
                         // even when the sync itself is put off.
-                        if (VideoPlaybackSetup.getSignedInUser() != null) {
-                            VideoPlaybackSetup.pendingProgress = PendingProgress(key, clampedPos, duration, fallbackUrl, fallbackTitle)
+                        if (HistoryStore.requireUserId() != null) {
+                            HistoryStore.pendingArchiveWrite = PendingProgress(key, clampedPos, duration, fallbackUrl, fallbackTitle)
                             if (!force) {
                                 // Sync at most once every 15 s; later updates are deferred
-                                val sinceLastSync = SystemClock.elapsedRealtime() - VideoPlaybackSetup.lastSyncElapsedMs
+                                val sinceLastSync = SystemClock.elapsedRealtime() - HistoryStore.lastArchiveWriteMs
                                 // An unforced save within 15 000 ms of the last sync posts one
                                 // HistorySyncTask instead, and nothing new is posted while one is
                                 // pending. Example: 4000 ms since the last sync posts it 11 000 ms
                                 // later; 14 500 ms gives 500, which is raised to the 1000 ms
                                 // minimum. lastSyncElapsedMs 0 means no sync yet, so the first
                                 // save syncs at once.
-                                if (VideoPlaybackSetup.lastSyncElapsedMs != 0L && sinceLastSync < 15000L) {
-                                    if (VideoPlaybackSetup.pendingSyncTask == null) {
+                                if (HistoryStore.lastArchiveWriteMs != 0L && sinceLastSync < 15000L) {
+                                    if (HistoryStore.pendingArchiveFlush == null) {
                                         val delay = (15000L - sinceLastSync).coerceAtLeast(1000L)
-                                        val syncTask = HistorySyncTask(manager, 0)
-                                        VideoPlaybackSetup.pendingSyncTask = syncTask
-                                        VideoPlaybackSetup.handler.postDelayed(syncTask, delay)
+                                        val syncTask = HistoryResetTask(manager, 0)
+                                        HistoryStore.pendingArchiveFlush = syncTask
+                                        HistoryStore.mainHandler.postDelayed(syncTask, delay)
                                     }
                                     return
                                 }
                             }
                             // Forced saves from lifecycle callbacks and closePlayer skip the 15 s
                             // limit and sync now.
-                            VideoPlaybackSetup.syncNow(manager, null)
+                            HistoryStore.flushPendingArchive(manager, null)
                         }
                     }
                 }
@@ -2300,7 +2196,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                 if (manager.prefs.getBoolean("player_remember_position", true)) {
                     val key = if (!origUrl.isBlank()) origUrl else url
                     if (!key.isBlank() || !title.isBlank()) {
-                        manager.updateRecordPosition(clampedPos, duration, key, url, title, force)
+                        manager.logPlayback(clampedPos, duration, key, url, title, force)
                     }
                     val editor = manager.prefs.edit()
                     if (!url.isBlank()) {
@@ -2352,7 +2248,12 @@ class VideoPlayerActivity : AppCompatActivity() {
      * These three are created with the other property initialisers when the activity is
      * constructed, so the receiver and the callback already exist when onCreate registers them.
      */
-    var receiverRegistered = false
-    val audioDeviceCallback = g0_2(this, 2)
-    val headsetReceiver = c0_2(this, 4)
+    @JvmField var receiverRegistered = false
+
+    // Read and set by PlayerEventListener's error ladder and the Bluetooth/headset pause.
+    @JvmField var errorCount: Int = 0
+    @JvmField var fallbackTried: Boolean = false
+    @JvmField var lastBluetoothToastTime: Long = 0L
+    @JvmField val audioDeviceCallback = g0_2(this, 2)
+    @JvmField val headsetReceiver = c0_2(this, 4)
 }
