@@ -17,4 +17,15 @@ public final class a_2 {
     public static void q(Closeable closeable, Throwable cause) {
         kotlin.io.CloseableKt.closeFinally(closeable, cause);
     }
+
+    /** CollectionsKt.listOf(vararg elements). */
+    @SafeVarargs
+    public static <T> java.util.List<T> R(T... elements) {
+        return kotlin.collections.CollectionsKt.listOf(elements);
+    }
+
+    /** CollectionsKt.throwIndexOverflow(). */
+    public static void g0() {
+        throw new ArithmeticException("Index overflow has happened.");
+    }
 }

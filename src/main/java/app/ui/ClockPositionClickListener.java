@@ -71,7 +71,7 @@ public final class ClockPositionClickListener implements View.OnClickListener {
 
         // If the activity's historyManager has not been set, the handler ends in an exception
         // here, before any preference is written or any style changes.
-        HistoryStore historyStore = activity.historyManager;
+        HistoryManager historyStore = activity.historyManager;
         if (historyStore == null) {
             r7.h_2.W("historyManager");
             throw null;

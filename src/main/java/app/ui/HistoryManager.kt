@@ -24,7 +24,7 @@ class HistoryManager(context: Context) {
      * Public, so HistoryStore and other helpers can read and write the same file that this class
      * uses.
      */
-    val prefs: SharedPreferences = context.getSharedPreferences("reelcast_history", Context.MODE_PRIVATE)
+    @JvmField val prefs: SharedPreferences = context.getSharedPreferences("reelcast_history", Context.MODE_PRIVATE)
 
     // --- Recent searches ---
 

@@ -1,7 +1,7 @@
 /*
  * Hides the player HUD in two steps. Mode 0 starts a 220 ms fade to transparent, and its end
  * action is a second instance in mode 1. Any other mode sets the view to View.GONE (8) and resets
- * the activity's hudState to 0.
+ * the activity's lastSeekStep to 0.
  */
 package app.ui;
 
@@ -32,9 +32,9 @@ public final class HudFadeRunnable implements Runnable {
                 return;
             default:
                 targetHud.setVisibility(8);
-                // When started through mode 0, hudState goes back to 0 only after the view is
+                // When started through mode 0, lastSeekStep goes back to 0 only after the view is
                 // gone, not when the fade begins.
-                activity.hudState = 0;
+                activity.lastSeekStep = 0;
                 return;
         }
     }

@@ -85,7 +85,7 @@ public final class PlayerDelayedAction implements Runnable {
                     basePlayer.g();
                     PlayerView playerView = videoPlayerActivity.playerView;
                     playerView.h();
-                    VideoPlayerActivity.refreshControls(videoPlayerActivity, false, 3);
+                    videoPlayerActivity.savePosition();
                     // Throttle the toast so repeated disconnect events do not stack up
                     long now = SystemClock.elapsedRealtime();
                     // Example: if the last toast was at 10000 ms and this event comes at 11000 ms,
@@ -149,7 +149,7 @@ public final class PlayerDelayedAction implements Runnable {
                 p1.t_2 player = videoPlayerActivity.player;
                 // 3 is the player's "ready" playback state
                 if (player != null && ((p1.h0_2) player).D() == 3) {
-                    VideoPlayerActivity.onPlaybackReady(videoPlayerActivity);
+                    VideoPlayerActivity.hideLoadingOverlay(videoPlayerActivity);
                 }
                 return;
             }
@@ -158,12 +158,12 @@ public final class PlayerDelayedAction implements Runnable {
                 return;
             default: {
                 // Any unlisted code calls g() on the player when one exists;
-                // updateKeepScreenOn(false) runs even if the player is null.
+                // setKeepScreenOn(false) runs even if the player is null.
                 p1.t_2 player = videoPlayerActivity.player;
                 if (player != null) {
                     ((g1.h_2) player).g();
                 }
-                videoPlayerActivity.updateKeepScreenOn(false);
+                videoPlayerActivity.setKeepScreenOn(false);
                 return;
             }
         }

@@ -20,18 +20,12 @@ import com.privavel.reelcast.VideoPlayerActivity;
 
 import java.util.Iterator;
 
-import b5.TaskAwaiter;
 import g1.PlayerError;
 import g1.PlayerListener;
-import i8.GeneratedSequence;
-import k8.Dispatchers;
-import o8.DispatcherHolder;
 import p1.ExoPlayerError;
 import p1.PlaybackEngine;
 import p1.PlaybackEngineImpl;
-import p8.DefaultDispatcher;
 import r7.Intrinsics;
-import z4.CoroutineUtils;
 
 public final class PlayerEventListener implements PlayerListener {
     public final VideoPlayerActivity activity;
@@ -58,7 +52,7 @@ public final class PlayerEventListener implements PlayerListener {
                 message = "Playback error";
             }
         }
-        errorTelemetry.report(videoPlayerActivity, "player", codeName, message, playerError);
+        errorTelemetry.reportSync(codeName, message, playerError);
         VideoPlayerActivity.hideLoadingOverlay(videoPlayerActivity);
         View view = videoPlayerActivity.pbBuffering;
         if (view == null) {
@@ -73,7 +67,7 @@ public final class PlayerEventListener implements PlayerListener {
         }
         view2.setVisibility(0);
         String str = outOfMemory ? "\n(Out of memory for this stream)" : "";
-        TextView textView = videoPlayerActivity.tvError;
+        TextView textView = videoPlayerActivity.tvErrorText;
         if (textView == null) {
             Intrinsics.W("tvError");
             throw null;
@@ -81,7 +75,7 @@ public final class PlayerEventListener implements PlayerListener {
         textView.setText(videoPlayerActivity.getString(R.string.player_error_load) + "\n(" + playerError.getErrorCodeName() + ")" + str);
         // With autoRetry on, PlayerDelayedAction code 16 is posted to the retry button's queue. It
         // therefore runs after the current UI pass, not inside this call.
-        if (videoPlayerActivity.autoRetry) {
+        if (videoPlayerActivity.isTvDevice) {
             View view3 = videoPlayerActivity.btnRetry;
             if (view3 != null) {
                 view3.post(new PlayerDelayedAction(videoPlayerActivity, 16));
@@ -94,15 +88,15 @@ public final class PlayerEventListener implements PlayerListener {
 
     @Override
     public final void onIsPlayingChanged(boolean isPlaying) {
-        int flag = VideoPlayerActivity.companionFlag;
+        int flag = VideoPlayerActivity.DEFAULT_MODE;
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        videoPlayerActivity.updatePlayingState(isPlaying);
+        videoPlayerActivity.setKeepScreenOn(isPlaying);
         // Any pause stops the background audio service. Progress is saved here only while the
         // engine reports state 3; state 4 is saved by onPlaybackStateChanged.
         if (!isPlaying) {
             videoPlayerActivity.stopService(new Intent(videoPlayerActivity, (Class<?>) BackgroundAudioService.class));
             if (((PlaybackEngineImpl) this.player).getPlaybackState() == 3) {
-                VideoPlayerActivity.saveProgressDefault(videoPlayerActivity, true, 1);
+                videoPlayerActivity.savePosition(null, true);
             }
         }
     }
@@ -113,7 +107,7 @@ public final class PlayerEventListener implements PlayerListener {
         Intrinsics.p(error, "error");
         // The sequence seeded with the error yields Throwables, which are scanned for an
         // OutOfMemoryError; the scan stops at the first match.
-        Iterator it = new GeneratedSequence(new androidx.lifecycle.q0_2(error, 4)).iterator();
+        Iterator it = kotlin.sequences.SequencesKt.generateSequence(new androidx.lifecycle.q0_2(error, 4)).iterator();
         boolean oom = false;
         while (true) {
             if (!it.hasNext()) {
@@ -143,35 +137,32 @@ public final class PlayerEventListener implements PlayerListener {
                         message = "Playback error";
                     }
                 }
-                errorTelemetry.report(videoPlayerActivity, "player", codeName, message, error);
-                BitmapCache bitmapCache = ThumbnailLoader3.memoryCache;
+                errorTelemetry.reportSync(codeName, message, error);
                 // Evicting cached thumbnails and requesting a collection frees memory before the
                 // retry. Setting fallbackTried makes later errors skip the fallback.
-                ThumbnailLoader3.memoryCache.evictAll();
+                ThumbnailCache.memoryCache.evictAll();
                 System.gc();
                 videoPlayerActivity.fallbackTried = true;
             }
-            if (VideoPlayerActivity.canRefreshStream(videoPlayerActivity, videoPlayerActivity.streamSource)) {
-                videoPlayerActivity.showLoadingMessage("Refreshing video link...");
-                DefaultDispatcher defaultDispatcher = Dispatchers.Default;
-                CoroutineUtils.launch(TaskAwaiter.createScope(DispatcherHolder.dispatcher), null, new VideoPlaybackCoroutine(this.activity, oom, canFallback, error, null), 3);
+            if (VideoPlayerActivity.isFacebookUrl(videoPlayerActivity, videoPlayerActivity.originalUrl)) {
+                videoPlayerActivity.showLoadingStatus("Refreshing video link...");
+                PlayerJobs.refreshStream(this.activity, oom, canFallback, error);
                 return;
             } else if (!canFallback && !oom) {
                 showPlaybackError(videoPlayerActivity, error, oom);
                 return;
             } else {
                 videoPlayerActivity.fallbackTried = true;
-                videoPlayerActivity.retryWithFallback();
+                videoPlayerActivity.loadVideo();
                 return;
             }
         }
         // A second error goes to PickQualityJob only if the stream can still be refreshed.
         // Otherwise, and for every later error, the panel is shown.
-        if (i == 2 && VideoPlayerActivity.canRefreshStream(videoPlayerActivity, videoPlayerActivity.streamSource)) {
+        if (i == 2 && VideoPlayerActivity.isFacebookUrl(videoPlayerActivity, videoPlayerActivity.originalUrl)) {
             videoPlayerActivity.fallbackTried = true;
-            videoPlayerActivity.showLoadingMessage("Trying alternate stream...");
-            DefaultDispatcher defaultDispatcher2 = Dispatchers.Default;
-            CoroutineUtils.launch(TaskAwaiter.createScope(DispatcherHolder.dispatcher), null, new PickQualityJob(videoPlayerActivity, error, oom, null), 3);
+            videoPlayerActivity.showLoadingStatus("Trying alternate stream...");
+            PlayerJobs.pickQuality(videoPlayerActivity, error, oom);
             return;
         }
         showPlaybackError(videoPlayerActivity, error, oom);
@@ -208,10 +199,10 @@ public final class PlayerEventListener implements PlayerListener {
                         if (duration > 0) {
                             // With a known duration, progress is saved at the end position. A zero
                             // or unknown duration falls back to the default save.
-                            videoPlayerActivity.saveProgressAt(duration, true);
+                            videoPlayerActivity.savePosition(duration, true);
                             return;
                         } else {
-                            VideoPlayerActivity.saveProgressDefault(videoPlayerActivity, true, 1);
+                            videoPlayerActivity.savePosition(null, true);
                             return;
                         }
                     }
@@ -251,9 +242,10 @@ public final class PlayerEventListener implements PlayerListener {
                 // PlayerDelayedAction code 15 runs 500 ms later on the activity's handler. The UI,
                 // media session and resume state are synced immediately.
                 videoPlayerActivity.handler.postDelayed(new PlayerDelayedAction(videoPlayerActivity, 15), 500L);
-                videoPlayerActivity.syncPlayerUi();
-                videoPlayerActivity.syncMediaSession();
-                videoPlayerActivity.syncResumeState();
+                // Ready: the end-time overlay gets the duration and progress saving starts. (A
+                // third no-arg call here has no counterpart in the activity.)
+                videoPlayerActivity.updateClockOverlay();
+                videoPlayerActivity.startProgressUpdates();
                 return;
             }
             View view5 = videoPlayerActivity.layoutLoadingOverlay;

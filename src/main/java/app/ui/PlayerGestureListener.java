@@ -35,7 +35,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             float rightBound = activity.playerView.getWidth() * (1.0f - activity.seekSwipeFactor);
             boolean isLeft = e.getX() < leftBound;
             boolean isRight = e.getX() > rightBound;
-            if ((isLeft && activity.reverseSeek) || (isRight && !activity.reverseSeek)) {
+            if ((isLeft && activity.lastSeekBackward) || (isRight && !activity.lastSeekBackward)) {
                 activity.seekByDoubleTap(isLeft);
                 return true;
             }
@@ -46,7 +46,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // Taps are ignored while another gesture is active.
-        if (activity.gestureActive) {
+        if (activity.gestureInProgress) {
             return true;
         }
         if (activity.playerView.c()) {
@@ -59,7 +59,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        if (!activity.gestureActive) {
+        if (!activity.gestureInProgress) {
             if (activity.historyManager.prefs.getBoolean("player_double_tap_seek", true)) {
                 float leftBound = activity.playerView.getWidth() * activity.seekSwipeFactor;
                 float rightBound = activity.playerView.getWidth() * (1.0f - activity.seekSwipeFactor);

@@ -29,7 +29,7 @@ public final class SleepTimerTask implements Runnable {
             case 0:
                 int defaultMode = VideoPlayerActivity.DEFAULT_MODE;
                 // Mode 0 has no stop condition here; it reposts every 1000 ms without end.
-                videoPlayerActivity.updateClock();
+                videoPlayerActivity.updateClockOverlay();
                 videoPlayerActivity.handler.postDelayed(this, 1000L);
                 return;
             default:
@@ -47,7 +47,7 @@ public final class SleepTimerTask implements Runnable {
                         ((g1.h_2) player).g();
                     }
                     videoPlayerActivity.setKeepScreenOn(false);
-                    VideoPlayerActivity.savePositionDefault(videoPlayerActivity, false, 3);
+                    videoPlayerActivity.savePosition();
                     videoPlayerActivity.stopService(new Intent(videoPlayerActivity, (Class<?>) BackgroundAudioService.class));
                     Toast.makeText(videoPlayerActivity, videoPlayerActivity.getString(R.string.player_sleep_timer_finished), 1).show();
                     return;

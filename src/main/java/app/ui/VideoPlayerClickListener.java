@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import listeners.MenuItemListener;
+import app.firestore.proto.RecordListHelper;
 
 public final class VideoPlayerClickListener implements View.OnClickListener {
     /**
@@ -77,7 +78,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
 
                 // TV mode gets a single-choice dialog. Otherwise a popup menu is anchored to
                 // btnSpeed.
-                if (player.isTvMode) {
+                if (player.isTvDevice) {
                     List list = options;
                     int selectedIndex = 0;
                     int l0 = r7.j_2.l0(list);
@@ -189,7 +190,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 3:
                 int i18 = VideoPlayerActivity.DEFAULT_MODE;
                 r7.h_2.p(this.player, "this$0");
-                HistoryStore2 historyStore = player.historyManager;
+                HistoryManager historyStore = player.historyManager;
                 if (historyStore == null) {
                     r7.h_2.W("historyManager");
                     throw null;
@@ -211,7 +212,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 5:
                 int i22 = VideoPlayerActivity.DEFAULT_MODE;
                 r7.h_2.p(this.player, "this$0");
-                HistoryStore2 historyManager = player.historyManager;
+                HistoryManager historyManager = player.historyManager;
                 if (historyManager == null) {
                     r7.h_2.W("historyManager");
                     throw null;
@@ -275,25 +276,25 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 // The error layout is hidden first, so only the loading status is visible while
                 // VideoPlayerStartCoroutine is launched to start playback again.
                 player.showLoadingStatus("Retrying video stream...");
-                p8.d_2 dispatcher = k8.m0_2.a;
-                z4.a_2.O(b5.f_2.a(o8.s_2.a), null, new VideoPlayerStartCoroutine(player, null), 3);
+                PlayerJobs.restart(player);
                 return;
             case 9:
                 int i27 = VideoPlayerActivity.DEFAULT_MODE;
                 r7.h_2.p(this.player, "this$0");
-                HistoryStore2 historyManager2 = player.historyManager;
+                HistoryManager historyManager2 = player.historyManager;
                 if (historyManager2 == null) {
                     r7.h_2.W("historyManager");
                     throw null;
                 }
                 // The share history is copied into a mutable list and processed. The list is saved
-                // back, then runHistoryTransaction runs with CallbackFactory.serverListPopulator.
+                // back, then runHistoryTransaction resets the cloud copy the same way.
                 ArrayList serverListPopulator = r7.m_2.z0(historyManager2.getShareHistory());
-                Object cacheLock = HistoryStore2.cacheLock;
-                z6.a0_2.d(serverListPopulator);
+                RecordListHelper.copyEach(serverListPopulator);
                 historyManager2.saveShareHistory(serverListPopulator);
-                q7.f_2 firebaseProvider = HistoryStore.authProvider;
-                HistoryStore.runHistoryTransaction(historyManager2, null, CallbackFactory.serverListPopulator);
+                HistoryStore.INSTANCE.runHistoryTransaction(historyManager2, null, records -> {
+                    RecordListHelper.copyEach(records);
+                    return kotlin.Unit.INSTANCE;
+                });
 
                 SharedPreferences prefs = historyManager2.prefs;
                 SharedPreferences.Editor edit = prefs.edit();
