@@ -1,0 +1,130 @@
+package com.privavel.reelcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import app.firestore.proto.RecordListHelper;
+import app.ui.HistoryManager;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import standin.Media;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityTest {
+    static final String STREAM = "https://video.xx.fbcdn.net/v/t42/clip.mp4?oh=1";
+    static final String PAGE = "https://www.example.com/clip/123";
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("reelcast_history", Context.MODE_PRIVATE);
+
+    private final List<ActivityController<VideoPlayerActivity>> opened = new ArrayList<>();
+
+    @Before
+    public void serveStream() {
+        Media.reset();
+        Media.serve(STREAM, 600_000L);
+        HistoryManager.shareHistoryCache = null;
+        HistoryManager.archiveCache = null;
+    }
+
+    /** Screens a test left open are closed, so their progress saving stops with the test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<VideoPlayerActivity> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        HistoryManager.shareHistoryCache = null;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until cond holds (the player's setup hops to the IO dispatcher). */
+    private static void await(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", cond.getAsBoolean());
+    }
+
+    private static p1.h0_2 player(VideoPlayerActivity a) {
+        return (p1.h0_2) a.player;
+    }
+
+    private ActivityController<VideoPlayerActivity> open(long startMs, boolean force) throws InterruptedException {
+        Intent intent = RecordListHelper.createPlayerIntent(app, STREAM, "Cat video", PAGE, startMs, force, false);
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        opened.add(c);
+        VideoPlayerActivity a = c.get();
+        await(() -> a.player != null && player(a).D() == 3);
+        return c;
+    }
+
+    @Test
+    public void startShowsTitleAndPlaysTheStreamFromTheStartPosition() throws Exception {
+        VideoPlayerActivity a = open(42_000L, true).get();
+
+        assertEquals("Cat video", a.tvTitle.getText().toString());
+        assertEquals(STREAM, player(a).getMediaUri());
+        assertTrue(player(a).f());
+        assertTrue(player(a).w() >= 42_000L);
+        idle(1000);
+        assertEquals(View.GONE, a.layoutLoadingOverlay.getVisibility());
+    }
+
+    @Test
+    public void blankUrlsToastAndFinish() {
+        Intent intent = RecordListHelper.createPlayerIntent(app, " ", "Cat video", "", 0L, false, false);
+        VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).create().get();
+
+        assertTrue(a.isFinishing());
+        assertEquals("Empty video URL", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedPositionResumesWithBannerAndRestartGoesToZero() throws Exception {
+        prefs.edit().putLong("player_pos_" + STREAM.hashCode(), 125_000L).commit();
+        VideoPlayerActivity a = open(0L, false).get();
+
+        assertTrue(player(a).w() >= 125_000L);
+        assertEquals(View.VISIBLE, a.layoutResumeBanner.getVisibility());
+        assertEquals(app.getString(R.string.player_resumed_msg, "2:05"), a.tvResumeText.getText().toString());
+
+        a.btnResumeRestart.performClick();
+        assertEquals(0L, player(a).w(), 1000L);
+        assertEquals(View.GONE, a.layoutResumeBanner.getVisibility());
+    }
+
+    @Test
+    public void finishedRecordStartsAtZero() throws Exception {
+        new HistoryManager(app).saveShareHistory(Collections.singletonList(
+                new ShareRecord("r1", "Cat video", PAGE, STREAM, "HD", 1L, 599_000L, 600_000L, false, "", "", "", "")));
+        VideoPlayerActivity a = open(0L, false).get();
+
+        assertTrue(player(a).w() < 1000L);
+        assertEquals(View.GONE, a.layoutResumeBanner.getVisibility());
+    }
+}
