@@ -36,7 +36,7 @@ suspend fun VideoPlaybackCoroutine(
         return
     } else {
         // Playback still starts with whatever videoUrl the activity already held.
-        activity.orientationLocked = true
+        activity.fallbackTried = true
     }
     activity.loadVideo()
 }

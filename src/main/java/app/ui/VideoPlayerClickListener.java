@@ -264,9 +264,9 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 8:
                 int i25 = VideoPlayerActivity.DEFAULT_MODE;
                 r7.h_2.p(this.player, "this$0");
-                // The seek step and orientation lock are reset before a fresh load.
-                player.lastSeekStep = 0;
-                player.orientationLocked = false;
+                // The error count and the fallback flag are reset before a fresh load.
+                player.errorCount = 0;
+                player.fallbackTried = false;
                 View view3 = player.layoutError;
                 if (view3 == null) {
                     r7.h_2.W("layoutError");

@@ -127,4 +127,59 @@ public class VideoPlayerActivityTest {
         assertTrue(player(a).w() < 1000L);
         assertEquals(View.GONE, a.layoutResumeBanner.getVisibility());
     }
+
+    @Test
+    public void pauseSavesPositionToTheRecordAndPrefs() throws Exception {
+        prefs.edit().putBoolean("player_background_play", false).commit();
+        new HistoryManager(app).saveShareHistory(Collections.singletonList(
+                new ShareRecord("r1", "Cat video", PAGE, STREAM, "HD", 1L, 0L, 0L, false, "", "", "", "")));
+        ActivityController<VideoPlayerActivity> c = open(60_000L, true);
+        idle(5000);
+        c.pause();
+
+        long saved = prefs.getLong("player_pos_" + STREAM.hashCode(), -1);
+        assertEquals(65_000L, saved, 500L);
+        assertEquals(saved, prefs.getLong("player_pos_" + PAGE.hashCode(), -1));
+        ShareRecord record = new HistoryManager(app).findShared(PAGE);
+        assertEquals(saved, record.getLastPositionMs());
+        assertEquals(600_000L, record.getDurationMs());
+    }
+
+    @Test
+    public void rememberPositionOffSavesNothing() throws Exception {
+        prefs.edit().putBoolean("player_background_play", false).putBoolean("player_remember_position", false).commit();
+        ActivityController<VideoPlayerActivity> c = open(60_000L, true);
+        idle(3000);
+        c.get().seekByDoubleTap(false);
+        c.pause().stop();
+
+        assertFalse(prefs.contains("player_pos_" + STREAM.hashCode()));
+    }
+
+    @Test
+    public void backSavesThePositionAndReleasesThePlayer() throws Exception {
+        ActivityController<VideoPlayerActivity> c = open(30_000L, true);
+        VideoPlayerActivity a = c.get();
+        p1.h0_2 p = player(a);
+        idle(2000);
+        a.getOnBackPressedDispatcher().onBackPressed();
+
+        assertTrue(a.isFinishing());
+        assertFalse(p.f());
+        assertEquals(32_000L, prefs.getLong("player_pos_" + STREAM.hashCode(), -1), 500L);
+        c.pause().stop();
+        assertTrue(p.isReleased());
+        assertNull(a.player);
+    }
+
+    @Test
+    public void closeButtonSavesAndCloses() throws Exception {
+        ActivityController<VideoPlayerActivity> c = open(30_000L, true);
+        VideoPlayerActivity a = c.get();
+        idle(1000);
+        a.btnBack.performClick();
+
+        assertTrue(a.isFinishing());
+        assertEquals(31_000L, prefs.getLong("player_pos_" + STREAM.hashCode(), -1), 500L);
+    }
 }
