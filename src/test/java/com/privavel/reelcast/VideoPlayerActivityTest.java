@@ -29,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import standin.Media;
+import standin.WebHosts;
+import androidx.media3.ui.AspectRatioFrameLayout;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -181,5 +185,122 @@ public class VideoPlayerActivityTest {
 
         assertTrue(a.isFinishing());
         assertEquals(31_000L, prefs.getLong("player_pos_" + STREAM.hashCode(), -1), 500L);
+    }
+
+    private static final String FB_PAGE = "https://www.facebook.com/watch/?v=4242";
+
+    @Test
+    public void streamErrorsWalkTheLadderAndRetryLoadsAgain() throws Exception {
+        String hd = "https://video.xx.fbcdn.net/v/t42/hd.mp4?oe=" + Long.toHexString(System.currentTimeMillis() / 1000 + 3600);
+        String sd = "https://video.xx.fbcdn.net/v/t42/sd.mp4?oe=" + Long.toHexString(System.currentTimeMillis() / 1000 + 3600);
+        WebHosts hosts = WebHosts.start();
+        try {
+            hosts.page(FB_PAGE, "<html><head><title>Harbour lights | Facebook</title></head><body><script>"
+                    + "{\"browser_native_hd_url\":\"" + hd.replace("/", "\\/") + "\",\"browser_native_sd_url\":\"" + sd.replace("/", "\\/") + "\"}"
+                    + "</script></body></html>");
+            Media.fail(STREAM, "ERROR_CODE_IO_BAD_HTTP_STATUS");
+            Media.fail(hd, "ERROR_CODE_IO_BAD_HTTP_STATUS");
+            Media.fail(sd, "ERROR_CODE_DECODING_FAILED");
+            Intent intent = RecordListHelper.createPlayerIntent(app, STREAM, "Cat video", FB_PAGE, 0L, true, false);
+            ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+            opened.add(c);
+            VideoPlayerActivity a = c.get();
+            await(() -> a.layoutError.getVisibility() == View.VISIBLE);
+
+            // The link was refreshed (hd), then the other quality tried (sd), then the panel shown.
+            assertEquals(java.util.Arrays.asList(STREAM, hd, sd), Media.loads);
+            assertTrue(a.tvErrorText.getText().toString().contains("ERROR_CODE_DECODING_FAILED"));
+
+            Media.serve(hd, 600_000L);
+            a.btnRetry.performClick();
+            await(() -> a.player != null && player(a).D() == 3);
+            assertEquals(hd, player(a).getMediaUri());
+            assertEquals(View.GONE, a.layoutError.getVisibility());
+        } finally {
+            hosts.close();
+        }
+    }
+
+    @Test
+    public void speedMenuSetsThePlayerSpeedAndLabel() throws Exception {
+        VideoPlayerActivity a = open(0L, true).get();
+        a.btnSpeed.performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().performIdentifierAction(6, 0));
+
+        assertEquals(2.0f, player(a).getSpeed(), 0.001f);
+        assertEquals("2.0x \u25be", a.btnSpeed.getText().toString());
+    }
+
+    @Test
+    public void aspectButtonCyclesFitZoomFillAndRotationPillsSetTheMode() throws Exception {
+        VideoPlayerActivity a = open(0L, true).get();
+        a.btnAspectRatio.performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, a.playerView.getResizeMode());
+        a.btnAspectRatio.performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, a.playerView.getResizeMode());
+        a.btnAspectRatio.performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, a.playerView.getResizeMode());
+        assertEquals(3, prefs.getInt("player_aspect_ratio", -1));
+        assertEquals("Stretch to Fill", a.tvRatioText.getText().toString());
+
+        a.btnSettings.performClick();
+        android.app.Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.btn_rot_landscape).performClick();
+        assertEquals("landscape", prefs.getString("player_rotation_mode", null));
+        assertEquals(6, a.getRequestedOrientation());
+        settings.findViewById(R.id.btn_rot_portrait).performClick();
+        assertEquals("portrait", prefs.getString("player_rotation_mode", null));
+        assertEquals(1, a.getRequestedOrientation());
+    }
+
+    private static void tap(View v, float x, long at) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, x, 100f, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 40, android.view.MotionEvent.ACTION_UP, x, 100f, 0));
+    }
+
+    @Test
+    public void doubleTapOnASideSeeksTenSecondsWithBadge() throws Exception {
+        VideoPlayerActivity a = open(60_000L, true).get();
+        a.playerView.layout(0, 0, 1000, 500);
+        idle(1000);
+        long now = android.os.SystemClock.uptimeMillis();
+        long before = player(a).w();
+        tap(a.playerView, 100f, now);
+        tap(a.playerView, 100f, now + 120);
+
+        assertEquals(before - 10_000L, player(a).w(), 300L);
+        assertEquals(View.VISIBLE, a.layoutSeekLeft.getVisibility());
+        assertEquals("-10s", a.tvSeekLeftText.getText().toString());
+
+        idle(1000);
+        now = android.os.SystemClock.uptimeMillis();
+        before = player(a).w();
+        tap(a.playerView, 950f, now);
+        tap(a.playerView, 950f, now + 120);
+        assertEquals(before + 10_000L, player(a).w(), 300L);
+        assertEquals("+10s", a.tvSeekRightText.getText().toString());
+    }
+
+    private static void key(VideoPlayerActivity a, int code) {
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+    }
+
+    @Test
+    public void keysSeekAndTogglePlayback() throws Exception {
+        VideoPlayerActivity a = open(60_000L, true).get();
+        long before = player(a).w();
+        key(a, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(before - 10_000L, player(a).w(), 300L);
+
+        key(a, android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(player(a).f());
+        assertTrue(a.playerView.c());
+        key(a, android.view.KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(player(a).f());
+        before = player(a).w();
+        key(a, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        assertEquals(before + 10_000L, player(a).w(), 300L);
     }
 }
