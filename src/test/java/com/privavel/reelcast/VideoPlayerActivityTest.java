@@ -306,4 +306,135 @@ public class VideoPlayerActivityTest {
         key(a, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
         assertEquals(before + 10_000L, player(a).w(), 300L);
     }
+
+    private static android.app.Dialog openSettings(VideoPlayerActivity a) {
+        a.btnSettings.performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void sleepTimerPresetPausesSavesAndTellsAndOffCancels() throws Exception {
+        Media.serve(STREAM, 3_600_000L);
+        VideoPlayerActivity a = open(0L, true).get();
+        android.app.Dialog settings = openSettings(a);
+        settings.findViewById(R.id.btn_timer_15).performClick();
+        assertEquals(app.getString(R.string.player_sleep_timer_set, 15), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.tvSleepTimerBadge.getVisibility());
+
+        idle(15 * 60_000L + 1000L);
+        assertFalse(player(a).f());
+        assertEquals(900_000L, prefs.getLong("player_pos_" + STREAM.hashCode(), -1), 1500L);
+        assertEquals(app.getString(R.string.player_sleep_timer_finished), ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.btn_timer_30).performClick();
+        settings.findViewById(R.id.btn_timer_off).performClick();
+        assertEquals(app.getString(R.string.player_sleep_timer_cancelled), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.tvSleepTimerBadge.getVisibility());
+        assertEquals(0L, a.sleepTimerEndMs);
+    }
+
+    @Test
+    public void clockAndEndTimeSwitchesShowTheOverlayAndCornerPillsMoveIt() throws Exception {
+        VideoPlayerActivity a = open(0L, true).get();
+        assertEquals(View.GONE, a.layoutClockOverlay.getVisibility());
+        android.app.Dialog settings = openSettings(a);
+        ((android.widget.CompoundButton) settings.findViewById(R.id.switch_show_clock)).setChecked(true);
+        assertEquals(View.VISIBLE, a.layoutClockOverlay.getVisibility());
+        assertEquals(View.VISIBLE, a.tvOverlayCurrentTime.getVisibility());
+        ((android.widget.CompoundButton) settings.findViewById(R.id.switch_show_end_time)).setChecked(true);
+        assertEquals(View.VISIBLE, a.layoutOverlayEndTime.getVisibility());
+        assertFalse("--:--".equals(a.tvOverlayEndTime.getText().toString()));
+
+        settings.findViewById(R.id.btn_clock_pos_bl).performClick();
+        assertEquals("bottom_left", prefs.getString("player_clock_position", null));
+        android.widget.FrameLayout.LayoutParams lp = (android.widget.FrameLayout.LayoutParams) a.layoutClockOverlay.getLayoutParams();
+        assertEquals(android.view.Gravity.START | android.view.Gravity.BOTTOM, lp.gravity);
+    }
+
+    @Test
+    public void settingsSwitchesAreSavedAndApplied() throws Exception {
+        VideoPlayerActivity a = open(60_000L, true).get();
+        android.app.Dialog settings = openSettings(a);
+        int[] ids = {R.id.switch_swipe_gestures, R.id.switch_double_tap_seek, R.id.switch_background_play,
+                R.id.switch_show_clock, R.id.switch_show_end_time, R.id.switch_remember_position};
+        String[] keys = {"player_swipe_gestures", "player_double_tap_seek", "player_background_play",
+                "player_show_clock", "player_show_end_time", "player_remember_position"};
+        for (int i = 0; i < ids.length; i++) {
+            android.widget.CompoundButton sw = settings.findViewById(ids[i]);
+            boolean was = sw.isChecked();
+            sw.setChecked(!was);
+            assertEquals(keys[i], !was, prefs.getBoolean(keys[i], was));
+        }
+        // Swipe gestures off brings the rewind/forward buttons back.
+        assertEquals(View.VISIBLE, a.playerView.findViewById(R.id.container_rewind).getVisibility());
+        // Double-tap seek off: the D-pad no longer seeks.
+        long before = player(a).w();
+        key(a, android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(before, player(a).w(), 300L);
+        // Remember position off: pausing saves nothing.
+        c(a).pause();
+        assertFalse(prefs.contains("player_pos_" + STREAM.hashCode()));
+    }
+
+    private ActivityController<VideoPlayerActivity> c(VideoPlayerActivity a) {
+        for (ActivityController<VideoPlayerActivity> c : opened) if (c.get() == a) return c;
+        throw new AssertionError();
+    }
+
+    @Test
+    public void leavingWhilePlayingStartsBackgroundAudioWithPauseAction() throws Exception {
+        ActivityController<VideoPlayerActivity> c = open(0L, true);
+        VideoPlayerActivity a = c.get();
+        c.pause();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BackgroundAudioService.class.getName(), started.getComponent().getClassName());
+        assertEquals("Cat video", started.getStringExtra("extra_title"));
+        assertTrue(player(a).f());
+
+        BackgroundAudioService service = Robolectric.buildService(BackgroundAudioService.class, started).create().startCommand(0, 1).get();
+        android.app.Notification n = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Pause", n.actions[0].title.toString());
+        Intent pause = new Intent(app, BackgroundAudioService.class).setAction(BackgroundAudioService.ACTION_PAUSE);
+        Robolectric.buildService(BackgroundAudioService.class, pause).create().startCommand(0, 2);
+        assertFalse(player(a).f());
+
+        c.resume();
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(BackgroundAudioService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void withBackgroundPlayOffLeavingEntersPictureInPicture() throws Exception {
+        prefs.edit().putBoolean("player_background_play", false).commit();
+        ActivityController<VideoPlayerActivity> c = open(0L, true);
+        c.userLeaving();
+
+        assertTrue(c.get().isInPictureInPictureMode());
+    }
+
+    @Test
+    public void audioOutputLostPausesAndTells() throws Exception {
+        VideoPlayerActivity a = open(0L, true).get();
+        idle(2000);
+        app.sendBroadcast(new Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle(100);
+
+        assertFalse(player(a).f());
+        assertEquals(app.getString(R.string.player_bluetooth_disconnected_paused), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void castButtonHandsTheStreamToMainActivityAndCloses() throws Exception {
+        VideoPlayerActivity a = open(42_000L, true).get();
+        a.btnCast.performClick();
+
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(STREAM, next.getStringExtra("cast_url"));
+        assertEquals("Cat video", next.getStringExtra("cast_title"));
+        assertEquals(PAGE, next.getStringExtra("cast_orig_url"));
+        assertEquals(42_000L, next.getLongExtra("cast_start_pos", -1), 300L);
+        assertTrue(a.isFinishing());
+    }
 }
