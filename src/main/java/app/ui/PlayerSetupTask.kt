@@ -1,11 +1,6 @@
 package app.ui
 
-import android.content.Context
-import android.net.Uri
 import com.privavel.reelcast.VideoPlayerActivity
-import java.io.File
-import java.util.Collections
-import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
