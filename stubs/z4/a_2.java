@@ -28,8 +28,14 @@ public final class a_2 {
         return kotlinx.coroutines.BuildersKt.launch(scope, context, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
     }
 
-    /** kotlin.collections.listOf(vararg). */
-    public static java.util.List R(Object[] elements) {
+    /** CollectionsKt.listOf(vararg elements). */
+    @SafeVarargs
+    public static <T> java.util.List<T> R(T... elements) {
         return kotlin.collections.CollectionsKt.listOf(elements);
+    }
+
+    /** CollectionsKt.throwIndexOverflow(). */
+    public static void g0() {
+        throw new ArithmeticException("Index overflow has happened.");
     }
 }
