@@ -21,4 +21,12 @@ public final class t_2 {
     public void b(long timeout, TimeUnit unit) {
         builder.readTimeout(timeout, unit);
     }
+
+    /** A new builder; h and i are followRedirects and followSslRedirects, applied by u_2(t_2). */
+    public t_2() {
+        this(new OkHttpClient.Builder());
+    }
+
+    public boolean h = true;
+    public boolean i = true;
 }

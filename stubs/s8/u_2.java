@@ -11,7 +11,7 @@ public class u_2 extends OkHttpClient {
     }
 
     public u_2(t_2 builder) {
-        super(builder.builder);
+        super(builder.builder.followRedirects(builder.h).followSslRedirects(builder.i));
     }
 
     public t_2 a() {

@@ -16,6 +16,7 @@ public final class y_2 implements Closeable {
         this.response = response;
         this.a = new i.w_2(response.request());
         this.d = response.code();
+        this.q = response.body() == null ? null : new a0_2(response.body());
     }
 
     public boolean c() {
@@ -26,4 +27,7 @@ public final class y_2 implements Closeable {
     public void close() {
         response.close();
     }
+
+    /** The body (okhttp's Response.body), or null. */
+    public final a0_2 q;
 }

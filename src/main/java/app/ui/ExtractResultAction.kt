@@ -21,12 +21,10 @@ class ExtractResultAction(private val activity: MainActivity, private val kind: 
                 com.privavel.reelcast.MainActivity.Companion.refreshOnMainThread(activity)
                 // The cause is null because this path has no exception to pass, only the fact that
                 // both paths failed.
-                ErrorReporter.report(
-                        activity,
-                        "extraction",
+                ErrorTelemetry.reportSync(
                         "SNIFFER_EXTRACT_FAILED",
                         "Unable to extract video via direct and sniffer paths",
-                        cause = null
+                        null
                 )
                 Toast.makeText(
                                 activity,

@@ -20,7 +20,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import kotlinx.coroutines.CoroutineScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.privavel.reelcast.R
@@ -112,7 +112,7 @@ class HistoryAdapter(
     /**
      * Iterates visible items and loads thumbnails for those not already showing.
      */
-    fun loadVisibleThumbnails(rv: RecyclerView, scope: LifecycleCoroutineScopeImpl, store: HistoryStore) {
+    internal fun loadVisibleThumbnails(rv: RecyclerView, scope: CoroutineScope, store: HistoryStore) {
         val density = rv.resources.displayMetrics.density
         val screenH = rv.resources.displayMetrics.heightPixels
         // Extended margins to preload items above/below
@@ -148,29 +148,22 @@ class HistoryAdapter(
 
             // Null after onViewRecycled, so recycled holders are skipped until they are bound
             // again.
-            val rec = vh.boundRecord ?: continue
-            val targetNote = ThumbnailCache.cacheKey(rec)
+            val rec = vh.record ?: continue
+            val targetNote = ThumbnailLoader3.cacheKey(rec)
             // A matching note means a load was already started here, or the bitmap was shown from
             // the memory cache during binding. Repeated scroll passes therefore start no duplicate
             // loads.
-            if (vh.note == targetNote) continue // Don't reload if already loaded
+            if (vh.thumbnailUrl == targetNote) continue // Don't reload if already loaded
 
             // Set before the asynchronous load starts, so another pass while the thumbnail is
             // still loading also skips this holder.
-            vh.note = targetNote
+            vh.thumbnailUrl = targetNote
 
             // The loader receives this holder's image and loading views. onLoaded reports the
             // record to the store.
-            ThumbnailCache.loadThumbnail(
-                context     = rv.context,
-                scope       = scope,
-                record      = rec,
-                thumbView   = vh.thumbnail,
-                loadingLayout = vh.thumbLoadingLayout,
-                shimmerView   = vh.thumbShimmer,
-                loadingIcon   = vh.thumbLoadingIcon,
-                decodePx    = targetPx,
-                onLoaded    = { store.onThumbnailLoaded(rec) }
+            ThumbnailLoader3.loadThumbnail(
+                rv.context, scope, rec, vh.ivThumbnail, vh.layoutThumbLoading, vh.viewThumbShimmer,
+                vh.ivThumbLoadingIcon, targetPx, null
             )
         }
     }
@@ -230,9 +223,9 @@ class HistoryAdapter(
             // Grids of five or more columns shrink the title and badge text to fit the narrow
             // tiles.
             if (gridSpanCount >= 5) {
-                vh.title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 11f)
-                vh.resumeBadge.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 9f)
-                vh.thumbDuration?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 9f)
+                vh.tvTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 11f)
+                vh.tvResumeBadge.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 9f)
+                vh.tvThumbDuration?.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 9f)
             }
         } else if (isTv) {
             // List item on TV: larger thumbnail and title
@@ -249,7 +242,7 @@ class HistoryAdapter(
                 }
                 container.layoutParams = lp
             }
-            vh.title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 16f)
+            vh.tvTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 16f)
         }
 
         (v as? com.google.android.material.card.MaterialCardView)?.let { cardView ->
@@ -285,7 +278,7 @@ class HistoryAdapter(
         }
 
         // Focus handling for the pin button
-        vh.pinButton.onFocusChangeListener = FocusScaleListener(isTv)
+        vh.btnPinItem.onFocusChangeListener = FocusScaleListener(isTv)
         return vh
     }
 
@@ -294,9 +287,9 @@ class HistoryAdapter(
         // Clearing boundRecord makes the loader skip this holder. Clearing note forces a new
         // request after the next bind if the memory cache misses.
         holder.let { vh ->
-            ThumbnailCache.hideLoading(vh.thumbLoadingLayout, vh.thumbShimmer, vh.thumbLoadingIcon)
-            vh.boundRecord = null
-            vh.note = null          // mark note as released
+            ThumbnailLoader3.hideLoading(vh.layoutThumbLoading, vh.viewThumbShimmer, vh.ivThumbLoadingIcon)
+            vh.record = null
+            vh.thumbnailUrl = null          // mark note as released
         }
         super.onViewRecycled(holder)
     }
@@ -306,19 +299,19 @@ class HistoryAdapter(
         val rec = items[position]
 
         // Remember the record this ViewHolder displays.
-        vh.boundRecord = rec
+        vh.record = rec
 
-        vh.title.text      = rec.title
-        vh.qualityBadge.text = rec.quality
-        vh.urlSnippet?.text = rec.originalUrl
-        vh.pinButton.visibility = if (rec.isPinned) View.VISIBLE else View.GONE
+        vh.tvTitle.text      = rec.title
+        vh.tvQualityBadge.text = rec.quality
+        vh.tvUrlSnippet?.text = rec.originalUrl
+        vh.btnPinItem.visibility = if (rec.isPinned) View.VISIBLE else View.GONE
 
         if (rec.isPinned) {
-            vh.pinButton.imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#A78BFA"))
-            vh.pinButton.contentDescription = "Unpin Record"
+            vh.btnPinItem.imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#A78BFA"))
+            vh.btnPinItem.contentDescription = "Unpin Record"
         } else {
-            vh.pinButton.imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#94A3B8"))
-            vh.pinButton.contentDescription = "Pin Record"
+            vh.btnPinItem.imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#94A3B8"))
+            vh.btnPinItem.contentDescription = "Pin Record"
         }
 
         // ── Relative timestamp: "4 min ago", "Yesterday", "2 days ago" ──────────
@@ -327,7 +320,7 @@ class HistoryAdapter(
             System.currentTimeMillis(),
             DateUtils.MINUTE_IN_MILLIS
         )
-        vh.time.text = relativeTime
+        vh.tvTime.text = relativeTime
 
         // On TV: show the timestamp inline and hide the separate footer layout.
         // Otherwise: hide the inline text and show the footer.
@@ -340,8 +333,8 @@ class HistoryAdapter(
             }
         }
 
-        val footer = vh.gridFooter
-        val inlineTime = vh.timeInline
+        val footer = vh.layoutGridFooter
+        val inlineTime = vh.tvTimeInline
         // The inline and footer views exist only in some layouts, hence the null-safe calls.
         if (isTv) {
             // TV: inline timestamp visible, footer hidden
@@ -360,34 +353,34 @@ class HistoryAdapter(
         bindProgress(vh, rec)
 
         // ── Thumbnail: sync check via memory cache, else leave blank ─────────────
-        val thumbKey = ThumbnailCache.cacheKey(rec)
+        val thumbKey = ThumbnailLoader3.cacheKey(rec)
         // Sync hit — only if the bitmap has not been recycled
-        val syncBitmap = ThumbnailCache.memoryCache[thumbKey]?.takeIf { !it.isRecycled }
+        val syncBitmap = ThumbnailLoader3.memoryCache[thumbKey]?.takeIf { !it.isRecycled }
 
-        val thumbLoadingIcon = vh.thumbLoadingIcon
-        val thumbShimmer     = vh.thumbShimmer
-        val thumbLoading     = vh.thumbLoadingLayout
-        val thumbImage       = vh.thumbnail
+        val thumbLoadingIcon = vh.ivThumbLoadingIcon
+        val thumbShimmer     = vh.viewThumbShimmer
+        val thumbLoading     = vh.layoutThumbLoading
+        val thumbImage       = vh.ivThumbnail
 
         // On a hit, note is set to the key, so loadVisibleThumbnails will not request this
         // thumbnail again.
         if (syncBitmap != null) {
             // Ensure shimmer and spinner are both fully hidden for memory-cache hits
-            ThumbnailCache.hideLoading(thumbLoading, thumbShimmer, thumbLoadingIcon)
+            ThumbnailLoader3.hideLoading(thumbLoading, thumbShimmer, thumbLoadingIcon)
             thumbLoading?.visibility = View.GONE
             // Thumbnail already in memory — show instantly
             thumbImage.tag = thumbKey  // tell onLoaded this request hasn't been superseded
             thumbImage.setImageBitmap(syncBitmap)
             thumbImage.alpha = 1f
-            vh.note = thumbKey
+            vh.thumbnailUrl = thumbKey
         } else {
             // Show the loading state; the thumbnail is loaded by loadVisibleThumbnails
             thumbImage.tag = thumbKey  // tag so a stale rebind mismatch is detectable
             thumbImage.setImageDrawable(null)
             thumbImage.alpha = 0f
-            ThumbnailCache.showLoading(thumbLoading, thumbShimmer, thumbLoadingIcon)
+            ThumbnailLoader3.showLoading(thumbLoading, thumbShimmer, thumbLoadingIcon)
             // Left null on a miss, so the next loadVisibleThumbnails pass requests this thumbnail.
-            vh.note = null
+            vh.thumbnailUrl = null
         }
 
         // Each bind captures the record at this position, replacing listeners from the holder's
@@ -401,7 +394,7 @@ class HistoryAdapter(
 
         // Always override — ensures the new position's rec is captured (not the stale one
         // from a previous bind of this recycled ViewHolder).
-        vh.pinButton.setOnClickListener {
+        vh.btnPinItem.setOnClickListener {
             onPinClickHandler?.invoke(rec)
         }
     }
@@ -417,7 +410,7 @@ class HistoryAdapter(
         } else {
             val rec = items[position]
             // Updated so loadVisibleThumbnails sees the new copy of the record.
-            vh.boundRecord = rec
+            vh.record = rec
             // Skipped only when the payload list is exactly "thumb_update". A "progress_update" or
             // mixed payloads refresh pin and progress.
             if (!payloads.contains("thumb_update") || payloads.size != 1) {
@@ -441,30 +434,30 @@ class HistoryAdapter(
      * takes focus or clicks; elsewhere only a pinned button does.
      */
     private fun bindPinState(vh: ShareRecordViewHolder, rec: ShareRecord, isTv: Boolean) {
-        vh.pinButton.visibility = if (rec.isPinned) View.VISIBLE else View.GONE
+        vh.btnPinItem.visibility = if (rec.isPinned) View.VISIBLE else View.GONE
         if (rec.isPinned) {
-            vh.pinButton.imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#A78BFA"))
-            vh.pinButton.contentDescription = "Unpin Record"
+            vh.btnPinItem.imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#A78BFA"))
+            vh.btnPinItem.contentDescription = "Unpin Record"
         } else {
-            vh.pinButton.imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#94A3B8"))
-            vh.pinButton.contentDescription = "Pin Record"
+            vh.btnPinItem.imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#94A3B8"))
+            vh.btnPinItem.contentDescription = "Pin Record"
         }
-        vh.listActions?.visibility = if (rec.isPinned) View.VISIBLE else View.GONE
+        vh.layoutListActions?.visibility = if (rec.isPinned) View.VISIBLE else View.GONE
         if (isTv) {
-            vh.pinButton.isFocusable = false
-            vh.pinButton.isClickable = false
+            vh.btnPinItem.isFocusable = false
+            vh.btnPinItem.isClickable = false
         } else {
-            vh.pinButton.isFocusable = rec.isPinned
-            vh.pinButton.isClickable = rec.isPinned
+            vh.btnPinItem.isFocusable = rec.isPinned
+            vh.btnPinItem.isClickable = rec.isPinned
         }
 
         // ── Note preview row ───────────────────────────────────────────────
         val noteText = rec.notes.trim()
-        vh.noteSnippetLayout?.visibility = if (noteText.isNotEmpty()) View.VISIBLE else View.GONE
-        vh.noteSnippet?.text = noteText
+        vh.layoutNoteSnippet?.visibility = if (noteText.isNotEmpty()) View.VISIBLE else View.GONE
+        vh.tvNoteSnippet?.text = noteText
 
         // ── Note indicator icon (ALL tiles — pinned or not) ──────────────────
-        vh.noteIndicator?.visibility = if (noteText.isNotEmpty()) View.VISIBLE else View.GONE
+        vh.ivNoteIndicator?.visibility = if (noteText.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun bindProgress(vh: ShareRecordViewHolder, rec: ShareRecord) {
@@ -472,24 +465,24 @@ class HistoryAdapter(
         val ctx = vh.itemView.context
         // Grid layouts provide thumbDuration, and list layouts fall back to resumeBadge. When
         // thumbDuration exists, resumeBadge is hidden.
-        val durationHost: TextView = vh.thumbDuration ?: vh.resumeBadge
+        val durationHost: TextView = vh.tvThumbDuration ?: vh.tvResumeBadge
         val emerald = Color.parseColor("#34D399")
         val progressColorHex = "#38BDF8"
 
-        if (vh.thumbDuration != null) {
-            vh.resumeBadge.visibility = View.GONE
+        if (vh.tvThumbDuration != null) {
+            vh.tvResumeBadge.visibility = View.GONE
         }
 
         // Priority is watched-to-end first, then a position past one second, and otherwise both
         // indicators are hidden.
-        if (rec.isWatchedToEnd) {
+        if (rec.isWatchedToEnd()) {
             durationHost.visibility = View.VISIBLE
             durationHost.text = "✓ ${RecordListHelper.formatDuration(rec.durationMs)}"
             durationHost.setTextColor(emerald)
 
-            vh.watchProgress.visibility = View.VISIBLE
-            vh.watchProgress.progress = 100
-            vh.watchProgress.setIndicatorColor(emerald)
+            vh.pbWatchProgress.visibility = View.VISIBLE
+            vh.pbWatchProgress.progress = 100
+            vh.pbWatchProgress.setIndicatorColor(emerald)
         } else if (rec.lastPositionMs > 1000L) {
             durationHost.visibility = View.VISIBLE
             durationHost.text = "▶ ${RecordListHelper.formatDuration(rec.lastPositionMs)}"
@@ -500,23 +493,23 @@ class HistoryAdapter(
                 // and is raised to 1, so the bar stays visible. A position past the duration is
                 // capped at 100.
                 val percent = ((rec.lastPositionMs.toDouble() / rec.durationMs.toDouble()) * 100).toInt().coerceIn(1, 100)
-                vh.watchProgress.visibility = View.VISIBLE
-                vh.watchProgress.progress = percent
-                vh.watchProgress.setIndicatorColor(Color.parseColor(progressColorHex))
+                vh.pbWatchProgress.visibility = View.VISIBLE
+                vh.pbWatchProgress.progress = percent
+                vh.pbWatchProgress.setIndicatorColor(Color.parseColor(progressColorHex))
             } else {
-                vh.watchProgress.visibility = View.GONE
+                vh.pbWatchProgress.visibility = View.GONE
             }
         } else {
             durationHost.visibility = View.GONE
-            vh.watchProgress.visibility = View.GONE
+            vh.pbWatchProgress.visibility = View.GONE
         }
 
         // ── List Mode Duration Display ───────────────────────────────────────
-        val metaTime = vh.metaEndTime
+        val metaTime = vh.tvMetaEndTime
         // Only layouts that have both the end-meta text and its container show the duration here.
-        if (metaTime != null && vh.metaEndLayout != null) {
-            vh.metaEndLayout.visibility = View.VISIBLE
-            vh.metaEndIcon?.visibility = View.VISIBLE
+        if (metaTime != null && vh.layoutMetaEndTime != null) {
+            vh.layoutMetaEndTime.visibility = View.VISIBLE
+            vh.ivMetaEndIcon?.visibility = View.VISIBLE
 
             val typedValue = android.util.TypedValue()
             val themeSecond = if (ctx.theme.resolveAttribute(R.attr.appTextSecondary, typedValue, true)) typedValue.data
@@ -527,7 +520,7 @@ class HistoryAdapter(
             val durFormatted = if (rec.durationMs > 0) RecordListHelper.formatDuration(rec.durationMs) else "--:--"
             metaTime.text = ctx.getString(R.string.meta_duration_label, durFormatted)
 
-            vh.gridMetaRow?.visibility = View.VISIBLE
+            vh.layoutGridMetaRow?.visibility = View.VISIBLE
         }
     }
 }

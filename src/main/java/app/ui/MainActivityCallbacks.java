@@ -49,8 +49,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, n0.k
                 // -1 is Activity.RESULT_OK; a cancelled or failed prompt skips to the sign-in
                 // check below.
                 if (it.getResultCode() == -1) {
-                    q7.f_2 historyStore = HistoryStore.INSTANCE;
-                    if (HistoryStore.isSignedIn()) {
+                                        if (HistoryStore.INSTANCE.isSignedIn()) {
                         // The listening flag makes startListening run at most once per activity
                         // instance, even if the prompt succeeds more than once.
                         if (!mainActivity.listening) {
@@ -61,7 +60,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, n0.k
                                 r7.h_2.W("historyManager");
                                 throw null;
                             }
-                            HistoryStore.startListening(historyManager, new ExtractResultAction(mainActivity, 0));
+                            HistoryStore.INSTANCE.startListening(historyManager, new ExtractResultAction(mainActivity, 0));
                             mainActivity.listening = true;
                         }
                         mainActivity.loadHistory(true, false);
@@ -71,8 +70,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, n0.k
                 // Reached when the prompt was not OK or the user is still signed out. Only the
                 // signed-out case closes the activity, so a cancelled prompt by a signed-in user
                 // leaves it open.
-                q7.f_2 historyStore2 = HistoryStore.INSTANCE;
-                if (!HistoryStore.isSignedIn()) {
+                                if (!HistoryStore.INSTANCE.isSignedIn()) {
                     mainActivity.finish();
                     return;
                 }
@@ -117,7 +115,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, n0.k
                         // The absolute path is stored under custom_bg_path and the theme is
                         // switched to custom; recreate then rebuilds the activity with the new
                         // setting.
-                        historyManager2.prefs.edit().putString("custom_bg_path", absolutePath).apply();
+                        historyManager2.getPrefs().edit().putString("custom_bg_path", absolutePath).apply();
                         HistoryManager historyManager3 = mainActivity.historyManager;
                         if (historyManager3 == null) {
                             r7.h_2.W("historyManager");
@@ -144,7 +142,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, n0.k
     }
 
     @Override
-    public final void l(NestedScrollView it) {
+    public final void k(NestedScrollView it) {
         Pattern pattern = MainActivity.DIACRITICS_PATTERN;
         MainActivity mainActivity = this.activity;
         mainActivity.onContentScrolled();

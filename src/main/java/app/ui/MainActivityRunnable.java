@@ -2,7 +2,7 @@
  * Runs deferred MainActivity work chosen by kind. Kind 0 and any kind above 1 finish a history
  * reload: they refresh the list, stop the pull-to-refresh spinner, set the loading animation from
  * whether history is empty and optionally toast. Kind 1 attaches the adapter and, on TV, focuses
- * the first history row once per activity using sessionFlag.
+ * the first history row once per activity using historyFocusRequested.
  */
 package app.ui;
 
@@ -53,13 +53,13 @@ public final class MainActivityRunnable implements Runnable {
                     throw null;
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                HistoryStore2 historyManager0 = this$0.historyManager;
+                HistoryManager historyManager0 = this$0.historyManager;
                 if (historyManager0 == null) {
                     r7.h_2.W("historyManager");
                     throw null;
                 }
                 // The second argument is true when share history is empty.
-                this$0.animateLoading(false, historyManager0.getShareHistory().isEmpty());
+                this$0.updateViewState(false, historyManager0.getShareHistory().isEmpty());
                 if (this.showToast) {
                     Toast.makeText(this$0, "History reloaded", 0).show();
                     return;
@@ -70,17 +70,17 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity this$02 = this.activity;
 
                 r7.h_2.p(this$02, "this$0");
-                this$02.attachAdapter();
+                this$02.refreshHistoryList();
                 if (this$02.isTv) {
-                    // sessionFlag makes the focus request a one-time action.
-                    if (this$02.sessionFlag) {
+                    // historyFocusRequested makes the focus request a one-time action.
+                    if (this$02.historyFocusRequested) {
                         return;
                     }
 
                     if (this.showToast) {
                         // The flag is set before the lookup. If no holder exists yet at position
                         // 0, focus is not requested and is never retried.
-                        this$02.sessionFlag = true;
+                        this$02.historyFocusRequested = true;
                         RecyclerView recyclerView = this$02.rvHistory;
 
                         View itemView = null;
@@ -115,13 +115,13 @@ public final class MainActivityRunnable implements Runnable {
                     throw null;
                 }
                 swipeRefreshLayout2.setRefreshing(false);
-                HistoryStore2 historyManager = this$03.historyManager;
+                HistoryManager historyManager = this$03.historyManager;
                 if (historyManager == null) {
                     r7.h_2.W("historyManager");
                     throw null;
                 }
                 boolean isEmpty = historyManager.getShareHistory().isEmpty();
-                this$03.animateLoading(false, isEmpty);
+                this$03.updateViewState(false, isEmpty);
                 if (this.showToast) {
                     Toast.makeText(this$03, "History reloaded", 0).show();
                     return;

@@ -8,8 +8,14 @@ import com.privavel.reelcast.ShareRecord
 class RecordDiffCallback(
      val oldList: List<ShareRecord>,
      val newList: List<ShareRecord>
-) {
-    fun areItemsTheSame(oldPos: Int, newPos: Int): Boolean {
+) : androidx.recyclerview.widget.DiffUtil.Callback() {
+    override fun getOldListSize(): Int = oldList.size
+
+    override fun getNewListSize(): Int = newList.size
+
+    override fun areContentsTheSame(oldPos: Int, newPos: Int): Boolean = oldList[oldPos] == newList[newPos]
+
+    override fun areItemsTheSame(oldPos: Int, newPos: Int): Boolean {
         // Records are identified by their original URL, or by their id when the URL is blank
         val oldUrl = oldList[oldPos].originalUrl
         val oldKey = if (oldUrl.isBlank()) oldList[oldPos].id else oldUrl
@@ -17,7 +23,7 @@ class RecordDiffCallback(
         return oldKey == (if (newUrl.isBlank()) newList[newPos].id else newUrl)
     }
 
-    fun getChangePayload(oldPos: Int, newPos: Int): String? {
+    override fun getChangePayload(oldPos: Int, newPos: Int): String? {
         val old = oldList[oldPos]
         val new = newList[newPos]
         // This works because copying one side's fields onto the other makes them equal only when

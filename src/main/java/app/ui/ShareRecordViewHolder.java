@@ -18,7 +18,6 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.privavel.reelcast.R;
 import com.privavel.reelcast.ShareRecord;
 
-import r7.Intrinsics;
 
 public final class ShareRecordViewHolder extends RecyclerView.ViewHolder {
     public ShareRecord record;
@@ -52,22 +51,22 @@ public final class ShareRecordViewHolder extends RecyclerView.ViewHolder {
         // type, the failure is a ClassCastException when the holder is created, not later during
         // binding.
         View thumbnailView = view.findViewById(R.id.iv_thumbnail);
-        Intrinsics.o(thumbnailView, "findViewById(...)");
+        r7.h_2.o(thumbnailView, "findViewById(...)");
         this.ivThumbnail = (ImageView) thumbnailView;
         View thumbLoadingView = view.findViewById(R.id.layout_thumb_loading);
-        Intrinsics.o(thumbLoadingView, "findViewById(...)");
+        r7.h_2.o(thumbLoadingView, "findViewById(...)");
         this.layoutThumbLoading = thumbLoadingView;
         View shimmerView = view.findViewById(R.id.view_thumb_shimmer);
-        Intrinsics.o(shimmerView, "findViewById(...)");
+        r7.h_2.o(shimmerView, "findViewById(...)");
         this.viewThumbShimmer = shimmerView;
         View loadingIconView = view.findViewById(R.id.iv_thumb_loading_icon);
-        Intrinsics.o(loadingIconView, "findViewById(...)");
+        r7.h_2.o(loadingIconView, "findViewById(...)");
         this.ivThumbLoadingIcon = (ImageView) loadingIconView;
         View qualityBadgeView = view.findViewById(R.id.tv_quality_badge);
-        Intrinsics.o(qualityBadgeView, "findViewById(...)");
+        r7.h_2.o(qualityBadgeView, "findViewById(...)");
         this.tvQualityBadge = (TextView) qualityBadgeView;
         View resumeBadgeView = view.findViewById(R.id.tv_resume_badge);
-        Intrinsics.o(resumeBadgeView, "findViewById(...)");
+        r7.h_2.o(resumeBadgeView, "findViewById(...)");
         this.tvResumeBadge = (TextView) resumeBadgeView;
         // This field is assigned straight from findViewById, unlike the thumbnail and badge fields
         // above. So are the grid meta row, the inline time, the grid footer, the meta end-time
@@ -76,13 +75,13 @@ public final class ShareRecordViewHolder extends RecyclerView.ViewHolder {
         // test for null first.
         this.tvThumbDuration = (TextView) view.findViewById(R.id.tv_thumb_duration);
         View timeView = view.findViewById(R.id.tv_time);
-        Intrinsics.o(timeView, "findViewById(...)");
+        r7.h_2.o(timeView, "findViewById(...)");
         this.tvTime = (TextView) timeView;
         this.layoutGridMetaRow = view.findViewById(R.id.layout_grid_meta_row);
         this.tvTimeInline = (TextView) view.findViewById(R.id.tv_time_inline);
         this.layoutGridFooter = view.findViewById(R.id.layout_grid_footer);
         View titleView = view.findViewById(R.id.tv_title);
-        Intrinsics.o(titleView, "findViewById(...)");
+        r7.h_2.o(titleView, "findViewById(...)");
         this.tvTitle = (TextView) titleView;
         this.layoutMetaEndTime = view.findViewById(R.id.layout_meta_end_time);
         this.ivMetaEndIcon = (ImageView) view.findViewById(R.id.iv_meta_end_icon);
@@ -96,10 +95,10 @@ public final class ShareRecordViewHolder extends RecyclerView.ViewHolder {
         // time, with no null path before the cast. Every layout used with this holder is therefore
         // expected to contain them.
         View pinView = view.findViewById(R.id.btn_pin_item);
-        Intrinsics.o(pinView, "findViewById(...)");
+        r7.h_2.o(pinView, "findViewById(...)");
         this.btnPinItem = (ImageButton) pinView;
         View progressView = view.findViewById(R.id.pb_watch_progress);
-        Intrinsics.o(progressView, "findViewById(...)");
+        r7.h_2.o(progressView, "findViewById(...)");
         this.pbWatchProgress = (LinearProgressIndicator) progressView;
     }
 }

@@ -13,7 +13,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.privavel.reelcast.ShareRecord
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
@@ -50,7 +50,7 @@ suspend fun fetchThumbnail(
     // Expired thumbnail URLs are never requested. A skipped or failed fetch leaves imgBytes null,
     // so the Facebook path below gets a chance.
     if (thumbUrl.isNotBlank() && !VideoUrlExtractor.isUrlExpired(thumbUrl)) {
-        imgBytes = ThumbnailLoader3.imageDispatcher.withLock {
+        imgBytes = ThumbnailLoader3.imageDispatcher.withPermit {
             ThumbnailLoader3.fetchBytes(thumbUrl)
         }
     }
@@ -60,11 +60,11 @@ suspend fun fetchThumbnail(
         if (origUrl.contains("facebook.com") || origUrl.contains("fb.watch") || origUrl.contains("fb.me")) {
             // keyCache stores when extraction last failed for this key. A missing entry counts as
             // 0, so the first attempt always passes the 10-minute check.
-            val lastFail = ThumbnailLoader3.keyCache[key] ?: 0L
+            val lastFail = ThumbnailLoader3.keyCache[key] as Long? ?: 0L
             val now = System.currentTimeMillis()
             // Skip Facebook extraction for 10 minutes after a failed attempt
             if (now - lastFail > 10 * 60 * 1000L) {
-                val fbUrl = ThumbnailLoader3.fileDispatcher.withLock {
+                val fbUrl = ThumbnailLoader3.fileDispatcher.withPermit {
                     withContext(Dispatchers.IO) {
                         VideoUrlExtractor.fetchFacebookVideoUrl(origUrl)
                     }
@@ -81,7 +81,7 @@ suspend fun fetchThumbnail(
                         onUrlRefreshed?.invoke(fbUrl)
                     }
 
-                    imgBytes = ThumbnailLoader3.imageDispatcher.withLock {
+                    imgBytes = ThumbnailLoader3.imageDispatcher.withPermit {
                         ThumbnailLoader3.fetchBytes(fbUrl)
                     }
                 }

@@ -1,6 +1,6 @@
 /*
  * Loads a record's thumbnail into a list row's ImageView and shares one in-flight load per cache
- * key through ThumbnailManager.tagCache. After the await, the view's tag is compared with the key,
+ * key through ThumbnailLoader3.tagCache. After the await, the view's tag is compared with the key,
  * so a recycled row that now shows another record is left alone. On success the bitmap fades in
  * and the overlay fades out. On failure the overlay stays in place as a dimmed placeholder.
  */
@@ -29,13 +29,13 @@ class ThumbnailLoader(
 ) {
     suspend fun load(scope: CoroutineScope) {
         val task: Deferred<Bitmap?> = run {
-            var deferred = ThumbnailManager.tagCache[cacheKey]
+            var deferred = ThumbnailLoader3.tagCache[cacheKey] as Deferred<Bitmap?>?
             if (deferred == null) {
-                deferred = scope.async(Dispatchers.IO) { ThumbLoadCoroutine(maxSize, context, record, cacheKey, onLoaded).run() }
+                deferred = scope.async(Dispatchers.IO) { fetchThumbnail(context, record, cacheKey, maxSize, null) }
                 // putIfAbsent settles a race between two callers. The caller that loses cancels
                 // its own job and awaits the winner's instead, so only one stored load per key is
                 // ever used.
-                val existing = ThumbnailManager.tagCache.putIfAbsent(cacheKey, deferred)
+                val existing = ThumbnailLoader3.tagCache.putIfAbsent(cacheKey, deferred)
                 if (existing != null) {
                     deferred.cancel()
                     deferred = existing as Deferred<Bitmap?>
@@ -50,7 +50,7 @@ class ThumbnailLoader(
         }
         if (thumbnail.tag != cacheKey) return
         if (bitmap != null && !bitmap.isRecycled) {
-            ThumbnailManager.hideLoading(loadingOverlay, shimmerBeam, loadingIcon)
+            ThumbnailLoader3.hideLoading(loadingOverlay, shimmerBeam, loadingIcon)
             thumbnail.setImageBitmap(bitmap)
             thumbnail.animate().cancel()
             thumbnail.alpha = 0f
@@ -63,7 +63,7 @@ class ThumbnailLoader(
                 }
             }.start()
         } else {
-            ThumbnailManager.hideLoading(loadingOverlay, shimmerBeam, loadingIcon)
+            ThumbnailLoader3.hideLoading(loadingOverlay, shimmerBeam, loadingIcon)
             shimmerBeam.visibility = View.GONE
             loadingOverlay.animate().cancel()
             loadingOverlay.alpha = 1f

@@ -120,7 +120,7 @@ public final class ThumbnailLoader3 {
 
     public static void loadThumbnail(
             Context context,
-            androidx.lifecycle.LifecycleCoroutineScopeImpl scope,
+            kotlinx.coroutines.CoroutineScope scope,
             ShareRecord record,
             ImageView imageView,
             View loadingOverlay,
@@ -154,14 +154,10 @@ public final class ThumbnailLoader3 {
         showLoading(loadingOverlay, shimmerBeam, loadingIcon);
 
         Context appContext = context.getApplicationContext();
-        p8.d_2 defaultDispatcher = k8.m0_2.a;
 
         // The job gets the application context rather than the caller's, along with the key,
         // views, record, maxPx and the onSuccess callback.
-        z4.a_2.O(
-                scope,
-                o8.s_2.a,
-                new ThumbnailLoader(
+        ThumbnailLoader loader = new ThumbnailLoader(
                         key,
                         imageView,
                         loadingOverlay,
@@ -170,11 +166,10 @@ public final class ThumbnailLoader3 {
                         appContext,
                         record,
                         maxPx,
-                        onSuccess,
-                        null
-                ),
-                2
+                        (kotlin.jvm.functions.Function1) onSuccess
         );
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(),
+                kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> loader.load(s, c));
     }
 
     public static byte[] fetchBytes(String url) {
@@ -219,13 +214,12 @@ public final class ThumbnailLoader3 {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             // The string is encoded with j8.a_2.a; each digest byte is then formatted by
-            // CallbackFactory.hexByteFormatter and the results are joined with no separator.
+            // a "%02x" formatter and the results are joined with no separator.
             byte[] hash = digest.digest(input.getBytes(j8.a_2.a));
 
-            return r7.i_2.g0(
-                    hash,
-                    "",
-                    CallbackFactory.hexByteFormatter
+            return kotlin.collections.ArraysKt.joinToString(
+                    hash, "", "", "", -1, "",
+                    (kotlin.jvm.functions.Function1<Byte, CharSequence>) b -> String.format("%02x", b)
             );
         } catch (Throwable t) {
             throw sneakyThrow(t);

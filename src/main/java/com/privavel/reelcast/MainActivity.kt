@@ -1,0 +1,371 @@
+/*
+ * The main screen: the URL field with paste and Go, the history list (list or grid, pinned first
+ * then newest, filtered by category and by an accent-insensitive search) with pull-to-refresh,
+ * and the sign-in gate. Written from its callers (notes/main-screen.md section 2). It is the
+ * launcher: on a cold start it puts the splash on top once (SplashActivity.splashShown).
+ */
+package com.privavel.reelcast
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.a0_2
+import androidx.activity.result.ActivityResult
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.firestore.proto.RecordListHelper
+import app.ui.HistoryAdapter
+import app.ui.HistoryManager
+import app.ui.HistoryStore
+import app.ui.MainActivityCallbacks
+import app.ui.RecordMenuAction
+import app.ui.ScrollHistoryAction
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import java.text.Normalizer
+import java.util.Locale
+import java.util.regex.Pattern
+
+class MainActivity : AppCompatActivity() {
+    @JvmField var isTv = false
+    @JvmField var historySearchQuery = ""
+    lateinit var edtHistorySearch: EditText
+    lateinit var cardHistorySearch: MaterialCardView
+    @JvmField var currentFilter = "__all__"
+    @JvmField var lastEventTime = 0L
+
+    lateinit var historyManager: HistoryManager
+    lateinit var historyAdapter: HistoryAdapter
+    lateinit var rvHistory: RecyclerView
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var edtUrl: EditText
+    lateinit var btnCast: MaterialButton
+    lateinit var btnPaste: MaterialButton
+    lateinit var layoutExtractLoading: View
+    lateinit var tvExtractStatus: TextView
+    lateinit var layoutEmptyState: View
+    @JvmField var isSelectionMode = false
+    @JvmField var historyFocusRequested = false
+    /** Set while the sign-in screen is open (MainActivityCallbacks 0 clears it). */
+    @JvmField var authPrompted = false
+    /** HistoryStore.startListening has been called for this screen. */
+    @JvmField var listening = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        historyManager = HistoryManager(this)
+        setTheme(themeFor(historyManager.getAppTheme()))
+        super.onCreate(savedInstanceState)
+        if (!SplashActivity.splashShown) {
+            startActivity(Intent(this, SplashActivity::class.java))
+        }
+        setContentView(R.layout.activity_main)
+        isTv = (getSystemService(UI_MODE_SERVICE) as android.app.UiModeManager).currentModeType ==
+            android.content.res.Configuration.UI_MODE_TYPE_TELEVISION ||
+            packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK)
+
+        edtUrl = findViewById<EditText>(R.id.edt_url)!!
+        btnPaste = findViewById<MaterialButton>(R.id.btn_paste)!!
+        btnCast = findViewById<MaterialButton>(R.id.btn_cast)!!
+        layoutExtractLoading = findViewById<View>(R.id.layout_extract_loading)!!
+        tvExtractStatus = findViewById<TextView>(R.id.tv_extract_status)!!
+        layoutEmptyState = findViewById<View>(R.id.layout_empty_state)!!
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+        rvHistory = findViewById<RecyclerView>(R.id.rv_history)!!
+        cardHistorySearch = findViewById<MaterialCardView>(R.id.card_history_search)!!
+        edtHistorySearch = findViewById<EditText>(R.id.edt_history_search)!!
+
+        historyAdapter = HistoryAdapter(
+            { RecordMenuAction(this, 1).invoke(it) },
+            { RecordMenuAction(this, 2).invoke(it) },
+            { RecordMenuAction(this, 3).invoke(it) },
+            { RecordMenuAction(this, 4).invoke(it) },
+            { RecordMenuAction(this, 0).invoke(it) }
+        )
+        rvHistory.adapter = historyAdapter
+        setHistoryViewMode(historyManager.prefs.getBoolean("history_grid_mode", false), false)
+
+        val callbacks = MainActivityCallbacks(this, 0)
+        swipeRefreshLayout.setOnRefreshListener(callbacks)
+        findViewById<NestedScrollView>(R.id.nested_scroll_history)!!.setOnScrollChangeListener(callbacks)
+
+        btnPaste.setOnClickListener { pasteLink() }
+        findViewById<View>(R.id.btn_refresh)!!.setOnClickListener { loadHistory(true, true) }
+        findViewById<View>(R.id.btn_view_toggle)!!.setOnClickListener { setHistoryViewMode(!historyAdapter.gridMode, true) }
+        findViewById<View>(R.id.btn_search_toggle)!!.setOnClickListener { toggleSearch() }
+        findViewById<View>(R.id.btn_history_search_clear)!!.setOnClickListener {
+            edtHistorySearch.setText("")
+            edtHistorySearch.clearFocus()
+            hideKeyboard(edtHistorySearch)
+        }
+        findViewById<View>(R.id.btn_clear_all)!!.setOnClickListener { confirmClearAll() }
+        edtHistorySearch.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                historySearchQuery = s?.toString() ?: ""
+                refreshHistoryList()
+            }
+        })
+
+        getOnBackPressedDispatcher().addCallback(this, a0_2(this, 4))
+
+        refreshHistoryList()
+        updateViewState(false, historyManager.getShareHistory().isEmpty())
+        handleIncomingIntent(intent)
+        ensureSignedIn()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIncomingIntent(intent)
+    }
+
+    /** The sign-in gate: a signed-out user goes to AuthActivity; MainActivityCallbacks 0 takes the result. */
+    fun ensureSignedIn() {
+        if (HistoryStore.isSignedIn()) {
+            if (!listening) {
+                HistoryStore.startListening(historyManager, app.ui.ExtractResultAction(this, 0))
+                listening = true
+            }
+            return
+        }
+        if (authPrompted) return
+        authPrompted = true
+        @Suppress("DEPRECATION")
+        startActivityForResult(Intent(this, AuthActivity::class.java).putExtra("extra_required", true), REQUEST_SIGN_IN)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_SIGN_IN) {
+            MainActivityCallbacks(this, 0).onActivityResult(ActivityResult(resultCode, data))
+        }
+    }
+
+    /** PENDING_* extras from ShareActivity, cast_* extras from the player's cast button. */
+    private fun handleIncomingIntent(intent: Intent?) {
+        if (intent == null) return
+        val pendingUrl = intent.getStringExtra("PENDING_VIDEO_URL")
+        if (!pendingUrl.isNullOrBlank()) {
+            intent.removeExtra("PENDING_VIDEO_URL")
+            val original = intent.getStringExtra("PENDING_ORIGINAL_URL") ?: ""
+            val title = intent.getStringExtra("PENDING_TITLE") ?: ""
+            edtUrl.setText(original.ifBlank { pendingUrl })
+            refreshHistoryList()
+            castVideo(pendingUrl, title, 0L, original)
+            return
+        }
+        val castUrl = intent.getStringExtra("cast_url")
+        if (!castUrl.isNullOrBlank()) {
+            intent.removeExtra("cast_url")
+            castVideo(
+                castUrl,
+                intent.getStringExtra("cast_title") ?: "",
+                intent.getLongExtra("cast_start_pos", 0L),
+                intent.getStringExtra("cast_orig_url") ?: ""
+            )
+        }
+    }
+
+    private fun pasteLink() {
+        val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        val clip = clipboard.primaryClip
+        if (clip != null && clip.itemCount > 0) {
+            val text = clip.getItemAt(0).text?.toString() ?: ""
+            edtUrl.setText(app.ui.VideoUrlExtractor.findFacebookUrl(text) ?: text)
+        }
+    }
+
+    private fun toggleSearch() {
+        if (cardHistorySearch.visibility == View.VISIBLE) {
+            cardHistorySearch.visibility = View.GONE
+            if (historySearchQuery.isNotEmpty()) edtHistorySearch.setText("")
+            edtHistorySearch.clearFocus()
+            hideKeyboard(edtHistorySearch)
+        } else {
+            cardHistorySearch.visibility = View.VISIBLE
+            edtHistorySearch.requestFocus()
+        }
+    }
+
+    private fun confirmClearAll() {
+        MaterialAlertDialogBuilder(this)
+            .setTitle("Clear All History")
+            .setMessage("Are you sure you want to delete ALL saved items from your history?")
+            .setPositiveButton("Clear All") { _, _ ->
+                historyManager.saveShareHistory(emptyList())
+                HistoryStore.runHistoryTransaction(historyManager, null) { it.clear() }
+                loadHistory()
+                Toast.makeText(this, "All history cleared", Toast.LENGTH_SHORT).show()
+            }
+            .setNegativeButton("Cancel", null)
+            .create().show()
+    }
+
+    /**
+     * Reloads the history (from the cloud when signed in); ScrollHistoryAction then posts
+     * MainActivityRunnable 2, which refreshes the list, stops the refresh spinner and, when asked,
+     * says "History reloaded".
+     */
+    @JvmOverloads
+    fun loadHistory(animate: Boolean = false, showToast: Boolean = false) {
+        val start = android.os.SystemClock.elapsedRealtime()
+        if (animate) updateViewState(true, false)
+        val done = ScrollHistoryAction(start, animate, this, showToast)
+        val uid = HistoryStore.requireUserId()
+        if (uid != null) {
+            HistoryStore.fetchHistory(uid, historyManager, true, done)
+        } else {
+            done.invoke()
+        }
+    }
+
+    /** Filters the stored history by category and by the normalized search text, then shows it. */
+    fun refreshHistoryList() {
+        val query = normalizeForSearch(historySearchQuery)
+        val filtered = historyManager.getShareHistory().filter {
+            HistoryManager.matchesFilter(it, currentFilter) &&
+                (query.isEmpty() || normalizeForSearch(it.title).contains(query))
+        }
+        historyAdapter.updateItems(filtered)
+        updateViewState(false, filtered.isEmpty())
+        rvHistory.post { onContentScrolled() }
+    }
+
+    fun updateViewState(loading: Boolean, empty: Boolean) {
+        if (loading) {
+            rvHistory.animate().alpha(0.4f).setDuration(220).start()
+            return
+        }
+        rvHistory.animate().cancel()
+        rvHistory.alpha = 1f
+        layoutEmptyState.visibility = if (empty) View.VISIBLE else View.GONE
+        rvHistory.visibility = if (empty) View.GONE else View.VISIBLE
+    }
+
+    fun setHistoryViewMode(grid: Boolean, persist: Boolean) {
+        historyAdapter.gridMode = grid
+        rvHistory.layoutManager = if (grid) GridLayoutManager(this, if (isTv) 3 else 2) else LinearLayoutManager(this)
+        rvHistory.adapter = historyAdapter
+        if (persist) historyManager.prefs.edit().putBoolean("history_grid_mode", grid).apply()
+    }
+
+    fun hideKeyboard(view: View) {
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** HistoryAdapter leaves thumbnail loading to its caller after layout or scrolling. */
+    fun onContentScrolled() {
+        historyAdapter.loadVisibleThumbnails(rvHistory, lifecycleScope, HistoryStore)
+    }
+
+    /** The phone tap: open the record (the detail sheet is the SCREENS helper's HistoryDetailDialog). */
+    fun selectRecord(record: ShareRecord) {
+        playRecord(record, null)
+    }
+
+    /** Plays a history record in the app's player. */
+    fun playRecord(record: ShareRecord, startMs: Long?) {
+        val url = record.extractedUrl.ifBlank { record.originalUrl }
+        startActivity(
+            RecordListHelper.createPlayerIntent(
+                this, url, record.title, record.originalUrl,
+                startMs ?: record.lastPositionMs, startMs != null, false
+            )
+        )
+    }
+
+    fun openRecord(record: ShareRecord, startMs: Long?) = playRecord(record, startMs)
+
+    /** Shows the extraction status and disables paste and Go (MainActionRunnable 1 undoes it). */
+    fun showStatus(message: String) {
+        tvExtractStatus.text = message
+        layoutExtractLoading.visibility = View.VISIBLE
+        btnCast.isEnabled = false
+        btnPaste.isEnabled = false
+    }
+
+    fun hideStatus() {
+        layoutExtractLoading.visibility = View.GONE
+        btnCast.isEnabled = true
+        btnPaste.isEnabled = true
+    }
+
+    /** Opens a resolved stream in the player. */
+    fun castVideo(url: String, title: String, startMs: Long, originalUrl: String) {
+        startActivity(RecordListHelper.createPlayerIntent(this, url, title, originalUrl, startMs, startMs > 0, false))
+    }
+
+    companion object {
+        private const val REQUEST_SIGN_IN = 4101
+
+        @JvmField val DIACRITICS_PATTERN: Pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
+        @JvmField val REQUEST_CODE = 40
+        @JvmField val BLUR_DEFAULT = 40
+        @JvmField val stableFlag = 40
+
+        /** Lowercases and strips accents, so "cafe" finds "Café". */
+        @JvmStatic
+        fun normalizeForSearch(value: String): String =
+            DIACRITICS_PATTERN.matcher(Normalizer.normalize(value, Normalizer.Form.NFD)).replaceAll("")
+                .replace('đ', 'd').replace('Đ', 'D')
+                .lowercase(Locale.getDefault()).trim()
+
+        /** Ends the extraction loading state on the UI thread. */
+        @JvmStatic
+        fun refreshOnMainThread(activity: MainActivity) {
+            activity.runOnUiThread { activity.hideStatus() }
+        }
+
+        /** Asks before deleting a record from the history. */
+        @JvmStatic
+        fun confirmDeleteRecord(activity: MainActivity, record: ShareRecord) {
+            MaterialAlertDialogBuilder(activity)
+                .setTitle("Delete Video?")
+                .setMessage("Are you sure you want to delete \"${record.title}\" from history?")
+                .setPositiveButton("Delete") { _, _ ->
+                    activity.historyManager.removeRecord(record)
+                    activity.refreshHistoryList()
+                    Toast.makeText(activity, "Deleted from history", Toast.LENGTH_SHORT).show()
+                }
+                .setNegativeButton("Cancel", null)
+                .create().show()
+        }
+
+        @JvmStatic
+        fun themeFor(key: String): Int = when (key) {
+            "fb_light" -> R.style.Theme_ReelCast_FbLight
+            "fb_dark" -> R.style.Theme_ReelCast_FbDark
+            "obsidian" -> R.style.Theme_ReelCast_ObsidianCarbon
+            "oled" -> R.style.Theme_ReelCast_OledBlack
+            "nordic" -> R.style.Theme_ReelCast_NordicSlate
+            "espresso" -> R.style.Theme_ReelCast_EspressoNoir
+            "frosted" -> R.style.Theme_ReelCast_FrostedGlass
+            "celestial" -> R.style.Theme_ReelCast_XianxiaCelestial
+            "peach" -> R.style.Theme_ReelCast_XianxiaPeach
+            "moonlight" -> R.style.Theme_ReelCast_XianxiaMoonlight
+            "aurora" -> R.style.Theme_ReelCast_AuroraBlur
+            "emerald" -> R.style.Theme_ReelCast_EmeraldBlur
+            "purple" -> R.style.Theme_ReelCast_Purple
+            "dark" -> R.style.Theme_ReelCast_Dark
+            "custom" -> R.style.Theme_ReelCast_Custom
+            else -> R.style.Theme_ReelCast_Light
+        }
+    }
+}
