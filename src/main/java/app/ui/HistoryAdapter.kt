@@ -163,7 +163,7 @@ class HistoryAdapter(
             // record to the store.
             ThumbnailLoader3.loadThumbnail(
                 rv.context, scope, rec, vh.ivThumbnail, vh.layoutThumbLoading, vh.viewThumbShimmer,
-                vh.ivThumbLoadingIcon, targetPx, null
+                vh.ivThumbLoadingIcon, targetPx, object : c8.l_2 { override fun invoke(p1: Any?): Any? = Unit }
             )
         }
     }
