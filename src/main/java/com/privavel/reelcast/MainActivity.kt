@@ -35,6 +35,7 @@ import app.ui.ScrollHistoryAction
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlinx.coroutines.launch
 import java.text.Normalizer
 import java.util.Locale
 import java.util.regex.Pattern
@@ -126,6 +127,18 @@ class MainActivity : AppCompatActivity() {
         updateViewState(false, historyManager.getShareHistory().isEmpty())
         handleIncomingIntent(intent)
         ensureSignedIn()
+        // The combined launch check (security config and update check, offline-launch cap).
+        if (savedInstanceState == null) {
+            lifecycleScope.launch { app.ui.OpenDetailsJob(this@MainActivity).run() }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The remote lock: the cached state within 2 minutes, else a fresh check.
+        app.ui.SecurityManager.checkLockState(this, false, object : c8.l_2 {
+            override fun invoke(p1: Any?): Any? = Unit
+        })
     }
 
     override fun onNewIntent(intent: Intent) {
