@@ -29,18 +29,18 @@ class DirectStreamExtractJob(
             val guessedQuality = VideoUrlExtractor.guessQuality(videoUrl, fromAttribute = true)
             // The quality is guessed from the resolved URL, and this single option is encoded into
             // the record's videoQualities.
-            val quality = listOf(VideoQualityOption(guessedQuality, videoUrl, fromAttribute = true))
-            val encoded = encodeVideoQualityOptions(quality)
+            val quality = listOf(VideoQualityOption(guessedQuality, videoUrl, isHd = true))
+            val encoded = VideoQualityOption.encodeVideoQualityOptions(quality)
             val record = ShareRecord(
                 originalUrl = url,
-                videoTitle = "Direct Video Stream",
-                videoUrl = videoUrl,
+                title = "Direct Video Stream",
+                extractedUrl = videoUrl,
                 quality = guessedQuality,
-                videoQualities = encoded
+                availableQualitiesJson = encoded
             )
             // History is saved and the list refreshed before casting starts, which begins at
             // position 0.
-            activity.historyManager.upsertHistory(record)
+            activity.historyManager.upsertArchive(record)
             activity.refreshHistoryList()
             activity.castVideo(videoUrl, "Direct Video Stream", 0L, url)
         } catch (error: CancellationException) {

@@ -59,4 +59,16 @@ object ErrorTelemetry {
             .putString("pending_sync_trace", throwable?.let { describeThrowable(it).take(300) } ?: "")
             .apply()
     }
+
+    // A failure in a user-visible job (extraction, playback), recorded as reportSync records a
+    // sync failure, under its category; transient errors are not.
+    @JvmStatic
+    fun report(context: Context, category: String, code: String, message: String, throwable: Throwable?) {
+        if (isTransientError(throwable)) return
+        context.getSharedPreferences("reelcast_error_telemetry", Context.MODE_PRIVATE).edit()
+            .putString("pending_${category}_code", code.take(64))
+            .putString("pending_${category}_msg", scrubMessage(message).take(240))
+            .putString("pending_${category}_trace", throwable?.let { describeThrowable(it).take(300) } ?: "")
+            .apply()
+    }
 }

@@ -21,7 +21,9 @@ class ExtractResultAction(private val activity: MainActivity, private val kind: 
                 com.privavel.reelcast.MainActivity.Companion.refreshOnMainThread(activity)
                 // The cause is null because this path has no exception to pass, only the fact that
                 // both paths failed.
-                ErrorTelemetry.reportSync(
+                ErrorTelemetry.report(
+                        activity,
+                        "extraction",
                         "SNIFFER_EXTRACT_FAILED",
                         "Unable to extract video via direct and sniffer paths",
                         null

@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
 @Suppress("MagicNumber")
 suspend fun extractVideoCoroutine(activity: MainActivity, reelUrl: String) {
     try {
-        val data = withContext(Dispatchers.IO) { resolveShareJob(reelUrl) }
+        val data = withContext(Dispatchers.IO) { ResolveShareJob(reelUrl).invoke() }
         // A blank videoUrl is treated the same as null, so both lead to the sniffer branch.
         if (data != null && data.videoUrl.isNotBlank()) {
             MainActivity.refreshOnMainThread(activity)
@@ -26,7 +26,7 @@ suspend fun extractVideoCoroutine(activity: MainActivity, reelUrl: String) {
             val quality = data.quality
             val serializedOptions = VideoQualityOption.encodeVideoQualityOptions(data.availableQualities)
             val record = ShareRecord(originalUrl = reelUrl, title = videoTitle, extractedUrl = videoUrl,
-                quality = quality, thumbnailUrl = data.thumbnailUrl, encodedQualityOptions = serializedOptions)
+                quality = quality, thumbnailUrl = data.thumbnailUrl, availableQualitiesJson = serializedOptions)
             activity.historyManager.upsertArchive(record)
             activity.refreshHistoryList()
             val existing = activity.historyManager.findShared(reelUrl)
@@ -43,7 +43,7 @@ suspend fun extractVideoCoroutine(activity: MainActivity, reelUrl: String) {
         throw e
     } catch (e: Exception) {
         MainActivity.refreshOnMainThread(activity)
-        ErrorReporter.report(activity, "extraction", "CAST_EXTRACT_EXCEPTION", e.message ?: e.javaClass.simpleName, e)
+        ErrorTelemetry.report(activity, "extraction", "CAST_EXTRACT_EXCEPTION", e.message ?: e.javaClass.simpleName, e)
         Toast.makeText(activity, "Unable to extract video. Please ensure the Reel is Public.", Toast.LENGTH_LONG).show()
     }
 }

@@ -4,5 +4,5 @@
 package app.ui
 
 class ResolveShareJob(private val url: String) {
-    suspend operator fun invoke(): VideoInfo? = VideoUrlExtractor.loadVideoInfo(url)
+    suspend operator fun invoke(): ExtractedVideo? = VideoUrlExtractor.loadVideoInfo(url)
 }

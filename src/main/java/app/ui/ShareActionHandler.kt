@@ -10,7 +10,6 @@ import com.google.android.material.button.MaterialButton
 import com.privavel.reelcast.MainActivity
 import com.privavel.reelcast.ShareRecord
 import com.privavel.reelcast.VideoQualityOption
-import kotlinx.coroutines.android.HandlerContext
 
 /**
  * kind must be set together with matching owner and extra types, because nothing checks them
@@ -28,7 +27,7 @@ internal class ShareActionHandler(
             1 -> {
                 val v = result as ExtractedVideo
                 val act = owner as MainActivity
-                act.refreshOnMainThread()
+                MainActivity.refreshOnMainThread(act)
                 val url = v.videoUrl
                 val title = v.title
                 val thumb = v.thumbnailUrl
@@ -38,10 +37,9 @@ internal class ShareActionHandler(
                 val record2 = ShareRecord(
                     title = title,
                     originalUrl = originalUrl,
-                    videoUrl = url,
+                    extractedUrl = url,
                     thumbnailUrl = thumb,
-                    availableQualityOptions = VideoQualityOption.encodeVideoQualityOptions(v.availableQualities),
-                    audioUrl = v.audioUrl,
+                    availableQualitiesJson = VideoQualityOption.encodeVideoQualityOptions(v.availableQualities),
                 )
                 act.historyManager.upsertArchive(record2)
                 act.refreshHistoryList()
@@ -51,8 +49,7 @@ internal class ShareActionHandler(
             else -> {
                 // Here extra must be the Runnable that was posted to this context's handler, so
                 // removing it cancels that pending post.
-                val context = owner as HandlerContext
-                context.handler.removeCallbacks(extra as Runnable)
+                (owner as android.os.Handler).removeCallbacks(extra as Runnable)
             }
         }
     }
@@ -62,7 +59,7 @@ internal class ShareActionHandler(
      */
     private fun handleFreshUrl(freshUrl: String) {
         if (kind == 0) {
-            val store = owner as HistoryStore2
+            val store = owner as HistoryManager
             val originalUrl = (extra as ShareRecord).originalUrl
             store.setThumbnailUrl(originalUrl, freshUrl)
         } else {

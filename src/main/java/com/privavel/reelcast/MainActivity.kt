@@ -103,6 +103,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<NestedScrollView>(R.id.nested_scroll_history)!!.setOnScrollChangeListener(callbacks)
 
         btnPaste.setOnClickListener { pasteLink() }
+        btnCast.setOnClickListener { extractLink() }
         findViewById<View>(R.id.btn_refresh)!!.setOnClickListener { loadHistory(true, true) }
         findViewById<View>(R.id.btn_view_toggle)!!.setOnClickListener { setHistoryViewMode(!historyAdapter.gridMode, true) }
         findViewById<View>(R.id.btn_search_toggle)!!.setOnClickListener { toggleSearch() }
@@ -203,6 +204,29 @@ class MainActivity : AppCompatActivity() {
             val text = clip.getItemAt(0).text?.toString() ?: ""
             edtUrl.setText(app.ui.VideoUrlExtractor.findFacebookUrl(text) ?: text)
         }
+    }
+
+    /** Go: a direct .mp4/fbcdn stream is resolved as it is; any other link has its page extracted. */
+    private fun extractLink() {
+        val url = edtUrl.text.toString().trim()
+        if (url.isBlank()) {
+            Toast.makeText(this, "Please enter a valid Facebook link", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val link = if (url.startsWith("http://") || url.startsWith("https://")) url else "https://$url"
+        if (link.endsWith(".mp4") || link.contains("fbcdn.net")) {
+            showStatus("Resolving video stream link...")
+            lifecycleScope.launch { app.ui.DirectStreamExtractJob(this@MainActivity, link).invoke() }
+        } else {
+            showStatus("Analyzing & extracting Facebook video...")
+            lifecycleScope.launch { app.ui.extractVideoCoroutine(this@MainActivity, link) }
+        }
+    }
+
+    /** Shows the default category's name on a category button. */
+    fun updateCategoryButton(button: MaterialButton) {
+        val id = historyManager.getDefaultCategoryId()
+        button.text = historyManager.getCategoryName(id) ?: getString(R.string.category_uncategorized)
     }
 
     private fun toggleSearch() {
