@@ -250,13 +250,19 @@ object VideoUrlExtractor {
     }
 
     // The names callers use for the extractor's members whose bodies live elsewhere.
+    // The Java coroutine bodies below cast the continuation that invoke() gets to t7.e_2, so they
+    // must be started through create() (a dispatched withContext), never invoked directly, which
+    // withContext does when the caller is already on its dispatcher: ioBodies is never the
+    // caller's dispatcher.
+    private val ioBodies = Dispatchers.IO.limitedParallelism(64)
+
 
     suspend fun loadVideoInfo(url: String): ExtractedVideo? =
         withContext(Dispatchers.IO) { VideoUrlResolver(url).resolve() }
 
     @Suppress("UNCHECKED_CAST")
     suspend fun resolveDirectUrl(url: String): String =
-        withContext(Dispatchers.IO, CdnRedirectResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String)
+        withContext(ioBodies, CdnRedirectResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String)
 
     fun fetchOnMainThread(context: AppCompatActivity, pageUrl: String, onResult: (ExtractedVideo?) -> Unit, onFailure: () -> Unit) =
         extractFromPage(context, pageUrl, onResult, onFailure)
@@ -269,13 +275,13 @@ object VideoUrlExtractor {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun isExtractedVideoUrlStillValid(url: String): Boolean =
-        withContext(Dispatchers.IO, VideoUrlExpiryCheck(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Boolean)
+        withContext(ioBodies, VideoUrlExpiryCheck(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Boolean)
 
     suspend fun needsRefresh(url: String): Boolean = !isExtractedVideoUrlStillValid(url)
 
     @Suppress("UNCHECKED_CAST")
     suspend fun fetchFacebookVideoUrl(url: String): String? =
-        withContext(Dispatchers.IO, FacebookVideoResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String?)
+        withContext(ioBodies, FacebookVideoResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String?)
 
     // ── Shared helpers ────────────────────────────────────────────────────────
 

@@ -1,0 +1,119 @@
+package com.privavel.reelcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import app.ui.HistoryManager;
+import app.ui.HistoryStore;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.time.Duration;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.WebHosts;
+
+/** Paste and Go on the main screen, with the pages served by the local web-hosts stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainExtractTest {
+    private WebHosts hosts;
+    private MainActivity main;
+    private final String liveOe = Long.toHexString(System.currentTimeMillis() / 1000 + 3600);
+
+    @Before
+    public void openSignedIn() throws Exception {
+        hosts = WebHosts.start();
+        HistoryManager.shareHistoryCache = null;
+        HistoryManager.archiveCache = null;
+        SplashActivity.splashShown = true;
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        String email = "user-" + UUID.randomUUID() + "@example.com";
+        auth.seedAccount(email, "pw");
+        auth.signInWithEmailAndPassword(email, "pw");
+        shadowOf(Looper.getMainLooper()).idle();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void close() throws Exception {
+        HistoryStore.INSTANCE.stopListening(true);
+        FirebaseAuth.getInstance().signOut();
+        hosts.close();
+    }
+
+    /** Runs the main looper while the IO work goes on, until a screen is started. */
+    private Intent goAndWaitForPlayer(String link) throws InterruptedException {
+        ((EditText) main.findViewById(R.id.edt_url)).setText(link);
+        main.findViewById(R.id.btn_cast).performClick();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
+    }
+
+    @Test
+    public void facebookLinkIsExtractedSavedAndOpensInThePlayer() throws Exception {
+        String hd = "https://video.xx.fbcdn.net/v/t42/hd.mp4?oe=" + liveOe;
+        String sd = "https://video.xx.fbcdn.net/v/t42/sd.mp4?oe=" + liveOe;
+        hosts.page("https://www.facebook.com/watch/?v=4242",
+                "<html><head><meta property=\"og:title\" content=\"Harbour lights\"/></head><body><script>"
+                + "{\"playable_url_quality_hd\":\"" + hd.replace("/", "\\/") + "\",\"playable_url\":\"" + sd.replace("/", "\\/") + "\"}"
+                + "</script></body></html>");
+
+        Intent player = goAndWaitForPlayer("https://www.facebook.com/watch/?v=4242");
+        assertNotNull(player);
+        assertEquals(hd, player.getStringExtra("extra_video_url"));
+        ShareRecord saved = new HistoryManager(main).findShared("https://www.facebook.com/watch/?v=4242");
+        assertEquals("Harbour lights", saved.getTitle());
+        assertEquals(hd, saved.getExtractedUrl());
+        assertTrue(saved.getAvailableQualitiesJson().contains("sd.mp4"));
+    }
+
+    @Test
+    public void directCdnLinkIsTakenAsADirectStream() throws Exception {
+        String link = "https://scontent.xx.fbcdn.net/v/t42/clip.mp4?oe=" + liveOe;
+        String target = "https://video-iad3-1.xx.fbcdn.net/v/t42/clip.mp4?oe=" + liveOe;
+        hosts.redirect(link, target).file(target, "video/mp4", new byte[10]);
+
+        Intent player = goAndWaitForPlayer(link);
+        assertEquals(target, player.getStringExtra("extra_video_url"));
+        assertEquals("Direct Video Stream", new HistoryManager(main).findShared(link).getTitle());
+    }
+
+    @Test
+    public void emptyFieldIsRefused() {
+        main.findViewById(R.id.btn_cast).performClick();
+        assertEquals("Please enter a valid Facebook link", ShadowToast.getTextOfLatestToast());
+        assertTrue(new HistoryManager(main).getShareHistory().isEmpty());
+    }
+
+    @Test
+    public void pasteKeepsOnlyTheFacebookLink() {
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "look at this https://fb.watch/abc123/ so funny"));
+        main.findViewById(R.id.btn_paste).performClick();
+        assertEquals("https://fb.watch/abc123/", ((EditText) main.findViewById(R.id.edt_url)).getText().toString());
+    }
+}
