@@ -47,21 +47,40 @@ public class AppLauncher {
         intent.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
         int seconds = Integer.getInteger("seconds", 3);
 
+        // -Daccount=email:password puts that account in the sign-in stand-in; the sign-in screen
+        // the app opens is then filled in and sent, and the app's first screen opens again.
+        String account = System.getProperty("account");
+        if (account != null && account.contains(":")) {
+            com.google.firebase.auth.FirebaseAuth.getInstance().seedAccount(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
+        }
+        Intent first = intent;
+        java.util.ArrayDeque<Intent> pending = new java.util.ArrayDeque<>();
         for (int screen = 1; intent != null && screen <= 8; screen++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("== screen " + screen + ": " + type.getSimpleName());
-            Intent next = null;
-            for (int second = 0; second < seconds && next == null; second++) {
+            for (int second = 0; second < seconds; second++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                next = shadowOf(activity).getNextStartedActivity();
+                // getNextStartedActivity gives the latest first; the screens open in start order.
+                java.util.ArrayDeque<Intent> started = new java.util.ArrayDeque<>();
+                for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) started.push(next);
+                pending.addAll(started);
             }
             print(activity.getWindow().getDecorView(), "  ");
             File png = new File("target/screen-" + screen + ".png");
             snapshot(activity.getWindow().getDecorView(), png);
             System.out.println("   picture: " + png.getPath() + (activity.isFinishing() ? "   (the screen closed)" : ""));
-            intent = next;
+            if (activity instanceof AuthActivity && account != null && account.contains(":")) {
+                ((TextView) activity.findViewById(R.id.edt_auth_email)).setText(account.substring(0, account.indexOf(':')));
+                ((TextView) activity.findViewById(R.id.edt_auth_password)).setText(account.substring(account.indexOf(':') + 1));
+                activity.findViewById(R.id.btn_auth_submit).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                System.out.println("   signed in as " + account.substring(0, account.indexOf(':')) + "; the app opens again");
+                pending.clear();
+                pending.add(first);
+            }
+            intent = pending.poll();
         }
     }
 
