@@ -79,7 +79,7 @@ public final class CastStatusListener extends RemoteMediaClient.Callback {
                     ShareRecord rec = activity.nowPlayingRecord;
                     if (rec != null) {
                         // The trailing int is the default-argument mask
-                        HistoryManager.recordPlayback(activity.historyManager, rec.getOriginalUrl(), posMs, duMs, false, 56);
+                        activity.historyManager.logPlayback(posMs, duMs, rec.getOriginalUrl(), "", "", false);
                         activity.historyAdapter.updateProgress(rec.getOriginalUrl(), posMs, duMs);
                     }
                 }
@@ -103,7 +103,7 @@ public final class CastStatusListener extends RemoteMediaClient.Callback {
                              : (rec.getDurationMs() > 0) ? rec.getDurationMs()
                              : rec.getLastPositionMs();
                     if (dur > 0) {
-                        HistoryManager.recordPlayback(activity.historyManager, rec.getOriginalUrl(), dur, dur, true, 24);
+                        activity.historyManager.logPlayback(dur, dur, rec.getOriginalUrl(), "", "", true);
                         activity.historyAdapter.updateProgress(rec.getOriginalUrl(), dur, dur);
                     }
                 }

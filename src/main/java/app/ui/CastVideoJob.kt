@@ -8,7 +8,7 @@ import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastSession
 import com.privavel.reelcast.MainActivity
 import com.privavel.reelcast.ShareRecord
-import app.schema.ShareRecordUtils
+import app.firestore.proto.RecordListHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,7 +36,7 @@ class CastVideoJob(
                 if (resolved.contains("fbcdn.net") && !resolved.contains("video.xx.fbcdn.net")) {
                         // Redirect resolution runs on the IO dispatcher. Hosts under
                         // video.xx.fbcdn.net are used as-is.
-                        resolved = withContext(Dispatchers.IO) { PlaybackRepository.resolveRedirect(resolved) }
+                        resolved = withContext(Dispatchers.IO) { VideoUrlExtractor.resolveDirectUrl(resolved) }
                 }
                 val movieMetadata =
                         MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
@@ -53,7 +53,7 @@ class CastVideoJob(
                 val savedSpeed = prefs.getFloat("preferred_speed", 2.0f)
                 // Only speeds above 2.0 are kept on the activity. At 2.0 or below it is reset to
                 // null.
-                activity.preferredSpeed = if (savedSpeed > 2.0f) savedSpeed.toDouble() else null
+                activity.savedSpeed = if (savedSpeed > 2.0f) savedSpeed.toDouble() else null
 
                 // The receiver gets the rate clamped to 0.5..2.0. A saved 3.0 loads at 2.0 while
                 // the toast still says 3.0x.
@@ -77,17 +77,17 @@ class CastVideoJob(
                 val record =
                         ShareRecord(
                                 title = title,
-                                pageUrl = pageUrl,
-                                url = resolved,
+                                originalUrl = pageUrl,
+                                extractedUrl = resolved,
                                 lastPositionMs = resumePosition
                         )
-                activity.currentRecord = record
-                activity.playCast(title, savedSpeed)
-                activity.attachSession(castSession)
+                activity.nowPlayingRecord = record
+                activity.showNowPlaying(title, savedSpeed)
+                activity.attachRemoteListeners(castSession)
                 // The position is mentioned only when resuming past 5000 ms.
                 Toast.makeText(
                                 activity,
-                                if (resumePosition > 5000) "Resuming from ${ShareRecordUtils.formatPosition(resumePosition)} at ${savedSpeed}x"
+                                if (resumePosition > 5000) "Resuming from ${RecordListHelper.formatDuration(resumePosition)} at ${savedSpeed}x"
                                 else "Casting to TV at ${savedSpeed}x",
                                 Toast.LENGTH_SHORT
                         )

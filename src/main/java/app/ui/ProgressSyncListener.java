@@ -31,8 +31,8 @@ public final class ProgressSyncListener implements RemoteMediaClient.ProgressLis
             ShareRecord record = mainActivity.nowPlayingRecord;
             // Nothing is recorded when no record is marked as now playing.
             if (record != null) {
-                HistoryStore2 historyManager = mainActivity.historyManager;
-                HistoryStore2.recordPlayback(historyManager, record.getOriginalUrl(), current, total, false, 56);
+                HistoryManager historyManager = mainActivity.historyManager;
+                historyManager.logPlayback(current, total, record.getOriginalUrl(), "", "", false);
                 HistoryAdapter historyAdapter = mainActivity.historyAdapter;
                 historyAdapter.updateProgress(record.getOriginalUrl(), current, total);
                 mainActivity.updateProgress(current, total);

@@ -36,6 +36,15 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
+import androidx.mediarouter.app.MediaRouteButton
+import app.ui.CastSessionListener
+import app.ui.CastStatusListener
+import app.ui.CastVideoJob
+import app.ui.ProgressSyncListener
+import com.google.android.gms.cast.MediaSeekOptions
+import com.google.android.gms.cast.MediaStatus
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
 import java.text.Normalizer
 import java.util.Locale
 import java.util.regex.Pattern
@@ -64,6 +73,21 @@ class MainActivity : AppCompatActivity() {
     @JvmField var authPrompted = false
     /** HistoryStore.startListening has been called for this screen. */
     @JvmField var listening = false
+
+    // Cast and the now-playing bar.
+    @JvmField var castContext: CastContext? = null
+    @JvmField var nowPlayingRecord: ShareRecord? = null
+    /** A speed above 2.0, applied once the receiver reports PLAYING (loads clamp to 2.0). */
+    @JvmField var savedSpeed: Double? = null
+    @JvmField var durationMs = 0L
+    lateinit var btnNpPlayPause: MaterialButton
+    lateinit var tvNpTime: TextView
+    lateinit var mediaRouteButton: MediaRouteButton
+    private lateinit var layoutNowPlaying: View
+    private var castSessionListener: CastSessionListener? = null
+    private var pendingCast: Array<Any>? = null
+    private var statusListener: CastStatusListener? = null
+    private var progressListener: ProgressSyncListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         historyManager = HistoryManager(this)
@@ -124,6 +148,29 @@ class MainActivity : AppCompatActivity() {
 
         getOnBackPressedDispatcher().addCallback(this, a0_2(this, 4))
 
+        mediaRouteButton = findViewById<MediaRouteButton>(R.id.media_route_button)!!
+        layoutNowPlaying = findViewById<View>(R.id.layout_now_playing)!!
+        btnNpPlayPause = findViewById<MaterialButton>(R.id.btn_np_play_pause)!!
+        tvNpTime = findViewById<TextView>(R.id.tv_np_time)!!
+        btnNpPlayPause.setOnClickListener { remoteClient()?.togglePlayback() }
+        findViewById<View>(R.id.btn_np_rewind)!!.setOnClickListener { seekBy(-10_000L) }
+        findViewById<View>(R.id.btn_np_forward)!!.setOnClickListener { seekBy(10_000L) }
+        findViewById<View>(R.id.btn_np_stop)!!.setOnClickListener {
+            remoteClient()?.stop()
+            resetNowPlaying()
+        }
+        findViewById<View>(R.id.btn_np_repeat)!!.setOnClickListener { toggleRepeat() }
+        castContext = try { CastContext.getSharedInstance(this) } catch (e: RuntimeException) { null }
+        castContext?.let { ctx ->
+            castSessionListener = CastSessionListener(this).also {
+                ctx.sessionManager.addSessionManagerListener(it, CastSession::class.java)
+            }
+            ctx.sessionManager.currentCastSession?.let { session ->
+                attachRemoteListeners(session)
+                syncRemoteState(session)
+            }
+        }
+
         refreshHistoryList()
         updateViewState(false, historyManager.getShareHistory().isEmpty())
         handleIncomingIntent(intent)
@@ -182,6 +229,8 @@ class MainActivity : AppCompatActivity() {
             val title = intent.getStringExtra("PENDING_TITLE") ?: ""
             edtUrl.setText(original.ifBlank { pendingUrl })
             refreshHistoryList()
+            // Held for a Cast device picked later (castPendingRecord).
+            pendingCast = arrayOf(pendingUrl, title, original, 0L)
             castVideo(pendingUrl, title, 0L, original)
             return
         }
@@ -344,9 +393,92 @@ class MainActivity : AppCompatActivity() {
         btnPaste.isEnabled = true
     }
 
-    /** Opens a resolved stream in the player. */
+    /** Casts a resolved stream when a Cast session is on, else opens it in the player. */
     fun castVideo(url: String, title: String, startMs: Long, originalUrl: String) {
-        startActivity(RecordListHelper.createPlayerIntent(this, url, title, originalUrl, startMs, startMs > 0, false))
+        val session = castContext?.sessionManager?.currentCastSession
+        if (session != null) {
+            castMedia(session, url, title, originalUrl, startMs)
+        } else {
+            startActivity(RecordListHelper.createPlayerIntent(this, url, title, originalUrl, startMs, startMs > 0, false))
+        }
+    }
+
+    /** Sends a stream to the receiver (CastVideoJob). */
+    fun castMedia(session: CastSession, url: String, title: String, originalUrl: String, startMs: Long) {
+        pendingCast = null
+        lifecycleScope.launch { CastVideoJob(url, this@MainActivity, startMs, session, title, originalUrl).cast() }
+    }
+
+    /** A session has started or resumed: cast what was waiting for it. */
+    fun castPendingRecord(session: CastSession) {
+        val p = pendingCast ?: return
+        castMedia(session, p[0] as String, p[1] as String, p[2] as String, p[3] as Long)
+    }
+
+    /** Registers the status and progress listeners on the session's media client (once). */
+    fun attachRemoteListeners(session: CastSession) {
+        val client = session.remoteMediaClient ?: return
+        statusListener?.let { client.unregisterCallback(it) }
+        progressListener?.let { client.removeProgressListener(it) }
+        statusListener = CastStatusListener(this, session, client).also { client.registerCallback(it) }
+        progressListener = ProgressSyncListener(this, client).also { client.addProgressListener(it, 1000L) }
+    }
+
+    /** Shows the bar while the receiver has media loaded, with the play/pause state. */
+    fun syncRemoteState(session: CastSession) {
+        val status = session.remoteMediaClient?.mediaStatus
+        if (status == null) return
+        layoutNowPlaying.visibility = View.VISIBLE
+        updateProgress(session.remoteMediaClient!!.approximateStreamPosition, session.remoteMediaClient!!.streamDuration)
+    }
+
+    fun showNowPlaying(title: String, speed: Float) {
+        layoutNowPlaying.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_np_title)!!.text = title
+        btnNpPlayPause.text = "Pause"
+    }
+
+    /** The bar's time: position / duration. */
+    fun updateProgress(positionMs: Long, durationMs: Long) {
+        this.durationMs = durationMs
+        tvNpTime.text = RecordListHelper.formatDuration(positionMs) + " / " + RecordListHelper.formatDuration(durationMs)
+    }
+
+    fun resetNowPlaying() {
+        nowPlayingRecord = null
+        durationMs = 0L
+        layoutNowPlaying.visibility = View.GONE
+    }
+
+    /** Turns repeat on or off (stored) and tells the receiver. */
+    fun toggleRepeat() {
+        val on = !historyManager.isRepeatEnabled()
+        historyManager.prefs.edit().putBoolean("repeat_enabled", on).apply()
+        remoteClient()?.queueSetRepeatMode(if (on) MediaStatus.REPEAT_MODE_REPEAT_SINGLE else MediaStatus.REPEAT_MODE_REPEAT_OFF, null)
+        Toast.makeText(this, if (on) "Repeat on" else "Repeat off", Toast.LENGTH_SHORT).show()
+    }
+
+    private fun remoteClient() = castContext?.sessionManager?.currentCastSession?.remoteMediaClient
+
+    private fun seekBy(deltaMs: Long) {
+        val client = remoteClient() ?: return
+        val dur = client.streamDuration
+        var pos = Math.max(0L, client.approximateStreamPosition + deltaMs)
+        if (dur > 0) pos = Math.min(dur, pos)
+        client.seek(MediaSeekOptions.Builder().setPosition(pos).build())
+        nowPlayingRecord?.let {
+            historyManager.logPlayback(pos, dur, it.originalUrl)
+            historyAdapter.updateProgress(it.originalUrl, pos, dur)
+        }
+    }
+
+    override fun onDestroy() {
+        castSessionListener?.let { castContext?.sessionManager?.removeSessionManagerListener(it, CastSession::class.java) }
+        remoteClient()?.let { client ->
+            statusListener?.let { client.unregisterCallback(it) }
+            progressListener?.let { client.removeProgressListener(it) }
+        }
+        super.onDestroy()
     }
 
     companion object {

@@ -1,0 +1,147 @@
+package com.privavel.reelcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.HistoryManager;
+import app.ui.HistoryStore;
+
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.time.Duration;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Casting from the main screen to the Cast stand-in's device, and the now-playing bar. */
+@RunWith(RobolectricTestRunner.class)
+public class MainCastTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private static final String STREAM = "https://video.xx.fbcdn.net/v/t42/hd.mp4";
+    private static final String PAGE = "https://www.facebook.com/reel/77";
+
+    @Before
+    public void openSignedIn() {
+        HistoryManager.shareHistoryCache = null;
+        SplashActivity.splashShown = true;
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        String email = "user-" + UUID.randomUUID() + "@example.com";
+        auth.seedAccount(email, "pw");
+        auth.signInWithEmailAndPassword(email, "pw");
+        idle(100);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        idle(100);
+    }
+
+    @After
+    public void close() {
+        CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
+        controller.destroy();
+        HistoryStore.INSTANCE.stopListening(true);
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private RemoteMediaClient client() {
+        return CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession().getRemoteMediaClient();
+    }
+
+    /** The player's cast button hands the stream back to the main screen (onNewIntent). */
+    private void castFromPlayer(long startMs) {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class)
+                .putExtra("cast_url", STREAM).putExtra("cast_title", "Harbour").putExtra("cast_orig_url", PAGE)
+                .putExtra("cast_start_pos", startMs));
+        idle(100);
+    }
+
+    private void pickDevice() {
+        main.findViewById(R.id.media_route_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        idle(100);
+    }
+
+    @Test
+    public void pickingADeviceCastsTheSharedVideoWaitingForIt() {
+        controller.newIntent(new Intent(app, MainActivity.class).putExtra("PENDING_VIDEO_URL", STREAM)
+                .putExtra("PENDING_ORIGINAL_URL", PAGE).putExtra("PENDING_TITLE", "Harbour"));
+        pickDevice();
+        CastSession session = CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession();
+        assertEquals(STREAM, session.getRemoteMediaClient().getMediaInfo().getContentId());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_now_playing).getVisibility());
+    }
+
+    @Test
+    public void castSendsStreamTitleStartRateAndRepeat() {
+        main.historyManager.getPrefs().edit().putFloat("preferred_speed", 3.0f).commit();
+        pickDevice();
+        castFromPlayer(15_000L);
+        RemoteMediaClient client = client();
+        assertEquals(STREAM, client.getMediaInfo().getContentId());
+        assertEquals("Harbour", client.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertTrue(client.getApproximateStreamPosition() >= 15_000L);
+        assertEquals(MediaStatus.REPEAT_MODE_REPEAT_SINGLE, client.getMediaStatus().getQueueRepeatMode());
+        // 3.0x is loaded at 2.0 (the clamp) and set once the receiver reports PLAYING.
+        assertEquals(null, main.savedSpeed);
+        assertEquals(3.0, client.getMediaStatus().getPlaybackRate(), 0.001);
+        assertEquals("Harbour", ((TextView) main.findViewById(R.id.tv_np_title)).getText().toString());
+    }
+
+    @Test
+    public void nowPlayingBarControlsReachTheDevice() {
+        pickDevice();
+        castFromPlayer(30_000L);
+        main.findViewById(R.id.btn_np_play_pause).performClick();
+        assertFalse(client().isPlaying());
+        assertEquals("Play", ((TextView) main.findViewById(R.id.btn_np_play_pause)).getText().toString());
+        long paused = client().getApproximateStreamPosition();
+        main.findViewById(R.id.btn_np_rewind).performClick();
+        assertEquals(paused - 10_000L, client().getApproximateStreamPosition());
+        main.findViewById(R.id.btn_np_repeat).performClick();
+        assertEquals(MediaStatus.REPEAT_MODE_REPEAT_OFF, client().getMediaStatus().getQueueRepeatMode());
+        main.findViewById(R.id.btn_np_stop).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.layout_now_playing).getVisibility());
+        assertEquals(MediaStatus.PLAYER_STATE_IDLE, client().getMediaStatus().getPlayerState());
+    }
+
+    @Test
+    public void progressIsStoredAndShown() {
+        main.historyManager.saveShareHistory(java.util.List.of(new ShareRecord(PAGE, "Harbour", PAGE, STREAM, "HD", 1000L, 0L, 0L, false, "", "", "", "")));
+        pickDevice();
+        castFromPlayer(0L);
+        client().setMediaDuration(60_000L);
+        idle(3000);
+        HistoryManager.shareHistoryCache = null;
+        long stored = new HistoryManager(app).findShared(PAGE).getLastPositionMs();
+        assertTrue("stored " + stored, stored >= 1000L);
+        assertTrue(((TextView) main.findViewById(R.id.tv_np_time)).getText().toString().endsWith("/ 1:00"));
+    }
+}
