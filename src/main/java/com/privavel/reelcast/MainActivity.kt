@@ -379,6 +379,52 @@ class MainActivity : AppCompatActivity() {
 
     fun openRecord(record: ShareRecord, startMs: Long?) = playRecord(record, startMs)
 
+    /**
+     * The detail sheet's answer (HistoryDetailDialog's onPlay): a Bundle with one flag key says
+     * what the user picked; no flag plays the record.
+     */
+    fun onDetailAction(record: ShareRecord, extras: Bundle?) {
+        val key = extras?.keySet()?.firstOrNull { extras.getBoolean(it) }
+        when (key) {
+            "TO_DELETE" -> confirmDeleteRecord(this, record)
+            "TOGGLE_PIN" -> RecordMenuAction(this, 4).invoke(record)
+            "ARCHIVE" -> RecordMenuAction(this, 5).invoke(record)
+            "UNARCHIVE" -> {
+                historyManager.archiveAndSync(record)
+                refreshHistoryList()
+                Toast.makeText(this, getString(R.string.msg_unarchived), Toast.LENGTH_SHORT).show()
+            }
+            "TO_CAST" -> {
+                val url = record.extractedUrl.ifBlank { record.originalUrl }
+                val session = castContext?.sessionManager?.currentCastSession
+                if (session != null) {
+                    castMedia(session, url, record.title, record.originalUrl, record.lastPositionMs)
+                } else {
+                    pendingCast = arrayOf(url, record.title, record.originalUrl, record.lastPositionMs)
+                    mediaRouteButton.showDialog()
+                }
+            }
+            "SHOULD_RESTART" -> playRecord(record, 0L)
+            "IS_SHARE", "SHARE_ORIGINAL" -> {
+                val text = if (key == "IS_SHARE") record.extractedUrl else record.originalUrl
+                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, record.title).putExtra(Intent.EXTRA_TEXT, text), record.title))
+            }
+            "IS_COPY", "COPY_ORIG" -> {
+                val text = if (key == "IS_COPY") record.extractedUrl else record.originalUrl
+                (getSystemService(CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+                    .setPrimaryClip(android.content.ClipData.newPlainText(record.title, text))
+                Toast.makeText(this, "Link copied", Toast.LENGTH_SHORT).show()
+            }
+            "OPEN_IN_FB" -> try {
+                startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(record.originalUrl)))
+            } catch (e: android.content.ActivityNotFoundException) {
+                Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show()
+            }
+            else -> playRecord(record, null)
+        }
+    }
+
     /** Shows the extraction status and disables paste and Go (MainActionRunnable 1 undoes it). */
     fun showStatus(message: String) {
         tvExtractStatus.text = message
