@@ -116,4 +116,26 @@ public class MainExtractTest {
         main.findViewById(R.id.btn_paste).performClick();
         assertEquals("https://fb.watch/abc123/", ((EditText) main.findViewById(R.id.edt_url)).getText().toString());
     }
+
+    @Test
+    public void rowThumbnailLoadsFromTheRecordsThumbnailUrl() throws Exception {
+        String thumb = "https://scontent.xx.fbcdn.net/v/t42/thumb.jpg";
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        hosts.file(thumb, "image/png", png.toByteArray());
+        main.historyManager.saveShareHistory(java.util.List.of(new ShareRecord("r1", "Harbour", "https://www.facebook.com/reel/1",
+                "https://video.xx.fbcdn.net/v.mp4", "HD", 1000L, 0L, 0L, false, "", thumb, "", "")));
+        main.refreshHistoryList();
+        android.widget.ImageView image = null;
+        for (int i = 0; i < 100 && (image == null || image.getDrawable() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            image = ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).findViewById(R.id.iv_thumbnail);
+        }
+        assertNotNull(image.getDrawable());
+        assertEquals("scontent.xx.fbcdn.net", hosts.requests.get(0).getHeader("Host"));
+        assertEquals("/v/t42/thumb.jpg", hosts.requests.get(0).getPath());
+        assertTrue(new java.io.File(main.getCacheDir(), "thumbnails").list().length == 1);
+    }
 }
