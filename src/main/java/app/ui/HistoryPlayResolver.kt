@@ -35,7 +35,7 @@ class HistoryPlayResolver(
 
             if (!extractedUrl.isBlank()) {
                 val currentUrlObj = currentUrl
-                extractionSkipped = withContext(Dispatchers.IO) { NameLoaderCoroutine(currentUrlObj).run() }
+                extractionSkipped = withContext(Dispatchers.IO) { NameLoaderCoroutine(currentUrlObj).load() as Boolean }
             }
 
             val originalUrl = record.originalUrl
@@ -44,7 +44,7 @@ class HistoryPlayResolver(
 
             if (shouldRefresh) {
                 activity.showStatus("Stream link expired. Refreshing video...")
-                val result = withContext(Dispatchers.IO) { OriginalUrlLoader(record).run() }
+                val result = withContext(Dispatchers.IO) { loadOriginalUrl(record) }
 
                 if (result != null) {
                     val qualities = result.availableQualities
@@ -68,7 +68,7 @@ class HistoryPlayResolver(
                         // If the saved label is missing from the new options, the result's own URL
                         // and quality are used. For example, a saved "720p" with only "480p" and
                         // "1080p" offered keeps result.videoUrl and stores result.quality.
-                        activity.historyManager.updateShareQualities(originalUrl, finalRefreshedUrl, qualityLabel ?: result.quality, serializedOpts)
+                        activity.historyManager.updateHistoryQualities(originalUrl, finalRefreshedUrl, qualityLabel ?: result.quality, serializedOpts)
                     }
                 }
                 activity.refreshHistoryList()
@@ -79,12 +79,12 @@ class HistoryPlayResolver(
 
             if (isFbCdn) {
                 val currentUrlObj = currentUrl
-                val proxyUrl = withContext(Dispatchers.IO) { ArchiveLoadCoroutine(currentUrlObj).run() }
+                val proxyUrl = withContext(Dispatchers.IO) { ArchiveLoadCoroutine(currentUrlObj) as String }
                 currentUrl.element = proxyUrl
             }
 
             activity.refreshHistoryList()
-            activity.castInBackground(session, currentUrl.element, record.title, record.originalUrl, startPosition)
+            activity.castMedia(session, currentUrl.element, record.title, record.originalUrl, startPosition)
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the coroutine stops, instead of being caught below and
             // reported as an extraction error.

@@ -1,5 +1,6 @@
 /*
- * Reads the title from the shared ref when load starts and returns fetchName's result for it.
+ * Reads the stream URL from the shared ref when load starts and returns whether that link is still
+ * valid (VideoUrlExtractor.isExtractedVideoUrlStillValid).
  */
 package app.ui
 
@@ -15,6 +16,6 @@ class NameLoaderCoroutine(
         val title = nameRef.element
 
         // Runs on the IO dispatcher
-        return withContext(Dispatchers.IO) { fetchName(title) }
+        return withContext(Dispatchers.IO) { VideoUrlExtractor.isExtractedVideoUrlStillValid(title) }
     }
 }

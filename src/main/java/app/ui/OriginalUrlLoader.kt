@@ -7,4 +7,4 @@ import com.privavel.reelcast.ShareRecord
 
 suspend fun loadOriginalUrl(
     record: ShareRecord
-): VideoUrlExtractor.VideoInfo? = VideoUrlExtractor.loadVideoInfo(record.originalUrl)
+): ExtractedVideo? = VideoUrlExtractor.loadVideoInfo(record.originalUrl)

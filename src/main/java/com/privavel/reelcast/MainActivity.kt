@@ -366,8 +366,13 @@ class MainActivity : AppCompatActivity() {
         playRecord(record, null)
     }
 
-    /** Plays a history record in the app's player. */
+    /** Plays a history record: on the Cast device when a session is on, else in the app's player. */
     fun playRecord(record: ShareRecord, startMs: Long?) {
+        val session = castContext?.sessionManager?.currentCastSession
+        if (session != null) {
+            lifecycleScope.launch { app.ui.HistoryPlayResolver(record, this@MainActivity, session, startMs ?: record.lastPositionMs).resolve() }
+            return
+        }
         val url = record.extractedUrl.ifBlank { record.originalUrl }
         startActivity(
             RecordListHelper.createPlayerIntent(

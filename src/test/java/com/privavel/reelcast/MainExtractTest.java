@@ -138,4 +138,29 @@ public class MainExtractTest {
         assertEquals("/v/t42/thumb.jpg", hosts.requests.get(0).getPath());
         assertTrue(new java.io.File(main.getCacheDir(), "thumbnails").list().length == 1);
     }
+
+    @Test
+    public void castingAHistoryRowWithAnExpiredLinkRefreshesItFromItsPage() throws Exception {
+        String page = "https://www.facebook.com/watch/?v=77";
+        String fresh = "https://video.xx.fbcdn.net/v/t42/fresh.mp4?oe=" + liveOe;
+        hosts.page(page, "<html><head><meta property=\"og:title\" content=\"Harbour\"/></head><body><script>"
+                + "{\"playable_url_quality_hd\":\"" + fresh.replace("/", "\\/") + "\"}</script></body></html>");
+        main.historyManager.saveShareHistory(java.util.List.of(new ShareRecord("r1", "Harbour", page,
+                "https://video.xx.fbcdn.net/v/t42/old.mp4?oe=60000000", "HD", 1000L, 0L, 0L, false, "", "", "", "")));
+        main.refreshHistoryList();
+        com.google.android.gms.cast.framework.SessionManager sessions =
+                com.google.android.gms.cast.framework.CastContext.getSharedInstance(main).getSessionManager();
+        sessions.startSession("Living Room TV");
+        try {
+            ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).performClick();
+            com.google.android.gms.cast.framework.media.RemoteMediaClient client = sessions.getCurrentCastSession().getRemoteMediaClient();
+            for (int i = 0; i < 100 && client.getMediaInfo() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals(fresh, client.getMediaInfo().getContentId());
+        } finally {
+            sessions.endCurrentSession(true);
+        }
+    }
 }
