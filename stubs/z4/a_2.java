@@ -17,4 +17,9 @@ public final class a_2 {
     public static void q(Closeable closeable, Throwable cause) {
         kotlin.io.CloseableKt.closeFinally(closeable, cause);
     }
+
+    /** RangesKt.coerceIn(long, min, max). */
+    public static long u(long value, long min, long max) {
+        return kotlin.ranges.RangesKt.coerceIn(value, min, max);
+    }
 }

@@ -34,6 +34,7 @@ import app.ui.RecordMenuAction
 import app.ui.ScrollHistoryAction
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.slider.Slider
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import androidx.mediarouter.app.MediaRouteButton
@@ -84,6 +85,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var tvNpTime: TextView
     lateinit var mediaRouteButton: MediaRouteButton
     private lateinit var layoutNowPlaying: View
+    private lateinit var sliderNpProgress: Slider
     private var castSessionListener: CastSessionListener? = null
     private var pendingCast: Array<Any>? = null
     private var statusListener: CastStatusListener? = null
@@ -160,6 +162,9 @@ class MainActivity : AppCompatActivity() {
             resetNowPlaying()
         }
         findViewById<View>(R.id.btn_np_repeat)!!.setOnClickListener { toggleRepeat() }
+        findViewById<View>(R.id.btn_np_speed)!!.setOnClickListener { showSpeedMenu(it) }
+        sliderNpProgress = findViewById<Slider>(R.id.slider_np_progress)!!
+        sliderNpProgress.addOnChangeListener(app.ui.SliderTimeListener(this))
         castContext = try { CastContext.getSharedInstance(this) } catch (e: RuntimeException) { null }
         castContext?.let { ctx ->
             castSessionListener = CastSessionListener(this).also {
@@ -492,6 +497,11 @@ class MainActivity : AppCompatActivity() {
     /** The bar's time: position / duration. */
     fun updateProgress(positionMs: Long, durationMs: Long) {
         this.durationMs = durationMs
+        // The slider counts seconds (SliderTimeListener reads its value as seconds).
+        if (durationMs > 0) {
+            sliderNpProgress.valueTo = durationMs / 1000f
+            sliderNpProgress.value = (positionMs.coerceIn(0L, durationMs) / 1000f)
+        }
         tvNpTime.text = RecordListHelper.formatDuration(positionMs) + " / " + RecordListHelper.formatDuration(durationMs)
     }
 
@@ -507,6 +517,19 @@ class MainActivity : AppCompatActivity() {
         historyManager.prefs.edit().putBoolean("repeat_enabled", on).apply()
         remoteClient()?.queueSetRepeatMode(if (on) MediaStatus.REPEAT_MODE_REPEAT_SINGLE else MediaStatus.REPEAT_MODE_REPEAT_OFF, null)
         Toast.makeText(this, if (on) "Repeat on" else "Repeat off", Toast.LENGTH_SHORT).show()
+    }
+
+    /** The now-playing speed menu (ActionClickListener's speed branch): the current speed is checked. */
+    private fun showSpeedMenu(anchor: View) {
+        val popup = androidx.appcompat.widget.PopupMenu(this, anchor)
+        val speeds = listOf(0.75f to "0.75x", 1.0f to "1.0x (Normal)", 1.25f to "1.25x", 1.5f to "1.5x", 1.75f to "1.75x",
+            2.0f to "2.0x", 2.5f to "2.5x", 3.0f to "3.0x", 3.5f to "3.5x", 4.0f to "4.0x")
+        val active = historyManager.getPreferredSpeed()
+        speeds.forEachIndexed { i, (speed, label) ->
+            popup.menu.add(0, i, i, (if (Math.abs(speed - active) < 0.05f) "✓ " else "   ") + label)
+        }
+        popup.setOnMenuItemClickListener(app.popup.MenuItemListener(16, speeds, this))
+        popup.show()
     }
 
     private fun remoteClient() = castContext?.sessionManager?.currentCastSession?.remoteMediaClient

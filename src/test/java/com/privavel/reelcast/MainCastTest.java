@@ -125,6 +125,11 @@ public class MainCastTest {
         long paused = client().getApproximateStreamPosition();
         main.findViewById(R.id.btn_np_rewind).performClick();
         assertEquals(paused - 10_000L, client().getApproximateStreamPosition());
+        main.findViewById(R.id.btn_np_speed).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(6));
+        assertEquals(2.5, client().getMediaStatus().getPlaybackRate(), 0.001);
+        assertEquals(2.5f, main.historyManager.getPreferredSpeed(), 0.001f);
         main.findViewById(R.id.btn_np_repeat).performClick();
         assertEquals(MediaStatus.REPEAT_MODE_REPEAT_OFF, client().getMediaStatus().getQueueRepeatMode());
         main.findViewById(R.id.btn_np_stop).performClick();
