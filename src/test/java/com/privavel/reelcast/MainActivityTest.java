@@ -332,4 +332,16 @@ public class MainActivityTest {
         assertEquals(0L, player.getLongExtra("extra_start_pos_ms", -1));
         assertTrue(player.getBooleanExtra("extra_force_start_pos", false));
     }
+
+    @Test
+    public void savedVietnameseLanguageShowsTheMainScreenInVietnamese() {
+        signIn();
+        prefs().edit().putString("app_language", "vi").commit();
+        ((ReelCastApp) app).onCreate();
+        MainActivity main = open();
+        assertEquals("Dán", ((TextView) main.findViewById(R.id.btn_paste)).getText().toString());
+        assertEquals("Làm mới", ((TextView) main.findViewById(R.id.btn_refresh)).getText().toString());
+        prefs().edit().remove("app_language").commit();
+        ((ReelCastApp) app).onCreate();
+    }
 }
