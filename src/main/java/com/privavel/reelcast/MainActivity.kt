@@ -29,6 +29,7 @@ import app.firestore.proto.RecordListHelper
 import app.ui.HistoryAdapter
 import app.ui.HistoryManager
 import app.ui.HistoryStore
+import app.ui.MainActionRunnable
 import app.ui.MainActivityCallbacks
 import app.ui.RecordMenuAction
 import app.ui.ScrollHistoryAction
@@ -291,7 +292,7 @@ class MainActivity : AppCompatActivity() {
             hideKeyboard(edtHistorySearch)
         } else {
             cardHistorySearch.visibility = View.VISIBLE
-            edtHistorySearch.requestFocus()
+            edtHistorySearch.post(MainActionRunnable(this, 2))
         }
     }
 
@@ -411,7 +412,7 @@ class MainActivity : AppCompatActivity() {
                     castMedia(session, url, record.title, record.originalUrl, record.lastPositionMs)
                 } else {
                     pendingCast = arrayOf(url, record.title, record.originalUrl, record.lastPositionMs)
-                    mediaRouteButton.showDialog()
+                    MainActionRunnable(this, 0).run()
                 }
             }
             "SHOULD_RESTART" -> playRecord(record, 0L)
@@ -444,9 +445,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun hideStatus() {
-        layoutExtractLoading.visibility = View.GONE
-        btnCast.isEnabled = true
-        btnPaste.isEnabled = true
+        MainActionRunnable(this, 1).run()
+    }
+
+    /** On TV the first history row takes focus, else the URL field. */
+    fun requestInitialFocus() {
+        val first = rvHistory.getChildAt(0)
+        if (isTv && first != null) first.requestFocus() else edtUrl.requestFocus()
     }
 
     /** Casts a resolved stream when a Cast session is on, else opens it in the player. */
@@ -573,7 +578,7 @@ class MainActivity : AppCompatActivity() {
         /** Ends the extraction loading state on the UI thread. */
         @JvmStatic
         fun refreshOnMainThread(activity: MainActivity) {
-            activity.runOnUiThread { activity.hideStatus() }
+            activity.runOnUiThread(MainActionRunnable(activity, 1))
         }
 
         /** Asks before deleting a record from the history. */
