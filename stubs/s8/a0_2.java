@@ -1,5 +1,5 @@
 /*
- * Stand-in for okhttp3.ResponseBody (family A): h() is string().
+ * Stand-in for okhttp3.ResponseBody (family A): h() is string(), b() bytes().
  */
 package s8;
 
@@ -15,5 +15,9 @@ public class a0_2 {
 
     public String h() throws IOException {
         return body.string();
+    }
+
+    public byte[] b() throws IOException {
+        return body.bytes();
     }
 }

@@ -22,10 +22,11 @@ public final class t_2 {
         builder.readTimeout(timeout, unit);
     }
 
-    /** followRedirects (h), applied when the client is built. */
-    public boolean h = true;
-
+    /** A new builder; h and i are followRedirects and followSslRedirects, applied by u_2(t_2). */
     public t_2() {
         this(new OkHttpClient.Builder());
     }
+
+    public boolean h = true;
+    public boolean i = true;
 }

@@ -38,4 +38,9 @@ public final class a_2 {
     public static void g0() {
         throw new ArithmeticException("Index overflow has happened.");
     }
+
+    /** RangesKt.coerceIn(long, min, max). */
+    public static long u(long value, long min, long max) {
+        return kotlin.ranges.RangesKt.coerceIn(value, min, max);
+    }
 }

@@ -251,13 +251,19 @@ object VideoUrlExtractor {
     }
 
     // The names callers use for the extractor's members whose bodies live elsewhere.
+    // The Java coroutine bodies below cast the continuation that invoke() gets to t7.e_2, so they
+    // must be started through create() (a dispatched withContext), never invoked directly, which
+    // withContext does when the caller is already on its dispatcher: ioBodies is never the
+    // caller's dispatcher.
+    private val ioBodies = Dispatchers.IO.limitedParallelism(64)
+
 
     suspend fun loadVideoInfo(url: String): ExtractedVideo? =
         withContext(Dispatchers.IO) { VideoUrlResolver(url).resolve() }
 
     @Suppress("UNCHECKED_CAST")
     suspend fun resolveDirectUrl(url: String): String =
-        onIo(CdnRedirectResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String)
+        withContext(ioBodies, CdnRedirectResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String)
 
     fun fetchOnMainThread(context: AppCompatActivity, pageUrl: String, onResult: (ExtractedVideo?) -> Unit, onFailure: () -> Unit) =
         extractFromPage(context, pageUrl, onResult, onFailure)
@@ -265,23 +271,18 @@ object VideoUrlExtractor {
     fun extract(context: AppCompatActivity, pageUrl: String, onResult: (ExtractedVideo?) -> Unit, onFailure: () -> Unit) =
         extractFromPage(context, pageUrl, onResult, onFailure)
 
-    // The Java bodies' invoke takes only their own continuation type, so they are started through
-    // create (async), never run undispatched as withContext does when already on IO.
-    private suspend fun <T> onIo(body: suspend kotlinx.coroutines.CoroutineScope.() -> T): T =
-        kotlinx.coroutines.coroutineScope { async(Dispatchers.IO, block = body).await() }
-
     @JvmOverloads
     fun guessQuality(url: String, fromAttribute: Boolean = true): String = detectQuality(url, fromAttribute)
 
     @Suppress("UNCHECKED_CAST")
     suspend fun isExtractedVideoUrlStillValid(url: String): Boolean =
-        onIo(VideoUrlExpiryCheck(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Boolean)
+        withContext(ioBodies, VideoUrlExpiryCheck(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Boolean)
 
     suspend fun needsRefresh(url: String): Boolean = !isExtractedVideoUrlStillValid(url)
 
     @Suppress("UNCHECKED_CAST")
     suspend fun fetchFacebookVideoUrl(url: String): String? =
-        onIo(FacebookVideoResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String?)
+        withContext(ioBodies, FacebookVideoResolver(url, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String?)
 
     // ── Shared helpers ────────────────────────────────────────────────────────
 

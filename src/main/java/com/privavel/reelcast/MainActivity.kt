@@ -1,0 +1,619 @@
+/*
+ * The main screen: the URL field with paste and Go, the history list (list or grid, pinned first
+ * then newest, filtered by category and by an accent-insensitive search) with pull-to-refresh,
+ * and the sign-in gate. Written from its callers (notes/main-screen.md section 2). It is the
+ * launcher: on a cold start it puts the splash on top once (SplashActivity.splashShown).
+ */
+package com.privavel.reelcast
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.a0_2
+import androidx.activity.result.ActivityResult
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.firestore.proto.RecordListHelper
+import app.ui.HistoryAdapter
+import app.ui.HistoryManager
+import app.ui.HistoryStore
+import app.ui.MainActionRunnable
+import app.ui.MainActivityCallbacks
+import app.ui.RecordMenuAction
+import app.ui.ScrollHistoryAction
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.slider.Slider
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlinx.coroutines.launch
+import androidx.mediarouter.app.MediaRouteButton
+import app.ui.CastSessionListener
+import app.ui.CastStatusListener
+import app.ui.CastVideoJob
+import app.ui.ProgressSyncListener
+import com.google.android.gms.cast.MediaSeekOptions
+import com.google.android.gms.cast.MediaStatus
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import java.text.Normalizer
+import java.util.Locale
+import java.util.regex.Pattern
+
+class MainActivity : AppCompatActivity() {
+    @JvmField var isTv = false
+    @JvmField var historySearchQuery = ""
+    lateinit var edtHistorySearch: EditText
+    lateinit var cardHistorySearch: MaterialCardView
+    @JvmField var currentFilter = "__all__"
+    @JvmField var lastEventTime = 0L
+
+    lateinit var historyManager: HistoryManager
+    lateinit var historyAdapter: HistoryAdapter
+    lateinit var rvHistory: RecyclerView
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var edtUrl: EditText
+    lateinit var btnCast: MaterialButton
+    lateinit var btnPaste: MaterialButton
+    lateinit var layoutExtractLoading: View
+    lateinit var tvExtractStatus: TextView
+    lateinit var layoutEmptyState: View
+    @JvmField var isSelectionMode = false
+    @JvmField var historyFocusRequested = false
+    /** Set while the sign-in screen is open (MainActivityCallbacks 0 clears it). */
+    @JvmField var authPrompted = false
+    /** HistoryStore.startListening has been called for this screen. */
+    @JvmField var listening = false
+
+    // Cast and the now-playing bar.
+    @JvmField var castContext: CastContext? = null
+    @JvmField var nowPlayingRecord: ShareRecord? = null
+    /** A speed above 2.0, applied once the receiver reports PLAYING (loads clamp to 2.0). */
+    @JvmField var savedSpeed: Double? = null
+    @JvmField var durationMs = 0L
+    lateinit var btnNpPlayPause: MaterialButton
+    lateinit var tvNpTime: TextView
+    lateinit var mediaRouteButton: MediaRouteButton
+    private lateinit var layoutNowPlaying: View
+    private lateinit var sliderNpProgress: Slider
+    private var castSessionListener: CastSessionListener? = null
+    private var pendingCast: Array<Any>? = null
+    private var statusListener: CastStatusListener? = null
+    private var progressListener: ProgressSyncListener? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        historyManager = HistoryManager(this)
+        setTheme(themeFor(historyManager.getAppTheme()))
+        super.onCreate(savedInstanceState)
+        if (!SplashActivity.splashShown) {
+            startActivity(Intent(this, SplashActivity::class.java))
+        }
+        setContentView(R.layout.activity_main)
+        isTv = (getSystemService(UI_MODE_SERVICE) as android.app.UiModeManager).currentModeType ==
+            android.content.res.Configuration.UI_MODE_TYPE_TELEVISION ||
+            packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK)
+
+        edtUrl = findViewById<EditText>(R.id.edt_url)!!
+        btnPaste = findViewById<MaterialButton>(R.id.btn_paste)!!
+        btnCast = findViewById<MaterialButton>(R.id.btn_cast)!!
+        layoutExtractLoading = findViewById<View>(R.id.layout_extract_loading)!!
+        tvExtractStatus = findViewById<TextView>(R.id.tv_extract_status)!!
+        layoutEmptyState = findViewById<View>(R.id.layout_empty_state)!!
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+        rvHistory = findViewById<RecyclerView>(R.id.rv_history)!!
+        cardHistorySearch = findViewById<MaterialCardView>(R.id.card_history_search)!!
+        edtHistorySearch = findViewById<EditText>(R.id.edt_history_search)!!
+
+        historyAdapter = HistoryAdapter(
+            { RecordMenuAction(this, 1).invoke(it) },
+            { RecordMenuAction(this, 2).invoke(it) },
+            { RecordMenuAction(this, 3).invoke(it) },
+            { RecordMenuAction(this, 4).invoke(it) },
+            { RecordMenuAction(this, 0).invoke(it) }
+        )
+        rvHistory.adapter = historyAdapter
+        setHistoryViewMode(historyManager.prefs.getBoolean("history_grid_mode", false), false)
+
+        val callbacks = MainActivityCallbacks(this, 0)
+        swipeRefreshLayout.setOnRefreshListener(callbacks)
+        findViewById<NestedScrollView>(R.id.nested_scroll_history)!!.setOnScrollChangeListener(callbacks)
+
+        btnPaste.setOnClickListener { pasteLink() }
+        btnCast.setOnClickListener { extractLink() }
+        findViewById<View>(R.id.btn_refresh)!!.setOnClickListener { loadHistory(true, true) }
+        findViewById<View>(R.id.btn_view_toggle)!!.setOnClickListener { setHistoryViewMode(!historyAdapter.gridMode, true) }
+        findViewById<View>(R.id.btn_search_toggle)!!.setOnClickListener { toggleSearch() }
+        findViewById<View>(R.id.btn_history_search_clear)!!.setOnClickListener {
+            edtHistorySearch.setText("")
+            edtHistorySearch.clearFocus()
+            hideKeyboard(edtHistorySearch)
+        }
+        findViewById<View>(R.id.btn_clear_all)!!.setOnClickListener { confirmClearAll() }
+        edtHistorySearch.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                historySearchQuery = s?.toString() ?: ""
+                refreshHistoryList()
+            }
+        })
+
+        getOnBackPressedDispatcher().addCallback(this, a0_2(this, 4))
+
+        mediaRouteButton = findViewById<MediaRouteButton>(R.id.media_route_button)!!
+        layoutNowPlaying = findViewById<View>(R.id.layout_now_playing)!!
+        btnNpPlayPause = findViewById<MaterialButton>(R.id.btn_np_play_pause)!!
+        tvNpTime = findViewById<TextView>(R.id.tv_np_time)!!
+        btnNpPlayPause.setOnClickListener { remoteClient()?.togglePlayback() }
+        findViewById<View>(R.id.btn_np_rewind)!!.setOnClickListener { seekBy(-10_000L) }
+        findViewById<View>(R.id.btn_np_forward)!!.setOnClickListener { seekBy(10_000L) }
+        findViewById<View>(R.id.btn_np_stop)!!.setOnClickListener {
+            remoteClient()?.stop()
+            resetNowPlaying()
+        }
+        findViewById<View>(R.id.btn_np_repeat)!!.setOnClickListener { toggleRepeat() }
+        findViewById<View>(R.id.btn_np_speed)!!.setOnClickListener { showSpeedMenu(it) }
+        sliderNpProgress = findViewById<Slider>(R.id.slider_np_progress)!!
+        sliderNpProgress.addOnChangeListener(app.ui.SliderTimeListener(this))
+        castContext = try { CastContext.getSharedInstance(this) } catch (e: RuntimeException) { null }
+        castContext?.let { ctx ->
+            castSessionListener = CastSessionListener(this).also {
+                ctx.sessionManager.addSessionManagerListener(it, CastSession::class.java)
+            }
+            ctx.sessionManager.currentCastSession?.let { session ->
+                attachRemoteListeners(session)
+                syncRemoteState(session)
+            }
+        }
+
+        refreshHistoryList()
+        updateViewState(false, historyManager.getShareHistory().isEmpty())
+        handleIncomingIntent(intent)
+        ensureSignedIn()
+        // The combined launch check (security config and update check, offline-launch cap).
+        if (savedInstanceState == null) {
+            lifecycleScope.launch { app.ui.OpenDetailsJob(this@MainActivity).run() }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The remote lock: the cached state within 2 minutes, else a fresh check.
+        app.ui.SecurityManager.checkLockState(this, false, object : c8.l_2 {
+            override fun invoke(p1: Any?): Any? = Unit
+        })
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIncomingIntent(intent)
+    }
+
+    /** The sign-in gate: a signed-out user goes to AuthActivity; MainActivityCallbacks 0 takes the result. */
+    fun ensureSignedIn() {
+        if (HistoryStore.isSignedIn()) {
+            if (!listening) {
+                HistoryStore.startListening(historyManager, app.ui.ExtractResultAction(this, 0))
+                listening = true
+            }
+            return
+        }
+        if (authPrompted) return
+        authPrompted = true
+        @Suppress("DEPRECATION")
+        startActivityForResult(Intent(this, AuthActivity::class.java).putExtra("extra_required", true), REQUEST_SIGN_IN)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_SIGN_IN) {
+            MainActivityCallbacks(this, 0).onActivityResult(ActivityResult(resultCode, data))
+        }
+    }
+
+    /** PENDING_* extras from ShareActivity, cast_* extras from the player's cast button. */
+    private fun handleIncomingIntent(intent: Intent?) {
+        if (intent == null) return
+        val pendingUrl = intent.getStringExtra("PENDING_VIDEO_URL")
+        if (!pendingUrl.isNullOrBlank()) {
+            intent.removeExtra("PENDING_VIDEO_URL")
+            val original = intent.getStringExtra("PENDING_ORIGINAL_URL") ?: ""
+            val title = intent.getStringExtra("PENDING_TITLE") ?: ""
+            edtUrl.setText(original.ifBlank { pendingUrl })
+            refreshHistoryList()
+            // Held for a Cast device picked later (castPendingRecord).
+            pendingCast = arrayOf(pendingUrl, title, original, 0L)
+            castVideo(pendingUrl, title, 0L, original)
+            return
+        }
+        val castUrl = intent.getStringExtra("cast_url")
+        if (!castUrl.isNullOrBlank()) {
+            intent.removeExtra("cast_url")
+            castVideo(
+                castUrl,
+                intent.getStringExtra("cast_title") ?: "",
+                intent.getLongExtra("cast_start_pos", 0L),
+                intent.getStringExtra("cast_orig_url") ?: ""
+            )
+        }
+    }
+
+    private fun pasteLink() {
+        val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        val clip = clipboard.primaryClip
+        if (clip != null && clip.itemCount > 0) {
+            val text = clip.getItemAt(0).text?.toString() ?: ""
+            edtUrl.setText(app.ui.VideoUrlExtractor.findFacebookUrl(text) ?: text)
+        }
+    }
+
+    /** Go: a direct .mp4/fbcdn stream is resolved as it is; any other link has its page extracted. */
+    private fun extractLink() {
+        val url = edtUrl.text.toString().trim()
+        if (url.isBlank()) {
+            Toast.makeText(this, "Please enter a valid Facebook link", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val link = if (url.startsWith("http://") || url.startsWith("https://")) url else "https://$url"
+        if (link.endsWith(".mp4") || link.contains("fbcdn.net")) {
+            showStatus("Resolving video stream link...")
+            lifecycleScope.launch { app.ui.DirectStreamExtractJob(this@MainActivity, link).invoke() }
+        } else {
+            showStatus("Analyzing & extracting Facebook video...")
+            lifecycleScope.launch { app.ui.extractVideoCoroutine(this@MainActivity, link) }
+        }
+    }
+
+    /** Shows the default category's name on a category button. */
+    fun updateCategoryButton(button: MaterialButton) {
+        val id = historyManager.getDefaultCategoryId()
+        button.text = historyManager.getCategoryName(id) ?: getString(R.string.category_uncategorized)
+    }
+
+    private fun toggleSearch() {
+        if (cardHistorySearch.visibility == View.VISIBLE) {
+            cardHistorySearch.visibility = View.GONE
+            if (historySearchQuery.isNotEmpty()) edtHistorySearch.setText("")
+            edtHistorySearch.clearFocus()
+            hideKeyboard(edtHistorySearch)
+        } else {
+            cardHistorySearch.visibility = View.VISIBLE
+            edtHistorySearch.post(MainActionRunnable(this, 2))
+        }
+    }
+
+    private fun confirmClearAll() {
+        MaterialAlertDialogBuilder(this)
+            .setTitle("Clear All History")
+            .setMessage("Are you sure you want to delete ALL saved items from your history?")
+            .setPositiveButton("Clear All") { _, _ ->
+                historyManager.saveShareHistory(emptyList())
+                HistoryStore.runHistoryTransaction(historyManager, null) { it.clear() }
+                loadHistory()
+                Toast.makeText(this, "All history cleared", Toast.LENGTH_SHORT).show()
+            }
+            .setNegativeButton("Cancel", null)
+            .create().show()
+    }
+
+    /**
+     * Reloads the history (from the cloud when signed in); ScrollHistoryAction then posts
+     * MainActivityRunnable 2, which refreshes the list, stops the refresh spinner and, when asked,
+     * says "History reloaded".
+     */
+    @JvmOverloads
+    fun loadHistory(animate: Boolean = false, showToast: Boolean = false) {
+        val start = android.os.SystemClock.elapsedRealtime()
+        if (animate) updateViewState(true, false)
+        val done = ScrollHistoryAction(start, animate, this, showToast)
+        val uid = HistoryStore.requireUserId()
+        if (uid != null) {
+            HistoryStore.fetchHistory(uid, historyManager, true, done)
+        } else {
+            done.invoke()
+        }
+    }
+
+    /** Filters the stored history by category and by the normalized search text, then shows it. */
+    fun refreshHistoryList() {
+        val query = normalizeForSearch(historySearchQuery)
+        val filtered = historyManager.getShareHistory().filter {
+            HistoryManager.matchesFilter(it, currentFilter) &&
+                (query.isEmpty() || normalizeForSearch(it.title).contains(query))
+        }
+        historyAdapter.updateItems(filtered)
+        updateViewState(false, filtered.isEmpty())
+        rvHistory.post { onContentScrolled() }
+    }
+
+    fun updateViewState(loading: Boolean, empty: Boolean) {
+        if (loading) {
+            rvHistory.animate().alpha(0.4f).setDuration(220).start()
+            return
+        }
+        rvHistory.animate().cancel()
+        rvHistory.alpha = 1f
+        layoutEmptyState.visibility = if (empty) View.VISIBLE else View.GONE
+        rvHistory.visibility = if (empty) View.GONE else View.VISIBLE
+    }
+
+    fun setHistoryViewMode(grid: Boolean, persist: Boolean) {
+        historyAdapter.gridMode = grid
+        rvHistory.layoutManager = if (grid) GridLayoutManager(this, if (isTv) 3 else 2) else LinearLayoutManager(this)
+        rvHistory.adapter = historyAdapter
+        if (persist) historyManager.prefs.edit().putBoolean("history_grid_mode", grid).apply()
+    }
+
+    fun hideKeyboard(view: View) {
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** HistoryAdapter leaves thumbnail loading to its caller after layout or scrolling. */
+    fun onContentScrolled() {
+        historyAdapter.loadVisibleThumbnails(rvHistory, lifecycleScope, HistoryStore)
+    }
+
+    /** The phone tap: open the record (the detail sheet is the SCREENS helper's HistoryDetailDialog). */
+    fun selectRecord(record: ShareRecord) {
+        playRecord(record, null)
+    }
+
+    /** Plays a history record: on the Cast device when a session is on, else in the app's player. */
+    fun playRecord(record: ShareRecord, startMs: Long?) {
+        val session = castContext?.sessionManager?.currentCastSession
+        if (session != null) {
+            lifecycleScope.launch { app.ui.HistoryPlayResolver(record, this@MainActivity, session, startMs ?: record.lastPositionMs).resolve() }
+            return
+        }
+        val url = record.extractedUrl.ifBlank { record.originalUrl }
+        startActivity(
+            RecordListHelper.createPlayerIntent(
+                this, url, record.title, record.originalUrl,
+                startMs ?: record.lastPositionMs, startMs != null, false
+            )
+        )
+    }
+
+    fun openRecord(record: ShareRecord, startMs: Long?) = playRecord(record, startMs)
+
+    /**
+     * The detail sheet's answer (HistoryDetailDialog's onPlay): a Bundle with one flag key says
+     * what the user picked; no flag plays the record.
+     */
+    fun onDetailAction(record: ShareRecord, extras: Bundle?) {
+        val key = extras?.keySet()?.firstOrNull { extras.getBoolean(it) }
+        when (key) {
+            "TO_DELETE" -> confirmDeleteRecord(this, record)
+            "TOGGLE_PIN" -> RecordMenuAction(this, 4).invoke(record)
+            "ARCHIVE" -> RecordMenuAction(this, 5).invoke(record)
+            "UNARCHIVE" -> {
+                historyManager.archiveAndSync(record)
+                refreshHistoryList()
+                Toast.makeText(this, getString(R.string.msg_unarchived), Toast.LENGTH_SHORT).show()
+            }
+            "TO_CAST" -> {
+                val url = record.extractedUrl.ifBlank { record.originalUrl }
+                val session = castContext?.sessionManager?.currentCastSession
+                if (session != null) {
+                    castMedia(session, url, record.title, record.originalUrl, record.lastPositionMs)
+                } else {
+                    pendingCast = arrayOf(url, record.title, record.originalUrl, record.lastPositionMs)
+                    MainActionRunnable(this, 0).run()
+                }
+            }
+            "SHOULD_RESTART" -> playRecord(record, 0L)
+            "IS_SHARE", "SHARE_ORIGINAL" -> {
+                val text = if (key == "IS_SHARE") record.extractedUrl else record.originalUrl
+                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, record.title).putExtra(Intent.EXTRA_TEXT, text), record.title))
+            }
+            "IS_COPY", "COPY_ORIG" -> {
+                val text = if (key == "IS_COPY") record.extractedUrl else record.originalUrl
+                (getSystemService(CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+                    .setPrimaryClip(android.content.ClipData.newPlainText(record.title, text))
+                Toast.makeText(this, "Link copied", Toast.LENGTH_SHORT).show()
+            }
+            "OPEN_IN_FB" -> try {
+                startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(record.originalUrl)))
+            } catch (e: android.content.ActivityNotFoundException) {
+                Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show()
+            }
+            else -> playRecord(record, null)
+        }
+    }
+
+    /** Shows the extraction status and disables paste and Go (MainActionRunnable 1 undoes it). */
+    fun showStatus(message: String) {
+        tvExtractStatus.text = message
+        layoutExtractLoading.visibility = View.VISIBLE
+        btnCast.isEnabled = false
+        btnPaste.isEnabled = false
+    }
+
+    fun hideStatus() {
+        MainActionRunnable(this, 1).run()
+    }
+
+    /** On TV the first history row takes focus, else the URL field. */
+    fun requestInitialFocus() {
+        val first = rvHistory.getChildAt(0)
+        if (isTv && first != null) first.requestFocus() else edtUrl.requestFocus()
+    }
+
+    /** Casts a resolved stream when a Cast session is on, else opens it in the player. */
+    fun castVideo(url: String, title: String, startMs: Long, originalUrl: String) {
+        val session = castContext?.sessionManager?.currentCastSession
+        if (session != null) {
+            castMedia(session, url, title, originalUrl, startMs)
+        } else {
+            startActivity(RecordListHelper.createPlayerIntent(this, url, title, originalUrl, startMs, startMs > 0, false))
+        }
+    }
+
+    /** Sends a stream to the receiver (CastVideoJob). */
+    fun castMedia(session: CastSession, url: String, title: String, originalUrl: String, startMs: Long) {
+        pendingCast = null
+        lifecycleScope.launch { CastVideoJob(url, this@MainActivity, startMs, session, title, originalUrl).cast() }
+    }
+
+    /** A session has started or resumed: cast what was waiting for it. */
+    fun castPendingRecord(session: CastSession) {
+        val p = pendingCast ?: return
+        castMedia(session, p[0] as String, p[1] as String, p[2] as String, p[3] as Long)
+    }
+
+    /** Registers the status and progress listeners on the session's media client (once). */
+    fun attachRemoteListeners(session: CastSession) {
+        val client = session.remoteMediaClient ?: return
+        statusListener?.let { client.unregisterCallback(it) }
+        progressListener?.let { client.removeProgressListener(it) }
+        statusListener = CastStatusListener(this, session, client).also { client.registerCallback(it) }
+        progressListener = ProgressSyncListener(this, client).also { client.addProgressListener(it, 1000L) }
+    }
+
+    /** Shows the bar while the receiver has media loaded, with the play/pause state. */
+    fun syncRemoteState(session: CastSession) {
+        val status = session.remoteMediaClient?.mediaStatus
+        if (status == null) return
+        layoutNowPlaying.visibility = View.VISIBLE
+        updateProgress(session.remoteMediaClient!!.approximateStreamPosition, session.remoteMediaClient!!.streamDuration)
+    }
+
+    fun showNowPlaying(title: String, speed: Float) {
+        layoutNowPlaying.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_np_title)!!.text = title
+        btnNpPlayPause.text = "Pause"
+    }
+
+    /** The bar's time: position / duration. */
+    fun updateProgress(positionMs: Long, durationMs: Long) {
+        this.durationMs = durationMs
+        // The slider counts seconds (SliderTimeListener reads its value as seconds).
+        if (durationMs > 0) {
+            sliderNpProgress.valueTo = durationMs / 1000f
+            sliderNpProgress.value = (positionMs.coerceIn(0L, durationMs) / 1000f)
+        }
+        tvNpTime.text = RecordListHelper.formatDuration(positionMs) + " / " + RecordListHelper.formatDuration(durationMs)
+    }
+
+    fun resetNowPlaying() {
+        nowPlayingRecord = null
+        durationMs = 0L
+        layoutNowPlaying.visibility = View.GONE
+    }
+
+    /** Turns repeat on or off (stored) and tells the receiver. */
+    fun toggleRepeat() {
+        val on = !historyManager.isRepeatEnabled()
+        historyManager.prefs.edit().putBoolean("repeat_enabled", on).apply()
+        remoteClient()?.queueSetRepeatMode(if (on) MediaStatus.REPEAT_MODE_REPEAT_SINGLE else MediaStatus.REPEAT_MODE_REPEAT_OFF, null)
+        Toast.makeText(this, if (on) "Repeat on" else "Repeat off", Toast.LENGTH_SHORT).show()
+    }
+
+    /** The now-playing speed menu (ActionClickListener's speed branch): the current speed is checked. */
+    private fun showSpeedMenu(anchor: View) {
+        val popup = androidx.appcompat.widget.PopupMenu(this, anchor)
+        val speeds = listOf(0.75f to "0.75x", 1.0f to "1.0x (Normal)", 1.25f to "1.25x", 1.5f to "1.5x", 1.75f to "1.75x",
+            2.0f to "2.0x", 2.5f to "2.5x", 3.0f to "3.0x", 3.5f to "3.5x", 4.0f to "4.0x")
+        val active = historyManager.getPreferredSpeed()
+        speeds.forEachIndexed { i, (speed, label) ->
+            popup.menu.add(0, i, i, (if (Math.abs(speed - active) < 0.05f) "✓ " else "   ") + label)
+        }
+        popup.setOnMenuItemClickListener(app.popup.MenuItemListener(16, speeds, this))
+        popup.show()
+    }
+
+    private fun remoteClient() = castContext?.sessionManager?.currentCastSession?.remoteMediaClient
+
+    private fun seekBy(deltaMs: Long) {
+        val client = remoteClient() ?: return
+        val dur = client.streamDuration
+        var pos = Math.max(0L, client.approximateStreamPosition + deltaMs)
+        if (dur > 0) pos = Math.min(dur, pos)
+        client.seek(MediaSeekOptions.Builder().setPosition(pos).build())
+        nowPlayingRecord?.let {
+            historyManager.logPlayback(pos, dur, it.originalUrl)
+            historyAdapter.updateProgress(it.originalUrl, pos, dur)
+        }
+    }
+
+    override fun onDestroy() {
+        castSessionListener?.let { castContext?.sessionManager?.removeSessionManagerListener(it, CastSession::class.java) }
+        remoteClient()?.let { client ->
+            statusListener?.let { client.unregisterCallback(it) }
+            progressListener?.let { client.removeProgressListener(it) }
+        }
+        super.onDestroy()
+    }
+
+    companion object {
+        private const val REQUEST_SIGN_IN = 4101
+
+        @JvmField val DIACRITICS_PATTERN: Pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
+        @JvmField val REQUEST_CODE = 40
+        @JvmField val BLUR_DEFAULT = 40
+        @JvmField val stableFlag = 40
+
+        /** Lowercases and strips accents, so "cafe" finds "Café". */
+        @JvmStatic
+        fun normalizeForSearch(value: String): String =
+            DIACRITICS_PATTERN.matcher(Normalizer.normalize(value, Normalizer.Form.NFD)).replaceAll("")
+                .replace('đ', 'd').replace('Đ', 'D')
+                .lowercase(Locale.getDefault()).trim()
+
+        /** Ends the extraction loading state on the UI thread. */
+        @JvmStatic
+        fun refreshOnMainThread(activity: MainActivity) {
+            activity.runOnUiThread(MainActionRunnable(activity, 1))
+        }
+
+        /** Asks before deleting a record from the history. */
+        @JvmStatic
+        fun confirmDeleteRecord(activity: MainActivity, record: ShareRecord) {
+            MaterialAlertDialogBuilder(activity)
+                .setTitle("Delete Video?")
+                .setMessage("Are you sure you want to delete \"${record.title}\" from history?")
+                .setPositiveButton("Delete") { _, _ ->
+                    activity.historyManager.removeRecord(record)
+                    activity.refreshHistoryList()
+                    Toast.makeText(activity, "Deleted from history", Toast.LENGTH_SHORT).show()
+                }
+                .setNegativeButton("Cancel", null)
+                .create().show()
+        }
+
+        @JvmStatic
+        fun themeFor(key: String): Int = when (key) {
+            "fb_light" -> R.style.Theme_ReelCast_FbLight
+            "fb_dark" -> R.style.Theme_ReelCast_FbDark
+            "obsidian" -> R.style.Theme_ReelCast_ObsidianCarbon
+            "oled" -> R.style.Theme_ReelCast_OledBlack
+            "nordic" -> R.style.Theme_ReelCast_NordicSlate
+            "espresso" -> R.style.Theme_ReelCast_EspressoNoir
+            "frosted" -> R.style.Theme_ReelCast_FrostedGlass
+            "celestial" -> R.style.Theme_ReelCast_XianxiaCelestial
+            "peach" -> R.style.Theme_ReelCast_XianxiaPeach
+            "moonlight" -> R.style.Theme_ReelCast_XianxiaMoonlight
+            "aurora" -> R.style.Theme_ReelCast_AuroraBlur
+            "emerald" -> R.style.Theme_ReelCast_EmeraldBlur
+            "purple" -> R.style.Theme_ReelCast_Purple
+            "dark" -> R.style.Theme_ReelCast_Dark
+            "custom" -> R.style.Theme_ReelCast_Custom
+            else -> R.style.Theme_ReelCast_Light
+        }
+    }
+}
