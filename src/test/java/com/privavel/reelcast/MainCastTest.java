@@ -101,7 +101,7 @@ public class MainCastTest {
 
     @Test
     public void castSendsStreamTitleStartRateAndRepeat() {
-        main.historyManager.getPrefs().edit().putFloat("preferred_speed", 3.0f).commit();
+        main.historyManager.prefs.edit().putFloat("preferred_speed", 3.0f).commit();
         pickDevice();
         castFromPlayer(15_000L);
         RemoteMediaClient client = client();

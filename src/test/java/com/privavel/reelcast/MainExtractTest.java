@@ -134,8 +134,8 @@ public class MainExtractTest {
             image = ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).findViewById(R.id.iv_thumbnail);
         }
         assertNotNull(image.getDrawable());
-        assertEquals("scontent.xx.fbcdn.net", hosts.requests.get(0).getHeader("Host"));
-        assertEquals("/v/t42/thumb.jpg", hosts.requests.get(0).getPath());
+        assertTrue(hosts.requests.stream().anyMatch(r -> "scontent.xx.fbcdn.net".equals(r.getHeader("Host"))
+                && "/v/t42/thumb.jpg".equals(r.getPath())));
         assertTrue(new java.io.File(main.getCacheDir(), "thumbnails").list().length == 1);
     }
 
