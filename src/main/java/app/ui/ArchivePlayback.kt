@@ -18,7 +18,7 @@ internal class ArchivePlayback(
     private val resume: Boolean
 ) {
     suspend fun play() {
-        val stream = withContext(Dispatchers.IO) { FetchStreamUrlCoroutine(record) }
+        val stream = withContext(Dispatchers.IO) { fetchStreamCoroutine(record) }
         // A null result or a null or blank URL sends the user to the detail sheet, so the `!!`
         // below cannot meet null.
         if (stream?.videoUrl.isNullOrBlank()) {

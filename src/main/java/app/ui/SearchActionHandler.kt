@@ -19,54 +19,54 @@ class SearchActionHandler(
         when (kind) {
             1 -> {
                 // Only a non-blank query is stored as a recent search before the record opens.
-                if (!activity.query.isBlank()) {
-                    activity.historyManager.addRecentSearch(activity.query)
+                if (!activity.searchQuery.isBlank()) {
+                    activity.historyManager.addRecentSearch(activity.searchQuery)
                 }
-                TvSearchActivity.openRecord(activity, record, null)
+                TvSearchActivity.playRecord(activity, record, null)
                 return Unit
             }
             2 -> {
-                TvSearchActivity.openRecord(activity, record, null)
+                TvSearchActivity.playRecord(activity, record, null)
                 return Unit
             }
             // Kinds 3 and 6 both delete, and kinds 8 and 9 both only refresh.
             3 -> {
-                TvSearchActivity.deleteRecord(activity, record)
+                TvSearchActivity.confirmDelete(activity, record)
                 return Unit
             }
             4 -> {
                 activity.historyManager.togglePinned(record)
-                activity.refreshHistory()
+                activity.refreshResults()
                 return Unit
             }
             5 -> {
-                TvSearchActivity.shareRecord(activity, record)
+                TvSearchActivity.showDetail(activity, record)
                 return Unit
             }
             6 -> {
-                TvSearchActivity.deleteRecord(activity, record)
+                TvSearchActivity.confirmDelete(activity, record)
                 return Unit
             }
             7 -> {
                 // togglePinned returns the new pinned state, and that state picks the toast text.
                 val isPinned = activity.historyManager.togglePinned(record)
-                activity.refreshHistory()
+                activity.refreshResults()
                 Toast.makeText(activity, if (isPinned) "Pinned to top" else "Unpinned", Toast.LENGTH_SHORT).show()
                 return Unit
             }
             8 -> {
-                activity.refreshHistory()
+                activity.refreshResults()
                 return Unit
             }
             9 -> {
-                activity.refreshHistory()
+                activity.refreshResults()
                 return Unit
             }
         }
         
         // Any other kind archives the record
         activity.historyManager.saveRecord(record)
-        activity.refreshHistory()
+        activity.refreshResults()
         Toast.makeText(activity, activity.getString(R.string.msg_archived), Toast.LENGTH_SHORT).show()
     }
 
@@ -79,8 +79,8 @@ class SearchActionHandler(
             activity.edtSearch.setText(id)
             activity.edtSearch.setSelection(id.length)
             activity.historyManager.addRecentSearch(id)
-            activity.clearResults()
-            activity.refreshHistory()
+            activity.searchQuery = id
+            activity.refreshResults()
             // Results are cleared and history is refreshed first, and the search task is posted so
             // it runs after the current work on the main thread.
             activity.rvResults.post(TvSearchTask(activity, 2))

@@ -56,7 +56,7 @@ public final class TvSearchClickListener implements View.OnClickListener {
                 break;
             default:
                 // Any code above 3 opens the archive.
-                tvSearchActivity.openArchive();
+                tvSearchActivity.performSearch();
                 break;
         }
     }

@@ -18,16 +18,16 @@ internal class TvSearchPlayback(
     private val resume: Boolean
 ) {
     suspend fun play() {
-        val extracted = withContext(Dispatchers.IO) { FetchStreamCoroutine(record) }
+        val extracted = withContext(Dispatchers.IO) { fetchStreamCoroutine(record) }
         // A null result, a null URL and a blank URL all count as failure, so the user gets the
         // detail sheet instead of an empty player.
         if (extracted?.videoUrl.isNullOrBlank()) {
-            TvSearchActivity.showDetailSheet(activity, record)
+            TvSearchActivity.showDetail(activity, record)
             return
         }
         // The check above makes both values non-null here, and the URL is saved to history before
         // the player starts.
-        activity.historyManager.updateShareExtractedUrl(record.originalUrl, extracted!!.videoUrl!!)
+        activity.historyManager.updateHistoryExtractedUrl(record.originalUrl, extracted!!.videoUrl!!)
         activity.startActivity(
             RecordListHelper.createPlayerIntent(
                 activity, extracted.videoUrl, record.title, record.originalUrl, position, resume

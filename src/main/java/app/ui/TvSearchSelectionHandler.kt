@@ -18,7 +18,7 @@ internal class TvSearchSelectionHandler(
             if (!activity.searchQuery.isNullOrBlank())
                 // A blank or null query is not stored as a recent search.
                 activity.historyManager.addRecentSearch(activity.searchQuery)
-            TvSearchActivity.openRecord(activity, record, positionMs)
+            TvSearchActivity.playRecord(activity, record, positionMs)
         } else {
             activity.refreshResults()
         }

@@ -52,7 +52,9 @@ import app.ui.FocusRequestTask
 import app.ui.TvSearchSelectionHandler
 import app.ui.HistoryDetailDialog
 import app.ui.IgnoreRecordLambda
-import app.ui.HistoryStore
+import app.ui.HistoryManager
+import app.ui.TvSearchPlayback
+import app.firestore.proto.RecordListHelper
 
 import app.widget.SearchTextWatcher
 
@@ -72,7 +74,7 @@ class TvSearchActivity : AppCompatActivity() {
      * Created at the very start of onCreate, before super.onCreate, because the theme must be read
      * from it before any view exists.
      */
-    lateinit var historyManager: HistoryStore
+    lateinit var historyManager: HistoryManager
 
     lateinit var btnSearchBack: ImageButton
     lateinit var cardSearchInput: MaterialCardView
@@ -97,7 +99,7 @@ class TvSearchActivity : AppCompatActivity() {
      * The committed, trimmed query written by performSearch, not the live text of edtSearch; an
      * empty value means the whole history is listed.
      */
-    var query: String = ""
+    @JvmField var searchQuery: String = ""
     /**
      * Kept in a field so onDestroy can remove the exact instance that was registered; it stays
      * null until setupFocusAndTapBehaviors runs.
@@ -105,7 +107,7 @@ class TvSearchActivity : AppCompatActivity() {
     var globalFocusListener: SearchFocusListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        historyManager = HistoryStore(applicationContext)
+        historyManager = HistoryManager(applicationContext)
         val storedTheme = historyManager.getAppTheme()
         // setTheme has to come before super.onCreate and setContentView so the inflated views, and
         // the attributes resolved later in setupFocusAndTapBehaviors, use the chosen style; an
@@ -259,17 +261,17 @@ class TvSearchActivity : AppCompatActivity() {
         val openUrlClickHandler = SearchActionHandler(this, 5)
 
         resultsAdapter = HistoryAdapter(
-            onPlayClick = playClickHandler,
-            onShareClick = shareClickHandler,
-            onDeleteClick = deleteClickHandler,
-            onCopyClick = copyClickHandler,
-            onOpenUrlClick = openUrlClickHandler
+            playClickHandler,
+            shareClickHandler,
+            deleteClickHandler,
+            copyClickHandler,
+            openUrlClickHandler
         )
 
         // The adapter's grid mode and span count of 3 match the GridLayoutManager below, so
         // changing one without the other would make them disagree.
-        resultsAdapter.isGridMode = true
-        resultsAdapter.spanCount = 3
+        resultsAdapter.gridMode = true
+        resultsAdapter.gridSpanCount = 3
         historyManager.getPreferredSpeed()
         rvResults.layoutManager = GridLayoutManager(this, 3)
         rvResults.itemAnimator = null
@@ -303,7 +305,7 @@ class TvSearchActivity : AppCompatActivity() {
      */
     fun refreshResults() {
         val history = historyManager.getShareHistory()
-        val queryNormalized = normalizeForSearch(query)
+        val queryNormalized = normalizeForSearch(searchQuery)
         val filtered = if (queryNormalized.isBlank()) {
             history
         } else {
@@ -346,9 +348,9 @@ class TvSearchActivity : AppCompatActivity() {
     fun performSearch() {
         hideKeyboard(edtSearch)
 
-        query = edtSearch.text?.toString()?.trim().orEmpty()
-        if (query.isNotEmpty()) {
-            historyManager.addRecentSearch(query)
+        searchQuery = edtSearch.text?.toString()?.trim().orEmpty()
+        if (searchQuery.isNotEmpty()) {
+            historyManager.addRecentSearch(searchQuery)
             refreshRecentSearches()
         }
 
@@ -402,7 +404,7 @@ class TvSearchActivity : AppCompatActivity() {
 
             if (!playable.extractedUrl.isBlank()) {
                 host.startActivity(
-                    VideoPlayerActivity.createIntent(
+                    RecordListHelper.createPlayerIntent(
                         host,
                         playable.extractedUrl,
                         playable.title,
@@ -416,24 +418,7 @@ class TvSearchActivity : AppCompatActivity() {
                 // lifecycleScope cancels this coroutine when the activity is destroyed, so the
                 // player is never started from a finished host.
                 host.lifecycleScope.launch {
-                    val extractedUrl = host.historyManager.extractAndStoreStreamUrl(playable)
-                    if (extractedUrl.isNullOrBlank()) {
-                        Toast.makeText(host, "Failed to extract video stream", Toast.LENGTH_SHORT).show()
-                        return@launch
-                    }
-                    // The record is looked up again after extraction to pick up any stored
-                    // changes, but the URL passed to the player is the one just returned.
-                    val refreshed = host.historyManager.findShared(playable.originalUrl) ?: playable
-                    host.startActivity(
-                        VideoPlayerActivity.createIntent(
-                            host,
-                            extractedUrl,
-                            refreshed.title,
-                            refreshed.originalUrl,
-                            effectiveStart,
-                            explicitStart
-                        )
-                    )
+                    TvSearchPlayback(host, playable, effectiveStart, explicitStart).play()
                 }
             }
         }
@@ -448,7 +433,7 @@ class TvSearchActivity : AppCompatActivity() {
             val latest = host.historyManager.findShared(item.originalUrl) ?: item
             HistoryDetailDialog(
                 latest,
-                IgnoreRecordLambda.INSTANCE,
+                IgnoreRecordLambda.IGNORE_FIRST,
                 SearchActionHandler(host, 6),
                 SearchActionHandler(host, 7),
                 SearchActionHandler(host, 8),
