@@ -9,10 +9,10 @@ import com.privavel.reelcast.ShareRecord
 import kotlinx.coroutines.CoroutineScope
 
 class HistoryAdapter(
-    onClickHandler: ((ShareRecord) -> Unit)?,
+    @JvmField val onClickHandler: ((ShareRecord) -> Unit)?,
     onSecondaryAction: ((ShareRecord) -> Unit)?,
     onTertiaryAction: ((ShareRecord) -> Unit)?,
-    onPinClickHandler: ((ShareRecord) -> Unit)?,
+    @JvmField val onPinHandler: ((ShareRecord) -> Unit)?,
     onLongClickHandler: ((ShareRecord) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<ShareRecord> = emptyList()

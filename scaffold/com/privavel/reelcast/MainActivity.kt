@@ -10,10 +10,16 @@ class MainActivity : AppCompatActivity() {
     @JvmField var isTv = false
     @JvmField var historySearchQuery = ""
     lateinit var edtHistorySearch: EditText
-    lateinit var cardHistorySearch: View
+    lateinit var cardHistorySearch: com.google.android.material.card.MaterialCardView
     @JvmField var currentFilter = "__all__"
     @JvmField var lastEventTime = 0L
 
     fun hideKeyboard(view: View) {}
     fun refreshHistoryList() {}
+    lateinit var historyManager: app.ui.HistoryManager
+
+    companion object {
+        @JvmField
+        val DIACRITICS_PATTERN: java.util.regex.Pattern = java.util.regex.Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
+    }
 }

@@ -85,4 +85,12 @@ public class n_2 extends androidx.fragment.app.FragmentActivity implements Lifec
     public void onBackPressed() {
         getOnBackPressedDispatcher().onBackPressed();
     }
+
+    // AppCompatActivity's findViewById: Kotlin callers bind views without `!!`, as with the real
+    // library.
+    @Override
+    @androidx.annotation.NonNull
+    public <T extends android.view.View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
 }

@@ -450,4 +450,32 @@ public class RecyclerView extends ViewGroup {
     /** Stand-in for RecyclerView.ItemAnimator: rows change in place, so there is nothing to animate. */
     public static class ItemAnimator {
     }
+
+    /** Stand-in for RecyclerView.OnScrollListener: told of each scroll of the list. */
+    public abstract static class OnScrollListener {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        }
+
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
+    }
+
+    private final java.util.List<OnScrollListener> scrollListeners = new java.util.ArrayList<>();
+
+    public void addOnScrollListener(OnScrollListener listener) {
+        scrollListeners.add(listener);
+    }
+
+    /** addOnScrollListener under its obfuscated name. */
+    public void h(OnScrollListener listener) {
+        addOnScrollListener(listener);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        for (OnScrollListener listener : new java.util.ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, l - oldl, t - oldt);
+        }
+    }
 }

@@ -39,7 +39,7 @@ public final class ArchiveClickListener implements View.OnClickListener {
                 params.d = params.a.getText(R.string.archive_clear_confirm_title);
                 params.f = params.a.getText(R.string.archive_clear_confirm_msg);
                 androidx.appcompat.app.k_2 dialog = builder
-                        .f(R.string.history_clear_all, new ArchiveDialogListener(archiveActivity, 0))
+                        .f(R.string.history_clear_all, new DialogClickListener(archiveActivity, 0))
                         .d(R.string.history_cancel, null).create();
                 dialog.show();
                 // Called after show(), so the styling acts on the dialog once it is on screen.
@@ -75,8 +75,8 @@ public final class ArchiveClickListener implements View.OnClickListener {
                 break;
             case 5: {
                 HistoryManager historyManager = archiveActivity.historyManager;
-                HistoryDialog.INSTANCE.show(archiveActivity, historyManager, historyManager.getEntries(),
-                        archiveActivity.currentFilter, new ArchiveCallback(archiveActivity, 4));
+                CategoryDialogs.instance.showCategoryFilter(archiveActivity, historyManager, historyManager.getArchiveHistory(),
+                        archiveActivity.currentFilter, new ArchiveRecordActions(archiveActivity, 4));
                 break;
             }
             case 6:

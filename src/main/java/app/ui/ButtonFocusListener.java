@@ -72,7 +72,7 @@ public final class ButtonFocusListener implements View.OnFocusChangeListener {
                 // Here the first value is the stroke width and the second the stroke color.
                 TvSearchActivity searchActivity = (TvSearchActivity) this.host;
                 
-                Pattern DIACRITICS_PATTERN2 = TvSearchActivity.DIACRITICS_PATTERN;
+                Pattern DIACRITICS_PATTERN2 = TvSearchActivity.COMBINING_MARKS;
                 r7.h_2.p(searchActivity, "this$0");
                 // Unlike the archive branch, no background is set here; only the stroke changes. A
                 // null btnSearchSubmit ends in the throw.

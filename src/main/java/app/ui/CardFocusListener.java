@@ -56,7 +56,7 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
             default:
                 TvSearchActivity this$0 = (TvSearchActivity) this.host;
                
-                Pattern searchPattern = TvSearchActivity.DIACRITICS_PATTERN;
+                Pattern searchPattern = TvSearchActivity.COMBINING_MARKS;
                 r7.h_2.p(this$0, "this$0");
                 // Each card read is checked, and a card not yet assigned ends in the throw. The
                 // listener must therefore be attached only after the activity has bound its views.
@@ -123,19 +123,19 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
                 
                 Pattern archivePattern = ArchiveActivity.DIACRITICS_PATTERN;
                 r7.h_2.p(archiveActivity, "this$0");
-                MaterialCardView materialCardView7 = archiveActivity.searchCard;
+                MaterialCardView materialCardView7 = archiveActivity.cardSearch;
                 if (materialCardView7 == null) {
                     r7.h_2.W("cardSearch");
                     throw null;
                 }
                 materialCardView7.setStrokeWidth(z ? this.focusStrokeWidth : this.unfocusStrokeWidth);
-                MaterialCardView materialCardView8 = archiveActivity.searchCard;
+                MaterialCardView materialCardView8 = archiveActivity.cardSearch;
                 if (materialCardView8 == null) {
                     r7.h_2.W("cardSearch");
                     throw null;
                 }
                 materialCardView8.setStrokeColor(z ? this.focusStrokeColor : this.unfocusStrokeColor);
-                MaterialCardView materialCardView9 = archiveActivity.searchCard;
+                MaterialCardView materialCardView9 = archiveActivity.cardSearch;
                 if (materialCardView9 == null) {
                     r7.h_2.W("cardSearch");
                     throw null;
@@ -144,7 +144,7 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
                 // The archive screen hides the keyboard only when isTvMode is set. In other modes
                 // the keyboard stays up after focus leaves the card.
                 if (!z && archiveActivity.isTvMode) {
-                    EditText editText2 = archiveActivity.searchInput;
+                    EditText editText2 = archiveActivity.edtSearch;
                     if (editText2 != null) {
                         archiveActivity.hideKeyboard(editText2);
                         return;

@@ -30,7 +30,7 @@ public final class ClearRecentFocusListener implements View.OnFocusChangeListene
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean z) {
-        Pattern pattern = TvSearchActivity.SEARCH_PATTERN;
+        Pattern pattern = TvSearchActivity.COMBINING_MARKS;
         TvSearchActivity this$0 = this.activity;
         r7.h_2.p(this$0, "this$0");
         MaterialButton clearRecentButton = this$0.btnClearRecent;

@@ -24,10 +24,10 @@ class DialogClickListener(
                 val historyManager = activity.historyManager
                 // The empty list is saved first so that the sync and the reload below both see the
                 // cleared archive.
-                historyManager.saveArchive(emptyList())
-                HistorySync.syncArchive(historyManager, null, SyncCallbacks.afterArchiveClear)
-                activity.selectedFilter = "__all__"
-                activity.reloadArchive()
+                historyManager.saveArchiveHistory(emptyList())
+                HistoryStore.runArchiveTransaction(historyManager, null) { it.clear() }
+                activity.currentFilter = "__all__"
+                activity.updateList()
             }
             1 -> (target as (() -> Unit)?)?.invoke()
             2 -> {
@@ -37,9 +37,9 @@ class DialogClickListener(
             else -> {
                 val activity = target as MainActivity
                 val historyManager = activity.historyManager
-                historyManager.saveHistory(emptyList())
-                HistorySync.syncHistory(historyManager, null, SyncCallbacks.afterHistoryClear)
-                activity.loadHistory()
+                historyManager.saveShareHistory(emptyList())
+                HistoryStore.runHistoryTransaction(historyManager, null) { it.clear() }
+                activity.refreshHistoryList()
                 Toast.makeText(activity, "All history cleared", Toast.LENGTH_SHORT).show()
             }
         }

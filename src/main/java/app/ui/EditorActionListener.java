@@ -39,11 +39,11 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     return false;
                 }
 
-                EditText editText2 = this$0.searchInput;
+                EditText editText2 = this$0.edtSearch;
                 if (editText2 != null) {
                     editText = editText2;
                     this$0.hideKeyboard(editText);
-                    View list = this$0.archiveList;
+                    View list = this$0.rvArchive;
                     if (list != null) {
                         // The keyboard is hidden first. ArchiveTask in mode 2 is then posted to
                         // the list's queue, so it runs after the current event finishes.
@@ -70,7 +70,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             default:
                 TvSearchActivity this$03 = (TvSearchActivity) this.activity;
-                Pattern pattern2 = TvSearchActivity.SEARCH_PATTERN;
+                Pattern pattern2 = TvSearchActivity.COMBINING_MARKS;
                 r7.h_2.p(this$03, "this$0");
                 // Accepts the same search and done ids as the archive branch.
                 if (actionId != 3 && actionId != 6) {

@@ -41,7 +41,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 v.setBackgroundColor(hasFocus ? Color.parseColor("#3338BDF8") : 0);
                 return;
             default:
-                Pattern pattern4 = TvSearchActivity.DIACRITICS_PATTERN;
+                Pattern pattern4 = TvSearchActivity.COMBINING_MARKS;
                 v.setBackgroundColor(hasFocus ? Color.parseColor("#3338BDF8") : 0);
                 return;
         }

@@ -40,7 +40,7 @@ public final class FocusRequestTask implements Runnable {
                 button.requestFocus();
                 return;
             default:
-                Pattern pattern4 = TvSearchActivity.DIACRITICS_PATTERN;
+                Pattern pattern4 = TvSearchActivity.COMBINING_MARKS;
                 button.requestFocus();
                 return;
         }

@@ -28,10 +28,10 @@ public final class RecentSearchAdapter extends RecyclerView.Adapter {
      * so a new list must be followed by a RecyclerView change notification.
      */
     public List<String> items;
-    public final c8.l_2 onItemClick;
+    public final kotlin.jvm.functions.Function1 onItemClick;
     public final int unfocusedColor;
 
-    public RecentSearchAdapter(boolean highlighted, int baseColor, int focusedColor, int unfocusedColor, RecentSearchClickHandler onItemClick) {
+    public RecentSearchAdapter(boolean highlighted, int baseColor, int focusedColor, int unfocusedColor, kotlin.jvm.functions.Function1 onItemClick) {
         this.highlighted = highlighted;
         this.baseColor = baseColor;
         this.focusedColor = focusedColor;

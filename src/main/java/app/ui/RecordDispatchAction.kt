@@ -17,7 +17,7 @@ class RecordDispatchAction(private val captured: Any, private val kind: Int) : (
                 ArchiveActivity.openRecord(captured as ArchiveActivity, record as ShareRecord, position as Long?)
             }
             1 -> {
-                (captured as ArchiveActivity).refreshArchiveList()
+                (captured as ArchiveActivity).updateList()
             }
             else -> {
                 val videoUrl = record as String
@@ -27,7 +27,7 @@ class RecordDispatchAction(private val captured: Any, private val kind: Int) : (
                 // The search runs in a fresh IO scope that nothing owns, so the caller neither
                 // waits for it nor cancels it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    findVideo(videoUrl, pageUrl, onFound)
+                    LoadVideoInfoTask(videoUrl, pageUrl, onFound).run()
                 }
             }
         }

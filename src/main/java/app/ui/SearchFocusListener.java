@@ -43,7 +43,7 @@ public final class SearchFocusListener implements ViewTreeObserver.OnGlobalFocus
                 return;
             default:
                 TvSearchActivity searchActivity = (TvSearchActivity) owner;
-                Pattern searchPattern = TvSearchActivity.DIACRITICS_PATTERN;
+                Pattern searchPattern = TvSearchActivity.COMBINING_MARKS;
                 if (newFocus instanceof EditText) {
                     return;
                 }

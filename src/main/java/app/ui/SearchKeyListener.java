@@ -50,7 +50,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                             if (keyCode != 23 && keyCode != 66) {
                                 return false;
                             }
-                            EditText editText2 = this$0.searchInput;
+                            EditText editText2 = this$0.edtSearch;
                             if (editText2 != null) {
                                 this$0.showKeyboard(editText2);
                                 return false;
@@ -59,7 +59,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                                 throw null;
                             }
                         }
-                        EditText editText3 = this$0.searchInput;
+                        EditText editText3 = this$0.edtSearch;
                         if (editText3 != null) {
                             editText = editText3;
                             this$0.hideKeyboard(editText);
@@ -69,7 +69,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                             throw null;
                         }
                     }
-                    editText = this$0.searchInput;
+                    editText = this$0.edtSearch;
                     if (editText != null) {
                         this$0.hideKeyboard(editText);
                     } else {
@@ -80,7 +80,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                 return false;
             default:
                 TvSearchActivity this$02 = (TvSearchActivity) this.activity;
-                Pattern pattern2 = TvSearchActivity.SEARCH_PATTERN;
+                Pattern pattern2 = TvSearchActivity.COMBINING_MARKS;
                 r7.h_2.p(this$02, "this$0");
                 // Unlike the archive branch, this one does not check TV mode, only key-down.
                 if (event.getAction() == 0) {

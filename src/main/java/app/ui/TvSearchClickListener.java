@@ -26,7 +26,7 @@ public final class TvSearchClickListener implements View.OnClickListener {
             case 0:
                 // Removes only the recent_searches key, and apply commits asynchronously. The list
                 // is then refreshed and focus goes back to the search field.
-                tvSearchActivity.historyManager.prefs.edit().remove("recent_searches").apply();
+                tvSearchActivity.historyManager.getPrefs().edit().remove("recent_searches").apply();
                 tvSearchActivity.refreshRecentSearches();
                 tvSearchActivity.edtSearch.requestFocus();
                 break;
