@@ -1,0 +1,110 @@
+package com.privavel.reelcast
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import app.ui.ArchiveRecordActions
+import app.ui.HistoryManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The archive screen's jobs, on an archive seeded as the app stores it (archive_history). */
+@RunWith(RobolectricTestRunner::class)
+class ArchiveActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val old = ShareRecord(title = "Le CAFÉ noir", originalUrl = "https://www.facebook.com/watch/?v=1",
+        extractedUrl = "https://video.fbcdn.net/v/1.mp4", timestamp = 1_000L, lastPositionMs = 42_000L)
+    private val new = ShareRecord(title = "Mountain run", originalUrl = "https://www.facebook.com/watch/?v=2",
+        extractedUrl = "https://video.fbcdn.net/v/2.mp4", timestamp = 2_000L)
+
+    @Before
+    fun seed() {
+        HistoryManager.shareHistoryCache = null
+        HistoryManager.archiveCache = null
+        HistoryManager(app).saveArchiveHistory(listOf(old, new))
+    }
+
+    private fun open(): ArchiveActivity = Robolectric.buildActivity(ArchiveActivity::class.java).setup().get()
+
+    private fun titles(act: ArchiveActivity) = act.archiveAdapter.items.map { it.title }
+
+    @Test
+    fun opensWithNewestFirstAndSaysWhenEmpty() {
+        val act = open()
+        assertEquals(listOf("Mountain run", "Le CAFÉ noir"), titles(act))
+        assertEquals(View.GONE, act.findViewById<TextView>(R.id.tv_archive_empty).visibility)
+
+        HistoryManager(app).saveArchiveHistory(emptyList())
+        act.updateList()
+        assertEquals(View.VISIBLE, act.findViewById<TextView>(R.id.tv_archive_empty).visibility)
+    }
+
+    @Test
+    fun searchIgnoresCaseAndAccentsAndBackClosesIt() {
+        val act = open()
+        act.findViewById<View>(R.id.btn_archive_search).performClick()
+        assertEquals(View.VISIBLE, act.cardSearch.visibility)
+        act.edtSearch.setText("cafe")
+        assertEquals(listOf("Le CAFÉ noir"), titles(act))
+
+        act.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.GONE, act.cardSearch.visibility)
+        assertEquals(2, titles(act).size)
+        assertFalse(act.isFinishing)
+        act.onBackPressedDispatcher.onBackPressed()
+        assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun gridToggleSwitchesTheListLayout() {
+        val act = open()
+        act.findViewById<View>(R.id.btn_archive_grid).performClick()
+        assertTrue(act.isGridMode)
+        assertTrue(act.rvArchive.layoutManager is GridLayoutManager)
+        act.findViewById<View>(R.id.btn_archive_grid).performClick()
+        assertFalse(act.rvArchive.layoutManager is GridLayoutManager)
+    }
+
+    @Test
+    fun playingOpensThePlayerAsArchivedAtTheSavedPosition() {
+        val act = open()
+        ArchiveActivity.openRecord(act, old, null)
+        val intent = shadowOf(act).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
+        assertEquals(old.extractedUrl, intent.getStringExtra("extra_video_url"))
+        assertEquals(42_000L, intent.getLongExtra("extra_start_pos_ms", 0L))
+        assertTrue(intent.getBooleanExtra("extra_is_archived", false))
+    }
+
+    @Test
+    fun unarchiveMovesTheRecordBackToTheHistory() {
+        val act = open()
+        ArchiveRecordActions(act, 8).invoke(old)
+        assertEquals(listOf("Mountain run"), titles(act))
+        assertEquals(listOf(old.originalUrl), HistoryManager(app).getShareHistory().map { it.originalUrl })
+        assertEquals(app.getString(R.string.msg_unarchived), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun clearAllAsksThenEmptiesTheArchive() {
+        val act = open()
+        act.clearButton.performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(HistoryManager(app).getArchiveHistory().isEmpty())
+        assertEquals(View.VISIBLE, act.findViewById<TextView>(R.id.tv_archive_empty).visibility)
+    }
+}
