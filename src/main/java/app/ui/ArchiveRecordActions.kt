@@ -9,7 +9,7 @@ import com.privavel.reelcast.ArchiveActivity
 import com.privavel.reelcast.R
 import com.privavel.reelcast.ShareRecord
 
-internal class ArchiveRecordActions(
+class ArchiveRecordActions(
     private val activity: ArchiveActivity,
     private val action: Int
 ) : (Any) -> Unit {

@@ -48,14 +48,14 @@ import java.util.Locale
  * switches the archive button into unarchive mode, which then sends UNARCHIVE instead of ARCHIVE.
  */
 class HistoryDetailDialog(
-    private var record: ShareRecord,
+    var record: ShareRecord,
     private val onPlay: (ShareRecord, Bundle?) -> Unit,
     private val onCopy: (ShareRecord) -> Unit,
     private val onShare: (ShareRecord) -> Unit,
     private val onNotes: ((ShareRecord) -> Unit)? = null,
     private val onCategory: ((ShareRecord, Bundle?) -> Unit)? = null,
-    private val onDownload: ((ShareRecord) -> Unit)? = null,
-    private val hidePin: Boolean = false,
+    val onDownload: ((ShareRecord) -> Unit)? = null,
+    val hidePin: Boolean = false,
     private val onDelete: ((ShareRecord) -> Unit)? = null,
     private val onOpenOriginal: ArchiveRecordActions? = null,
     private val onExtracted: ((ShareRecord, Bundle?) -> Unit)? = null
@@ -65,7 +65,7 @@ class HistoryDetailDialog(
      * Created in onCreateView from the fragment's context. The category badge uses it to resolve
      * names, and the picker path uses it to save the record.
      */
-    private lateinit var historyManager: HistoryStore
+    lateinit var historyManager: HistoryManager
 
     /**
      * Thumbnail loading views are kept in nullable fields, not only in locals. The loader's
@@ -105,7 +105,7 @@ class HistoryDetailDialog(
         // The HistoryStore is created here, before updateCategoryBadge runs further down, because
         // that function reads it right away.
         val view = inflater.inflate(R.layout.dialog_history_detail, container, false)
-        historyManager = HistoryStore(requireContext())
+        historyManager = HistoryManager(requireContext())
 
         val tvContext = requireContext()
         // A device counts as TV when the UI mode reports television. Otherwise it counts as TV
@@ -143,22 +143,23 @@ class HistoryDetailDialog(
         // The thumbnail is requested at size 640 and loaded in the view lifecycle scope. The
         // completion lambda uses the fields rather than the locals, so after onDestroyView has
         // cleared them it does nothing.
-        ThumbnailLoader.loadThumbnail(
-            context = requireContext(),
-            coroutineScope = viewLifecycleOwner.lifecycleScope,
-            record = record,
-            thumbView = thumbViewLocal,
-            loadingLayout = thumbLoadingLocal,
-            shimmerView = thumbShimmerLocal,
-            loadingIcon = thumbLoadingIconLocal,
-            targetSize = 640
+        ThumbnailLoader3.loadThumbnail(
+            requireContext(),
+            viewLifecycleOwner.lifecycleScope,
+            record,
+            thumbViewLocal,
+            thumbLoadingLocal,
+            thumbShimmerLocal,
+            thumbLoadingIconLocal,
+            640
         ) {
             val layout = thumbLoadingLayout
             val shimmer = thumbShimmerView
             val icon = thumbLoadingIcon
             if (layout != null && shimmer != null && icon != null) {
-                ThumbnailLoader.hideLoading(layout, shimmer, icon)
+                ThumbnailLoader3.hideLoading(layout, shimmer, icon)
             }
+            null
         }
 
         val titleText = view.findViewById<TextView>(R.id.tv_detail_title)
@@ -223,11 +224,11 @@ class HistoryDetailDialog(
         val greenColor = Color.parseColor("#34D399")
         // The resume option needs more than 5 s of progress and the video must not be finished. A
         // position between 1 s and 5 s still shows progress below, but it gets no resume button.
-        val hasResume = record.lastPositionMs > 5000 && !record.isWatchedToEnd
+        val hasResume = record.lastPositionMs > 5000 && !record.isWatchedToEnd()
         val formattedPos = RecordListHelper.formatDuration(record.lastPositionMs)
         // A finished video shows a check mark with the total duration, both in green, and the
         // progress bar full at 100.
-        if (record.isWatchedToEnd) {
+        if (record.isWatchedToEnd()) {
             durationText.visibility = View.VISIBLE
             durationText.setTextColor(greenColor)
             durationText.text = "✓ ${RecordListHelper.formatDuration(record.durationMs)}"
@@ -313,7 +314,7 @@ class HistoryDetailDialog(
                 restartBtn.setOnClickListener { dismiss(); onPlay(record, Bundle().apply { putBoolean("SHOULD_RESTART", true) }) }
             } else {
                 resumeBtnTv.visibility = View.GONE
-                restartBtn.text = getString(if (record.isWatchedToEnd) R.string.detail_btn_watch_from_start else R.string.detail_btn_play_video)
+                restartBtn.text = getString(if (record.isWatchedToEnd()) R.string.detail_btn_watch_from_start else R.string.detail_btn_play_video)
                 restartBtn.strokeWidth = 0
                 restartBtn.backgroundTintList = android.content.res.ColorStateList.valueOf(ResourceCompat.getColor(requireContext(), R.color.primary_blue))
                 restartBtn.setTextColor(Color.WHITE)
@@ -325,7 +326,7 @@ class HistoryDetailDialog(
                 }
                 restartBtn.setOnClickListener {
                     dismiss()
-                    if (record.isWatchedToEnd) {
+                    if (record.isWatchedToEnd()) {
                         onPlay(record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
                     } else {
                         onPlay(record, null)
@@ -481,8 +482,10 @@ class HistoryDetailDialog(
                     historyManager = historyManager,
                     onCategorySelected = { selectedCat ->
                         currentCategoryId = selectedCat
-                        record.categoryId = selectedCat
-                        historyManager.updateHistoryItem(record)
+                        record = record.copy(categoryId = selectedCat)
+                        val list = historyManager.getShareHistory().toMutableList()
+                        RecordListHelper.mergeRecord(list, record)
+                        historyManager.saveShareHistory(list)
                         updateCategoryBadge()
                     },
                     onDialogDismissed = {}
@@ -633,7 +636,7 @@ class HistoryDetailDialog(
         val shimmer = thumbShimmerView
         val icon = thumbLoadingIcon
         if (layout != null && shimmer != null && icon != null) {
-            ThumbnailLoader.hideLoading(layout, shimmer, icon)
+            ThumbnailLoader3.hideLoading(layout, shimmer, icon)
         }
         thumbLoadingLayout = null
         thumbShimmerView = null

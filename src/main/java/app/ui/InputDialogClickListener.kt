@@ -29,7 +29,7 @@ class InputDialogClickListener(
             }
             else -> {
                 // Save the entered text as the record's note
-                val fragment = state as RecordDetailFragment
+                val fragment = state as HistoryDetailDialog
                 val text = input.text?.toString()?.trim() ?: ""
 
                 // hidePin picks which history store gets the new title. Both stores are keyed by
@@ -37,13 +37,13 @@ class InputDialogClickListener(
                 if (fragment.hidePin) {
                     fragment.historyManager.updateArchiveTitle(fragment.record.originalUrl, text)
                 } else {
-                    fragment.historyManager.updateShareTitle(fragment.record.originalUrl, text)
+                    fragment.historyManager.updateHistoryTitle(fragment.record.originalUrl, text)
 
                 }
                 // Unlike mode 0, empty text is still saved here, which clears the note. The
                 // fragment's record is replaced before onDownload runs, so the callback gets the
                 // updated copy.
-                fragment.record = fragment.record.copy(note = text)
+                fragment.record = fragment.record.copy(notes = text)
                 fragment.onDownload?.invoke(fragment.record)
                 onSaved?.invoke()
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.detail_notes_saved), Toast.LENGTH_SHORT).show()

@@ -39,7 +39,6 @@ import app.ui.FocusHighlightListener
 import app.ui.HistoryAdapter
 import app.ui.HistoryDetailDialog
 import app.ui.HistoryManager
-import app.ui.IgnoreRecordLambda
 import app.ui.RecordDispatchAction
 import app.ui.SearchFocusListener
 import app.ui.SearchKeyListener
@@ -227,17 +226,31 @@ class ArchiveActivity : AppCompatActivity() {
             val latest = activity.historyManager.findArchived(record.originalUrl) ?: record
             HistoryDetailDialog(
                 latest,
-                IgnoreRecordLambda.IGNORE_FIRST,
-                ArchiveRecordActions(activity, 5),
+                { rec, action -> onDetailAction(activity, rec, action) },
+                ArchiveRecordActions(activity, 6),
                 ArchiveRecordActions(activity, 6),
                 ArchiveRecordActions(activity, 7),
-                RecordDispatchAction(activity, 0),
-                RecordDispatchAction(activity, 1),
+                null,
+                ArchiveRecordActions(activity, 7),
                 true,
-                ArchiveRecordActions(activity, 6),
+                ArchiveRecordActions(activity, 5),
                 ArchiveRecordActions(activity, 8),
-                RecordDispatchAction(activity, 1)
+                null
             ).show(activity.supportFragmentManager, "history_detail_archive")
+        }
+
+        /**
+         * The sheet's presses, as Bundles with one key (null: play): play at the saved position
+         * or from the start, delete (asks first), unarchive.
+         */
+        @JvmStatic
+        fun onDetailAction(activity: ArchiveActivity, record: ShareRecord, action: Bundle?) {
+            when {
+                action == null -> RecordDispatchAction(activity, 0).invoke(record, null)
+                action.getBoolean("SHOULD_RESTART") -> RecordDispatchAction(activity, 0).invoke(record, 0L)
+                action.getBoolean("TO_DELETE") -> ArchiveRecordActions(activity, 5).invoke(record)
+                action.getBoolean("UNARCHIVE") -> ArchiveRecordActions(activity, 8).invoke(record)
+            }
         }
 
         @JvmStatic

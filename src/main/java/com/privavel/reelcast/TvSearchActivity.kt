@@ -51,7 +51,6 @@ import app.ui.SearchActionHandler
 import app.ui.FocusRequestTask
 import app.ui.TvSearchSelectionHandler
 import app.ui.HistoryDetailDialog
-import app.ui.IgnoreRecordLambda
 import app.ui.HistoryManager
 import app.ui.TvSearchPlayback
 import app.firestore.proto.RecordListHelper
@@ -433,17 +432,32 @@ class TvSearchActivity : AppCompatActivity() {
             val latest = host.historyManager.findShared(item.originalUrl) ?: item
             HistoryDetailDialog(
                 latest,
-                IgnoreRecordLambda.IGNORE_FIRST,
+                { record, action -> onDetailAction(host, record, action) },
                 SearchActionHandler(host, 6),
                 SearchActionHandler(host, 7),
                 SearchActionHandler(host, 8),
-                TvSearchSelectionHandler(host, 0),
+                null,
                 SearchActionHandler(host, 9),
                 false,
                 SearchActionHandler(host, 10),
                 null,
                 TvSearchSelectionHandler(host, 1)
             ).show(host.supportFragmentManager, "history_detail_search")
+        }
+
+        /**
+         * The detail sheet sends each press as a Bundle with one key (null: play): play at the
+         * saved position or from the start, delete (asks first), pin, archive.
+         */
+        @JvmStatic
+        fun onDetailAction(host: TvSearchActivity, record: ShareRecord, action: Bundle?) {
+            when {
+                action == null -> TvSearchSelectionHandler(host, 0).invoke(record, null)
+                action.getBoolean("SHOULD_RESTART") -> TvSearchSelectionHandler(host, 0).invoke(record, 0L)
+                action.getBoolean("TO_DELETE") -> SearchActionHandler(host, 6).invoke(record)
+                action.getBoolean("TOGGLE_PIN") -> SearchActionHandler(host, 7).invoke(record)
+                action.getBoolean("ARCHIVE") -> SearchActionHandler(host, 10).invoke(record)
+            }
         }
 
         /**
