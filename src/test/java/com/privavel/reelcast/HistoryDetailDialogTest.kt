@@ -1,0 +1,116 @@
+package com.privavel.reelcast
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.ui.HistoryManager
+import app.ui.VideoCategory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+/** The detail sheet's jobs on a seeded record, hosted by the TV search screen (its real host here). */
+@RunWith(RobolectricTestRunner::class)
+class HistoryDetailDialogTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val rec = ShareRecord(title = "Le CAFÉ noir", originalUrl = "https://www.facebook.com/watch/?v=1",
+        extractedUrl = "https://video.fbcdn.net/v/1.mp4", lastPositionMs = 30_000L, durationMs = 600_000L)
+
+    @Before
+    fun seed() {
+        HistoryManager.shareHistoryCache = null
+        HistoryManager.archiveCache = null
+        HistoryManager.categoryCache = null
+        HistoryManager(app).saveShareHistory(listOf(rec))
+    }
+
+    private fun sheetOf(host: TvSearchActivity): Dialog {
+        TvSearchActivity.showDetail(host, rec)
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun press(sheet: Dialog, id: Int) {
+        sheet.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun host() = Robolectric.buildActivity(TvSearchActivity::class.java).setup().get()
+
+    @Test
+    fun playOpensThePlayerAtTheSavedPositionAndRestartAtZero() {
+        val host = host()
+        press(sheetOf(host), R.id.btn_detail_resume)
+        var intent = shadowOf(host).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
+        assertEquals(30_000L, intent.getLongExtra("extra_start_pos_ms", -1L))
+
+        press(sheetOf(host), R.id.btn_detail_cast)
+        intent = shadowOf(host).nextStartedActivity
+        assertEquals(0L, intent.getLongExtra("extra_start_pos_ms", -1L))
+        assertTrue(intent.getBooleanExtra("extra_force_start_pos", false))
+    }
+
+    @Test
+    fun notesAreSavedAndShownWhenTheSheetReopens() {
+        val host = host()
+        press(sheetOf(host), R.id.btn_detail_notes)
+        val editor = ShadowAlertDialog.getLatestAlertDialog()
+        val input = findEditText(editor.window!!.decorView)
+        input.setText("watch the ending")
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HistoryManager.shareHistoryCache = null
+        assertEquals("watch the ending", HistoryManager(app).getShareHistory()[0].notes)
+
+        val reopened = sheetOf(host)
+        assertEquals("watch the ending", reopened.findViewById<TextView>(R.id.tv_detail_note_preview).text.toString())
+        assertEquals(View.VISIBLE, reopened.findViewById<View>(R.id.card_detail_note_preview).visibility)
+    }
+
+    @Test
+    fun categoryPickChangesTheRecordsCategory() {
+        val host = host()
+        HistoryManager(app).saveCategories(listOf(VideoCategory("c1", "Music"), VideoCategory("c2", "Sport")))
+        press(sheetOf(host), R.id.btn_detail_category)
+        val picker = ShadowAlertDialog.getLatestAlertDialog()
+        shadowOf(picker).clickOnItem(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("c2", HistoryManager(app).getShareHistory()[0].categoryId)
+    }
+
+    @Test
+    fun deletePinAndArchiveActAsOnTheRow() {
+        val host = host()
+        press(sheetOf(host), R.id.btn_detail_pin)
+        assertTrue(HistoryManager(app).getShareHistory()[0].isPinned)
+
+        press(sheetOf(host), R.id.btn_detail_delete)
+        assertEquals("Delete Video?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+
+        press(sheetOf(host), R.id.btn_detail_archive)
+        assertTrue(HistoryManager(app).getShareHistory().isEmpty())
+        assertEquals(listOf(rec.originalUrl), HistoryManager(app).getArchiveHistory().map { it.originalUrl })
+        assertFalse(host.isFinishing)
+    }
+
+    private fun findEditText(v: View): EditText {
+        if (v is EditText) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) {
+            runCatching { return findEditText(v.getChildAt(i)) }
+        }
+        throw NoSuchElementException()
+    }
+}
