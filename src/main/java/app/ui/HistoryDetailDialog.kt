@@ -49,15 +49,15 @@ import java.util.Locale
  */
 class HistoryDetailDialog(
     var record: ShareRecord,
-    private val onPlay: (ShareRecord, Bundle?) -> Unit,
-    private val onCopy: (ShareRecord) -> Unit,
-    private val onShare: (ShareRecord) -> Unit,
+    val onPlay: (ShareRecord, Bundle?) -> Unit,
+    val onCopy: (ShareRecord) -> Unit,
+    val onShare: (ShareRecord) -> Unit,
     private val onNotes: ((ShareRecord) -> Unit)? = null,
-    private val onCategory: ((ShareRecord, Bundle?) -> Unit)? = null,
+    val onCategory: ((ShareRecord, Bundle?) -> Unit)? = null,
     val onDownload: ((ShareRecord) -> Unit)? = null,
     val hidePin: Boolean = false,
-    private val onDelete: ((ShareRecord) -> Unit)? = null,
-    private val onOpenOriginal: ArchiveRecordActions? = null,
+    val onDelete: ((ShareRecord) -> Unit)? = null,
+    val onOpenOriginal: ArchiveRecordActions? = null,
     private val onExtracted: ((ShareRecord, Bundle?) -> Unit)? = null
 ) : ThemedSheetFragment() {
 

@@ -11,6 +11,7 @@ package app.ui
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -34,11 +35,11 @@ class ShareDialogClickListener(
             // dismissed and nothing else runs.
             0 -> {
                 dialog.dismiss()
-                dialog.onCategory?.invoke(dialog.record, dialog.record.lastPositionMs)
+                dialog.onCategory?.invoke(dialog.record, null)
             }
             1 -> {
                 // Resolution Selection
-                val options = dialog.record.qualityOptions
+                val options = dialog.record.getQualityOptions()
                 val labelList = mutableListOf<String>()
                 val optionList = mutableListOf<VideoQualityOption?>()
                 
@@ -178,7 +179,7 @@ class ShareDialogClickListener(
             // Like action 0, but always passes 0L as the position.
             8 -> {
                 dialog.dismiss()
-                dialog.onCategory?.invoke(dialog.record, 0L)
+                dialog.onCategory?.invoke(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
             }
             9 -> {
                 // Video Download with a progress dialog
@@ -239,12 +240,12 @@ class ShareDialogClickListener(
                     
                     // Launching in lifecycleScope ties the download to the activity: destroying
                     // the activity cancels the coroutine.
-                    bgJobRef.element = activity.lifecycleScope.launch(block = DownloadCoroutine(activity, streamUrl, dialog, progressDialog, progressBar, tvStatus))
+                    bgJobRef.element = activity.lifecycleScope.launch { DownloadCoroutine(activity, streamUrl, dialog, progressDialog, progressBar, tvStatus).download() }
                 }
             }
             10 -> {
                 dialog.dismiss()
-                dialog.onCategory?.invoke(dialog.record, 0L)
+                dialog.onCategory?.invoke(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
             }
             // Passes null as the position to onCategory. Without a handler, it starts the player
             // directly through ServerListHelper, resuming from resumePositionForPlayback().
@@ -255,24 +256,24 @@ class ShareDialogClickListener(
                     handler.invoke(dialog.record, null)
                 } else {
                     val context = dialog.requireContext()
-                    dialog.startActivity(app.firestore.proto.ServerListHelper.createPlayerIntent(context, dialog.record.extractedUrl, dialog.record.title, dialog.record.originalUrl, dialog.record.resumePositionForPlayback()))
+                    dialog.startActivity(app.firestore.proto.RecordListHelper.createPlayerIntent(context, dialog.record.extractedUrl, dialog.record.title, dialog.record.originalUrl, dialog.record.resumePositionForPlayback()))
                 }
             }
             12 -> {
                 // Resume Playing
                 dialog.dismiss()
                 // Resumes from lastPositionMs, while actions 13 and 14 both start at 0L.
-                dialog.onPlay(dialog.record, dialog.record.lastPositionMs)
+                dialog.onPlay(dialog.record, null)
             }
             13 -> {
                 // Start From Beginning
                 dialog.dismiss()
-                dialog.onPlay(dialog.record, 0L)
+                dialog.onPlay(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
             }
             14 -> {
                 // Play Video (fresh start)
                 dialog.dismiss()
-                dialog.onPlay(dialog.record, 0L)
+                dialog.onPlay(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
             }
             15 -> {
                 // Share

@@ -38,6 +38,7 @@ import app.ui.EditorActionListener
 import app.ui.FocusHighlightListener
 import app.ui.HistoryAdapter
 import app.ui.HistoryDetailDialog
+import app.ui.DetailLinkActions
 import app.ui.HistoryManager
 import app.ui.RecordDispatchAction
 import app.ui.SearchFocusListener
@@ -224,9 +225,10 @@ class ArchiveActivity : AppCompatActivity() {
         fun showDetailSheet(activity: ArchiveActivity, record: ShareRecord) {
             activity.hideKeyboard(activity.edtSearch)
             val latest = activity.historyManager.findArchived(record.originalUrl) ?: record
-            HistoryDetailDialog(
+            lateinit var sheet: HistoryDetailDialog
+            sheet = HistoryDetailDialog(
                 latest,
-                { rec, action -> onDetailAction(activity, rec, action) },
+                { rec, action -> onDetailAction(activity, sheet, rec, action) },
                 ArchiveRecordActions(activity, 6),
                 ArchiveRecordActions(activity, 6),
                 ArchiveRecordActions(activity, 7),
@@ -236,20 +238,23 @@ class ArchiveActivity : AppCompatActivity() {
                 ArchiveRecordActions(activity, 5),
                 ArchiveRecordActions(activity, 8),
                 null
-            ).show(activity.supportFragmentManager, "history_detail_archive")
+            )
+            sheet.show(activity.supportFragmentManager, "history_detail_archive")
         }
 
         /**
          * The sheet's presses, as Bundles with one key (null: play): play at the saved position
-         * or from the start, delete (asks first), unarchive.
+         * or from the start, delete (asks first), unarchive; the link keys go to the sheet's link
+         * rows.
          */
         @JvmStatic
-        fun onDetailAction(activity: ArchiveActivity, record: ShareRecord, action: Bundle?) {
+        fun onDetailAction(activity: ArchiveActivity, sheet: HistoryDetailDialog, record: ShareRecord, action: Bundle?) {
             when {
                 action == null -> RecordDispatchAction(activity, 0).invoke(record, null)
                 action.getBoolean("SHOULD_RESTART") -> RecordDispatchAction(activity, 0).invoke(record, 0L)
                 action.getBoolean("TO_DELETE") -> ArchiveRecordActions(activity, 5).invoke(record)
                 action.getBoolean("UNARCHIVE") -> ArchiveRecordActions(activity, 8).invoke(record)
+                else -> DetailLinkActions.handle(sheet, action)
             }
         }
 

@@ -51,6 +51,7 @@ import app.ui.SearchActionHandler
 import app.ui.FocusRequestTask
 import app.ui.TvSearchSelectionHandler
 import app.ui.HistoryDetailDialog
+import app.ui.DetailLinkActions
 import app.ui.HistoryManager
 import app.ui.TvSearchPlayback
 import app.firestore.proto.RecordListHelper
@@ -430,9 +431,10 @@ class TvSearchActivity : AppCompatActivity() {
         fun showDetail(host: TvSearchActivity, item: ShareRecord) {
             host.hideKeyboard(host.edtSearch)
             val latest = host.historyManager.findShared(item.originalUrl) ?: item
-            HistoryDetailDialog(
+            lateinit var sheet: HistoryDetailDialog
+            sheet = HistoryDetailDialog(
                 latest,
-                { record, action -> onDetailAction(host, record, action) },
+                { record, action -> onDetailAction(host, sheet, record, action) },
                 SearchActionHandler(host, 6),
                 SearchActionHandler(host, 7),
                 SearchActionHandler(host, 8),
@@ -442,21 +444,24 @@ class TvSearchActivity : AppCompatActivity() {
                 SearchActionHandler(host, 10),
                 null,
                 TvSearchSelectionHandler(host, 1)
-            ).show(host.supportFragmentManager, "history_detail_search")
+            )
+            sheet.show(host.supportFragmentManager, "history_detail_search")
         }
 
         /**
          * The detail sheet sends each press as a Bundle with one key (null: play): play at the
-         * saved position or from the start, delete (asks first), pin, archive.
+         * saved position or from the start, delete (asks first), pin, archive; the link keys go to
+         * the sheet's link rows.
          */
         @JvmStatic
-        fun onDetailAction(host: TvSearchActivity, record: ShareRecord, action: Bundle?) {
+        fun onDetailAction(host: TvSearchActivity, sheet: HistoryDetailDialog, record: ShareRecord, action: Bundle?) {
             when {
                 action == null -> TvSearchSelectionHandler(host, 0).invoke(record, null)
                 action.getBoolean("SHOULD_RESTART") -> TvSearchSelectionHandler(host, 0).invoke(record, 0L)
                 action.getBoolean("TO_DELETE") -> SearchActionHandler(host, 6).invoke(record)
                 action.getBoolean("TOGGLE_PIN") -> SearchActionHandler(host, 7).invoke(record)
                 action.getBoolean("ARCHIVE") -> SearchActionHandler(host, 10).invoke(record)
+                else -> DetailLinkActions.handle(sheet, action)
             }
         }
 

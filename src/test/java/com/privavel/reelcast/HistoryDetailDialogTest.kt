@@ -1,6 +1,11 @@
 package com.privavel.reelcast
 
 import android.app.Dialog
+import android.content.ClipboardManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The detail sheet's jobs on a seeded record, hosted by the TV search screen (its real host here). */
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +110,35 @@ class HistoryDetailDialogTest {
         assertTrue(HistoryManager(app).getShareHistory().isEmpty())
         assertEquals(listOf(rec.originalUrl), HistoryManager(app).getArchiveHistory().map { it.originalUrl })
         assertFalse(host.isFinishing)
+    }
+
+    @Test
+    fun shareAndCopyHandTheUrlsOnWithTheirToast() {
+        val host = host()
+        press(sheetOf(host), R.id.btn_share_extracted)
+        val chooser = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(rec.extractedUrl, shared.getStringExtra(Intent.EXTRA_TEXT))
+
+        press(sheetOf(host), R.id.btn_copy_orig)
+        val clip = (app.getSystemService(ClipboardManager::class.java)).primaryClip!!
+        assertEquals(rec.originalUrl, clip.getItemAt(0).text.toString())
+        assertEquals("Copied to clipboard!", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun openInFacebookEndsInTheBrowserWhenNoAppIsInstalled() {
+        val host = host()
+        shadowOf(app).checkActivities(true)
+        val browser = Intent(Intent.ACTION_VIEW, Uri.parse(rec.originalUrl))
+        shadowOf(app.packageManager).addResolveInfoForIntent(browser, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.android.browser"; name = "Browser" }
+        })
+        press(sheetOf(host), R.id.btn_open_fb_orig)
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(rec.originalUrl, opened.dataString)
     }
 
     private fun findEditText(v: View): EditText {
