@@ -31,6 +31,7 @@ class ArchiveActivityTest {
 
     @Before
     fun seed() {
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
         HistoryManager.shareHistoryCache = null
         HistoryManager.archiveCache = null
         HistoryManager(app).saveArchiveHistory(listOf(old, new))

@@ -37,6 +37,7 @@ class HistoryDetailDialogTest {
 
     @Before
     fun seed() {
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
         HistoryManager.shareHistoryCache = null
         HistoryManager.archiveCache = null
         HistoryManager.categoryCache = null

@@ -24,6 +24,7 @@ class TvSearchActivityTest {
 
     @Before
     fun seed() {
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
         HistoryManager.shareHistoryCache = null
         HistoryManager.archiveCache = null
         HistoryManager(app).saveShareHistory(listOf(cafe,
