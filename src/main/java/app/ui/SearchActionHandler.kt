@@ -81,7 +81,7 @@ class SearchActionHandler(
             activity.historyManager.addRecentSearch(id)
             activity.searchQuery = id
             activity.refreshResults()
-            // Results are cleared and history is refreshed first, and the search task is posted so
+            // The query is set and the results are refreshed first, and the search task is posted so
             // it runs after the current work on the main thread.
             activity.rvResults.post(TvSearchTask(activity, 2))
         } else {

@@ -2,7 +2,8 @@
  * Turns a tap on one row of a history detail dialog into an action on that dialog's record, with
  * the row chosen by the integer action set at construction. Most branches first dismiss the dialog
  * and then hand the record to one of its callbacks (onPlay, onCategory, onCopy, onShare, onDelete,
- * onOpenOriginal), passing a start position where playback is involved. Other branches keep the
+ * onOpenOriginal), passing the sheet's play Bundle where playback is involved (null: the saved
+ * position; SHOULD_RESTART: from the start). Other branches keep the
  * dialog open while they build the resolution picker, open or share the source link, or copy a
  * URL. Action 9 replaces the dialog with a progress dialog for a background download. All record
  * data is read from dialog.record when the click happens.
@@ -31,7 +32,7 @@ class ShareDialogClickListener(
 
     override fun onClick(v: View?) {
         when (action) {
-            // Passes the saved position to onCategory. If onCategory is null, the dialog is still
+            // Passes a null Bundle (the saved position) to onCategory. If onCategory is null, the dialog is still
             // dismissed and nothing else runs.
             0 -> {
                 dialog.dismiss()
@@ -176,7 +177,7 @@ class ShareDialogClickListener(
                 }
                 dialog.startActivity(Intent.createChooser(intent, "Share Extracted Stream URL (.mp4)"))
             }
-            // Like action 0, but always passes 0L as the position.
+            // Like action 0, but always asks for the start (SHOULD_RESTART).
             8 -> {
                 dialog.dismiss()
                 dialog.onCategory?.invoke(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
@@ -247,7 +248,7 @@ class ShareDialogClickListener(
                 dialog.dismiss()
                 dialog.onCategory?.invoke(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
             }
-            // Passes null as the position to onCategory. Without a handler, it starts the player
+            // Passes a null Bundle to onCategory. Without a handler, it starts the player
             // directly through ServerListHelper, resuming from resumePositionForPlayback().
             11 -> {
                 dialog.dismiss()
@@ -262,7 +263,7 @@ class ShareDialogClickListener(
             12 -> {
                 // Resume Playing
                 dialog.dismiss()
-                // Resumes from lastPositionMs, while actions 13 and 14 both start at 0L.
+                // Resumes from the saved position, while actions 13 and 14 both ask for the start.
                 dialog.onPlay(dialog.record, null)
             }
             13 -> {

@@ -1,6 +1,6 @@
 /*
  * Click listener for the TV search screen whose code picks one of five actions: wipe the recent
- * searches, show the keyboard, close the screen, clear the query, or open the archive.
+ * searches, show the keyboard, close the screen, clear the query, or run the search.
  */
 package app.ui;
 
@@ -55,7 +55,7 @@ public final class TvSearchClickListener implements View.OnClickListener {
                 tvSearchActivity.edtSearch.requestFocus();
                 break;
             default:
-                // Any code above 3 opens the archive.
+                // Any code above 3 (the submit button) runs the search.
                 tvSearchActivity.performSearch();
                 break;
         }

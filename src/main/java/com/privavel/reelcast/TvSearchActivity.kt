@@ -6,7 +6,8 @@
  * current query and switches between the grid and an empty-state panel. The companion functions
  * act on one record: playing it (extracting a stream URL first when none is stored), opening its
  * detail dialog or confirming its deletion. They take the activity as host so that listener
- * objects can call them, and query is the state shared between performSearch and refreshResults.
+ * objects can call them, and searchQuery is the state shared between performSearch and
+ * refreshResults.
  */
 package com.privavel.reelcast
 
