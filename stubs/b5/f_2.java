@@ -18,4 +18,9 @@ public final class f_2 {
     public static void O(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
     }
+
+    /** ensureActive(context): throws CancellationException once the job is cancelled. */
+    public static void j(kotlin.coroutines.CoroutineContext context) {
+        kotlinx.coroutines.JobKt.ensureActive(context);
+    }
 }

@@ -39,4 +39,14 @@ public final class j_2 {
     public static String M0(String text, char... chars) {
         return StringsKt.trim(text, chars);
     }
+
+    /** substringAfter(text, delimiter, missing). */
+    public static String I0(String text, String delimiter, String missing) {
+        return kotlin.text.StringsKt.substringAfter(text, delimiter, missing);
+    }
+
+    /** lastIndexOf$default(text, string) (mask 6: from the end, case-sensitive). */
+    public static int w0(CharSequence text, String string, int mask) {
+        return text.toString().lastIndexOf(string);
+    }
 }

@@ -17,4 +17,9 @@ public class w_2 extends Request.Builder {
     public i.w_2 a() {
         return new i.w_2(build());
     }
+
+    /** Request.Builder.method (the files pass a null body, a GET). */
+    public void c(String method, Object body) {
+        method(method, null);
+    }
 }

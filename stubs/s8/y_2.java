@@ -16,6 +16,7 @@ public final class y_2 implements Closeable {
         this.response = response;
         this.a = new i.w_2(response.request());
         this.d = response.code();
+        this.q = response.body() == null ? null : new z_2(response.body());
     }
 
     public boolean c() {
@@ -25,5 +26,13 @@ public final class y_2 implements Closeable {
     @Override
     public void close() {
         response.close();
+    }
+
+    /** The response body (null when there is none). */
+    public final a0_2 q;
+
+    /** Response.header(name), null when absent. */
+    public static String b(y_2 response, String name) {
+        return response.response.header(name);
     }
 }

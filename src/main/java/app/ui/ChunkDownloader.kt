@@ -33,12 +33,13 @@ internal class ChunkDownloader(
 ) {
     suspend fun run() {
         val report =
-                DownloadProgressReporter(
+                ProgressTicker(
                         totalDownloaded,
                         bytesDownloaded,
                         reportStep,
                         reportLimit,
-                        progressListener
+                        progressListener!!,
+                        1
                 )
         // Range ends are inclusive, so rangeStart 0 and rangeEnd 999 give a chunkLength of 1000.
         val chunkLength = rangeEnd - rangeStart + 1
@@ -68,7 +69,7 @@ internal class ChunkDownloader(
                     b("Range", "bytes=$startPos-$rangeEnd")
                     c("GET", null)
                 }.a()
-                val client = HttpDownloader.httpClient.value as s8.u_2
+                val client = MediaDownloader.httpClient.value as s8.u_2
                 w8.i_2(client, request, false).c().use { resp ->
                     if (!resp.c()) error("Chunk HTTP ${resp.d}")
                     // Both this and the check above use error, and the generic catch below records

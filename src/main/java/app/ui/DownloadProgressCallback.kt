@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.progressindicator.LinearProgressIndicator
 
-internal class DownloadProgressCallback(
-    private val activity: AppCompatActivity,
-    private val dialog: AlertDialog,
-    private val progressIndicator: LinearProgressIndicator,
-    private val statusText: TextView
+class DownloadProgressCallback(
+    val activity: AppCompatActivity,
+    val dialog: AlertDialog,
+    val progressIndicator: LinearProgressIndicator,
+    val statusText: TextView
 )

@@ -740,6 +740,11 @@ class HistoryDetailDialog(
     }
 
     companion object {
+        /** Downloads the record's stream into Downloads/ReelCast and returns the saved name. */
+        @JvmStatic
+        suspend fun downloadVideo(context: Context, url: String, referer: String, title: String, progress: DownloadProgressCallback): String =
+            VideoDownloadJob(context, url, referer, title, progress)()
+
         /**
          * Builds a notes editor: an EditText filled with the record's notes, in a padded
          * container, inside a dialog with save, clear and cancel buttons. Cancel has no listener.

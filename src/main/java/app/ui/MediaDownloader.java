@@ -37,7 +37,7 @@ public final class MediaDownloader {
      * Builds a one-byte GET and turns the reply into a ProbeResult of final URL, total bytes (-1
      * when unknown), range support and status code.
      */
-    public static final ProbeResult fetchFileInfo(String url) {
+    public static final ProbeResult fetchFileInfo(String url) throws IOException {
         s8.w_2 builder = new s8.w_2();
         builder.d(url);
         builder.b("User-Agent",
@@ -194,7 +194,7 @@ public final class MediaDownloader {
 
             try {
                 OutputStream outputStream = resolver.openOutputStream(downloadUri);
-                q7.h_2 written;
+                kotlin.Unit written;
                 // A null stream leaves written null, which raises the exception below and, through
                 // the catch, removes the entry.
                 if (outputStream == null) {

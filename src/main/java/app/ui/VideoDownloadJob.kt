@@ -9,6 +9,8 @@
  */
 package app.ui
 
+import kotlin.coroutines.coroutineContext
+
 import android.content.Context
 import android.os.SystemClock
 import kotlinx.coroutines.coroutineScope
@@ -21,7 +23,7 @@ class VideoDownloadJob(
     private val url: String,
     private val referer: String,
     private val reelTitle: String,
-    private val progressViews: ProgressViews
+    private val progressViews: DownloadProgressCallback
 ) {
     suspend operator fun invoke(): String {
         val appCtx = context.applicationContext
@@ -79,9 +81,14 @@ class VideoDownloadJob(
         try {
             // Below 2 MiB, for example a 1.5 MiB file, splitting is not worth it.
             if (!supportsRange || totalBytes < 2L * 1024 * 1024) {
-                MediaDownloader.downloadToFile(downloadUrl, tmpFile, downloadedBytes) { downloaded ->
-                    reportProgress(lastProgressAt, downloadedBytes, startTime, totalBytes, progressViews, false)
-                }
+                // The Java copy reads only the context of the continuation it is given.
+                val context = coroutineContext
+                MediaDownloader.downloadToFile(downloadUrl, tmpFile, downloadedBytes,
+                    ProgressTicker(lastProgressAt, downloadedBytes, startTime, totalBytes, progressViews, 0),
+                    object : t7.e_2 {
+                        override val context get() = context
+                        override fun resumeWith(result: Result<Any?>) {}
+                    })
             } else {
                 // A 30 MiB file gets 8 parts. A 10 MiB file gets 6 parts of 1747626 bytes each,
                 // and integer division leaves a 4-byte remainder outside chunkSize, which is why
@@ -94,7 +101,7 @@ class VideoDownloadJob(
 
                 // The file is fetched in parts, one per thread, into the preallocated temp file
                 coroutineScope {
-                    ChunkedDownloadJob(
+                    ParallelChunkDownloader(
                         threads,
                         chunkSize,
                         totalBytes,
@@ -104,7 +111,7 @@ class VideoDownloadJob(
                         lastProgressAt,
                         startTime,
                         progressViews
-                    ).invoke(this)
+                    ).run(this)
                 }
             }
 
@@ -127,7 +134,7 @@ class VideoDownloadJob(
             downloadedBytes: AtomicLong,
             startTime: Long,
             totalBytes: Long,
-            progressViews: ProgressViews,
+            progressViews: DownloadProgressCallback,
             force: Boolean
         ) {
             val now = SystemClock.elapsedRealtime()
@@ -143,10 +150,10 @@ class VideoDownloadJob(
             val bytesPerSecond = 1000L * downloaded / (now - startTime).coerceAtLeast(1L)
             // An unknown or zero total shows 0 percent; 5 MiB of 20 MiB gives 25.
             val percent = if (totalBytes > 0L) (100L * downloaded / totalBytes).toInt().coerceIn(0, 100) else 0
-            val update = ProgressUiUpdate(
+            val update = ProgressUpdater(
                 progressViews.dialog,
                 totalBytes,
-                progressViews.progressBar,
+                progressViews.progressIndicator,
                 percent,
                 downloaded,
                 bytesPerSecond,
