@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The archive screen's jobs, on an archive seeded as the app stores it (archive_history). */
@@ -107,5 +108,18 @@ class ArchiveActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(HistoryManager(app).getArchiveHistory().isEmpty())
         assertEquals(View.VISIBLE, act.findViewById<TextView>(R.id.tv_archive_empty).visibility)
+    }
+
+    @Test
+    fun detailSheetOpensInArchiveModeAndItsButtonUnarchives() {
+        val act = open()
+        ArchiveRecordActions(act, 3).invoke(old)
+        val sheet = ShadowDialog.getLatestDialog()
+        val archiveBtn = sheet.findViewById<TextView>(R.id.btn_detail_archive)
+        assertEquals(app.getString(R.string.detail_action_unarchive), archiveBtn.text.toString())
+        archiveBtn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Mountain run"), titles(act))
+        assertEquals(listOf(old.originalUrl), HistoryManager(app).getShareHistory().map { it.originalUrl })
     }
 }

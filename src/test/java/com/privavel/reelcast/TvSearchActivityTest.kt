@@ -99,4 +99,13 @@ class TvSearchActivityTest {
         assertEquals("", act.edtSearch.text.toString())
         assertFalse(act.isFinishing)
     }
+
+    @Test
+    fun longPressOpensTheDetailSheetOnTheRecord() {
+        val act = open()
+        SearchActionHandler(act, 5).invoke(cafe)
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertEquals(cafe.title, sheet.findViewById<android.widget.TextView>(R.id.tv_detail_title).text.toString())
+    }
 }
