@@ -34,10 +34,10 @@ import j8.k_2
  * long-click handler removes any long-click listener left from an earlier bind.
  */
 class HistoryAdapter(
-    private val onClickHandler: ((ShareRecord) -> Unit)?,
+    @JvmField val onClickHandler: ((ShareRecord) -> Unit)?,
     onSecondaryAction: ((ShareRecord) -> Unit)?,
     onTertiaryAction: ((ShareRecord) -> Unit)?,
-    private val onPinClickHandler: ((ShareRecord) -> Unit)?,
+    @JvmField val onPinHandler: ((ShareRecord) -> Unit)?,
     private val onLongClickHandler: ((ShareRecord) -> Unit)?
 ) : RecyclerView.Adapter<ShareRecordViewHolder>() {
 
@@ -112,7 +112,7 @@ class HistoryAdapter(
     /**
      * Iterates visible items and loads thumbnails for those not already showing.
      */
-    internal fun loadVisibleThumbnails(rv: RecyclerView, scope: CoroutineScope, store: HistoryStore) {
+    internal fun loadVisibleThumbnails(rv: RecyclerView, scope: CoroutineScope, store: HistoryManager) {
         val density = rv.resources.displayMetrics.density
         val screenH = rv.resources.displayMetrics.heightPixels
         // Extended margins to preload items above/below
@@ -395,7 +395,7 @@ class HistoryAdapter(
         // Always override — ensures the new position's rec is captured (not the stale one
         // from a previous bind of this recycled ViewHolder).
         vh.btnPinItem.setOnClickListener {
-            onPinClickHandler?.invoke(rec)
+            onPinHandler?.invoke(rec)
         }
     }
 

@@ -2,7 +2,8 @@
  * Turns a tap on one row of a history detail dialog into an action on that dialog's record, with
  * the row chosen by the integer action set at construction. Most branches first dismiss the dialog
  * and then hand the record to one of its callbacks (onPlay, onCategory, onCopy, onShare, onDelete,
- * onOpenOriginal), passing a start position where playback is involved. Other branches keep the
+ * onOpenOriginal), passing the sheet's play Bundle where playback is involved (null: the saved
+ * position; SHOULD_RESTART: from the start). Other branches keep the
  * dialog open while they build the resolution picker, open or share the source link, or copy a
  * URL. Action 9 replaces the dialog with a progress dialog for a background download. All record
  * data is read from dialog.record when the click happens.
@@ -11,6 +12,7 @@ package app.ui
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -30,15 +32,15 @@ class ShareDialogClickListener(
 
     override fun onClick(v: View?) {
         when (action) {
-            // Passes the saved position to onCategory. If onCategory is null, the dialog is still
+            // Passes a null Bundle (the saved position) to onCategory. If onCategory is null, the dialog is still
             // dismissed and nothing else runs.
             0 -> {
                 dialog.dismiss()
-                dialog.onCategory?.invoke(dialog.record, dialog.record.lastPositionMs)
+                dialog.onCategory?.invoke(dialog.record, null)
             }
             1 -> {
                 // Resolution Selection
-                val options = dialog.record.qualityOptions
+                val options = dialog.record.getQualityOptions()
                 val labelList = mutableListOf<String>()
                 val optionList = mutableListOf<VideoQualityOption?>()
                 
@@ -175,10 +177,10 @@ class ShareDialogClickListener(
                 }
                 dialog.startActivity(Intent.createChooser(intent, "Share Extracted Stream URL (.mp4)"))
             }
-            // Like action 0, but always passes 0L as the position.
+            // Like action 0, but always asks for the start (SHOULD_RESTART).
             8 -> {
                 dialog.dismiss()
-                dialog.onCategory?.invoke(dialog.record, 0L)
+                dialog.onCategory?.invoke(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
             }
             9 -> {
                 // Video Download with a progress dialog
@@ -239,14 +241,14 @@ class ShareDialogClickListener(
                     
                     // Launching in lifecycleScope ties the download to the activity: destroying
                     // the activity cancels the coroutine.
-                    bgJobRef.element = activity.lifecycleScope.launch(block = DownloadCoroutine(activity, streamUrl, dialog, progressDialog, progressBar, tvStatus))
+                    bgJobRef.element = activity.lifecycleScope.launch { DownloadCoroutine(activity, streamUrl, dialog, progressDialog, progressBar, tvStatus).download() }
                 }
             }
             10 -> {
                 dialog.dismiss()
-                dialog.onCategory?.invoke(dialog.record, 0L)
+                dialog.onCategory?.invoke(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
             }
-            // Passes null as the position to onCategory. Without a handler, it starts the player
+            // Passes a null Bundle to onCategory. Without a handler, it starts the player
             // directly through ServerListHelper, resuming from resumePositionForPlayback().
             11 -> {
                 dialog.dismiss()
@@ -255,24 +257,24 @@ class ShareDialogClickListener(
                     handler.invoke(dialog.record, null)
                 } else {
                     val context = dialog.requireContext()
-                    dialog.startActivity(app.firestore.proto.ServerListHelper.createPlayerIntent(context, dialog.record.extractedUrl, dialog.record.title, dialog.record.originalUrl, dialog.record.resumePositionForPlayback()))
+                    dialog.startActivity(app.firestore.proto.RecordListHelper.createPlayerIntent(context, dialog.record.extractedUrl, dialog.record.title, dialog.record.originalUrl, dialog.record.resumePositionForPlayback()))
                 }
             }
             12 -> {
                 // Resume Playing
                 dialog.dismiss()
-                // Resumes from lastPositionMs, while actions 13 and 14 both start at 0L.
-                dialog.onPlay(dialog.record, dialog.record.lastPositionMs)
+                // Resumes from the saved position, while actions 13 and 14 both ask for the start.
+                dialog.onPlay(dialog.record, null)
             }
             13 -> {
                 // Start From Beginning
                 dialog.dismiss()
-                dialog.onPlay(dialog.record, 0L)
+                dialog.onPlay(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
             }
             14 -> {
                 // Play Video (fresh start)
                 dialog.dismiss()
-                dialog.onPlay(dialog.record, 0L)
+                dialog.onPlay(dialog.record, Bundle().apply { putBoolean("SHOULD_RESTART", true) })
             }
             15 -> {
                 // Share

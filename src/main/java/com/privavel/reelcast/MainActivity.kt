@@ -364,7 +364,7 @@ class MainActivity : AppCompatActivity() {
 
     /** HistoryAdapter leaves thumbnail loading to its caller after layout or scrolling. */
     fun onContentScrolled() {
-        historyAdapter.loadVisibleThumbnails(rvHistory, lifecycleScope, HistoryStore)
+        historyAdapter.loadVisibleThumbnails(rvHistory, lifecycleScope, historyManager)
     }
 
     /** The phone tap: open the record (the detail sheet is the SCREENS helper's HistoryDetailDialog). */

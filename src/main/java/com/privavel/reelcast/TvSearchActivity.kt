@@ -6,7 +6,8 @@
  * current query and switches between the grid and an empty-state panel. The companion functions
  * act on one record: playing it (extracting a stream URL first when none is stored), opening its
  * detail dialog or confirming its deletion. They take the activity as host so that listener
- * objects can call them, and query is the state shared between performSearch and refreshResults.
+ * objects can call them, and searchQuery is the state shared between performSearch and
+ * refreshResults.
  */
 package com.privavel.reelcast
 
@@ -51,8 +52,10 @@ import app.ui.SearchActionHandler
 import app.ui.FocusRequestTask
 import app.ui.TvSearchSelectionHandler
 import app.ui.HistoryDetailDialog
-import app.ui.IgnoreRecordLambda
-import app.ui.HistoryStore
+import app.ui.DetailLinkActions
+import app.ui.HistoryManager
+import app.ui.TvSearchPlayback
+import app.firestore.proto.RecordListHelper
 
 import app.widget.SearchTextWatcher
 
@@ -72,7 +75,7 @@ class TvSearchActivity : AppCompatActivity() {
      * Created at the very start of onCreate, before super.onCreate, because the theme must be read
      * from it before any view exists.
      */
-    lateinit var historyManager: HistoryStore
+    lateinit var historyManager: HistoryManager
 
     lateinit var btnSearchBack: ImageButton
     lateinit var cardSearchInput: MaterialCardView
@@ -97,7 +100,7 @@ class TvSearchActivity : AppCompatActivity() {
      * The committed, trimmed query written by performSearch, not the live text of edtSearch; an
      * empty value means the whole history is listed.
      */
-    var query: String = ""
+    @JvmField var searchQuery: String = ""
     /**
      * Kept in a field so onDestroy can remove the exact instance that was registered; it stays
      * null until setupFocusAndTapBehaviors runs.
@@ -105,7 +108,7 @@ class TvSearchActivity : AppCompatActivity() {
     var globalFocusListener: SearchFocusListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        historyManager = HistoryStore(applicationContext)
+        historyManager = HistoryManager(applicationContext)
         val storedTheme = historyManager.getAppTheme()
         // setTheme has to come before super.onCreate and setContentView so the inflated views, and
         // the attributes resolved later in setupFocusAndTapBehaviors, use the chosen style; an
@@ -259,17 +262,17 @@ class TvSearchActivity : AppCompatActivity() {
         val openUrlClickHandler = SearchActionHandler(this, 5)
 
         resultsAdapter = HistoryAdapter(
-            onPlayClick = playClickHandler,
-            onShareClick = shareClickHandler,
-            onDeleteClick = deleteClickHandler,
-            onCopyClick = copyClickHandler,
-            onOpenUrlClick = openUrlClickHandler
+            playClickHandler,
+            shareClickHandler,
+            deleteClickHandler,
+            copyClickHandler,
+            openUrlClickHandler
         )
 
         // The adapter's grid mode and span count of 3 match the GridLayoutManager below, so
         // changing one without the other would make them disagree.
-        resultsAdapter.isGridMode = true
-        resultsAdapter.spanCount = 3
+        resultsAdapter.gridMode = true
+        resultsAdapter.gridSpanCount = 3
         historyManager.getPreferredSpeed()
         rvResults.layoutManager = GridLayoutManager(this, 3)
         rvResults.itemAnimator = null
@@ -303,7 +306,7 @@ class TvSearchActivity : AppCompatActivity() {
      */
     fun refreshResults() {
         val history = historyManager.getShareHistory()
-        val queryNormalized = normalizeForSearch(query)
+        val queryNormalized = normalizeForSearch(searchQuery)
         val filtered = if (queryNormalized.isBlank()) {
             history
         } else {
@@ -346,9 +349,9 @@ class TvSearchActivity : AppCompatActivity() {
     fun performSearch() {
         hideKeyboard(edtSearch)
 
-        query = edtSearch.text?.toString()?.trim().orEmpty()
-        if (query.isNotEmpty()) {
-            historyManager.addRecentSearch(query)
+        searchQuery = edtSearch.text?.toString()?.trim().orEmpty()
+        if (searchQuery.isNotEmpty()) {
+            historyManager.addRecentSearch(searchQuery)
             refreshRecentSearches()
         }
 
@@ -402,7 +405,7 @@ class TvSearchActivity : AppCompatActivity() {
 
             if (!playable.extractedUrl.isBlank()) {
                 host.startActivity(
-                    VideoPlayerActivity.createIntent(
+                    RecordListHelper.createPlayerIntent(
                         host,
                         playable.extractedUrl,
                         playable.title,
@@ -416,24 +419,7 @@ class TvSearchActivity : AppCompatActivity() {
                 // lifecycleScope cancels this coroutine when the activity is destroyed, so the
                 // player is never started from a finished host.
                 host.lifecycleScope.launch {
-                    val extractedUrl = host.historyManager.extractAndStoreStreamUrl(playable)
-                    if (extractedUrl.isNullOrBlank()) {
-                        Toast.makeText(host, "Failed to extract video stream", Toast.LENGTH_SHORT).show()
-                        return@launch
-                    }
-                    // The record is looked up again after extraction to pick up any stored
-                    // changes, but the URL passed to the player is the one just returned.
-                    val refreshed = host.historyManager.findShared(playable.originalUrl) ?: playable
-                    host.startActivity(
-                        VideoPlayerActivity.createIntent(
-                            host,
-                            extractedUrl,
-                            refreshed.title,
-                            refreshed.originalUrl,
-                            effectiveStart,
-                            explicitStart
-                        )
-                    )
+                    TvSearchPlayback(host, playable, effectiveStart, explicitStart).play()
                 }
             }
         }
@@ -446,19 +432,38 @@ class TvSearchActivity : AppCompatActivity() {
         fun showDetail(host: TvSearchActivity, item: ShareRecord) {
             host.hideKeyboard(host.edtSearch)
             val latest = host.historyManager.findShared(item.originalUrl) ?: item
-            HistoryDetailDialog(
+            lateinit var sheet: HistoryDetailDialog
+            sheet = HistoryDetailDialog(
                 latest,
-                IgnoreRecordLambda.INSTANCE,
+                { record, action -> onDetailAction(host, sheet, record, action) },
                 SearchActionHandler(host, 6),
                 SearchActionHandler(host, 7),
                 SearchActionHandler(host, 8),
-                TvSearchSelectionHandler(host, 0),
+                null,
                 SearchActionHandler(host, 9),
                 false,
                 SearchActionHandler(host, 10),
                 null,
                 TvSearchSelectionHandler(host, 1)
-            ).show(host.supportFragmentManager, "history_detail_search")
+            )
+            sheet.show(host.supportFragmentManager, "history_detail_search")
+        }
+
+        /**
+         * The detail sheet sends each press as a Bundle with one key (null: play): play at the
+         * saved position or from the start, delete (asks first), pin, archive; the link keys go to
+         * the sheet's link rows.
+         */
+        @JvmStatic
+        fun onDetailAction(host: TvSearchActivity, sheet: HistoryDetailDialog, record: ShareRecord, action: Bundle?) {
+            when {
+                action == null -> TvSearchSelectionHandler(host, 0).invoke(record, null)
+                action.getBoolean("SHOULD_RESTART") -> TvSearchSelectionHandler(host, 0).invoke(record, 0L)
+                action.getBoolean("TO_DELETE") -> SearchActionHandler(host, 6).invoke(record)
+                action.getBoolean("TOGGLE_PIN") -> SearchActionHandler(host, 7).invoke(record)
+                action.getBoolean("ARCHIVE") -> SearchActionHandler(host, 10).invoke(record)
+                else -> DetailLinkActions.handle(sheet, action)
+            }
         }
 
         /**
