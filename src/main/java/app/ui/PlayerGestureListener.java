@@ -22,6 +22,18 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         this.activity = activity;
     }
 
+    // The second tap of a double tap reaches onDown just after onDoubleTap has seeked; its
+    // touch-down is not a chained tap.
+    private long doubleTapDownTime = -1L;
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            doubleTapDownTime = e.getDownTime();
+        }
+        return false;
+    }
+
     @Override
     public boolean onDown(MotionEvent e) {
         long now = SystemClock.elapsedRealtime();
@@ -30,7 +42,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         // tap. Only one side counts here: the left when reverseSeek is true, the right when it is
         // false.
         if (activity.historyManager.prefs.getBoolean("player_double_tap_seek", true)
-                && now - activity.lastSeekTimeMs < 750L) {
+                && now - activity.lastSeekTimeMs < 750L && e.getDownTime() != doubleTapDownTime) {
             float leftBound = activity.playerView.getWidth() * activity.seekSwipeFactor;
             float rightBound = activity.playerView.getWidth() * (1.0f - activity.seekSwipeFactor);
             boolean isLeft = e.getX() < leftBound;

@@ -269,20 +269,18 @@ public class VideoPlayerActivityTest {
         tap(a.playerView, 100f, now);
         tap(a.playerView, 100f, now + 120);
 
-        // The second tap's touch-down also chains a seek (PlayerGestureListener.onDown), so a
-        // double tap moves at least 10 s and the badge shows the running total.
-        assertTrue(player(a).w() <= before - 10_000L);
+        assertEquals(before - 10_000L, player(a).w(), 300L);
         assertEquals(View.VISIBLE, a.layoutSeekLeft.getVisibility());
-        assertEquals("-" + a.lastSeekStep + "s", a.tvSeekLeftText.getText().toString());
+        assertEquals("-10s", a.tvSeekLeftText.getText().toString());
 
         idle(1000);
         now = android.os.SystemClock.uptimeMillis();
         before = player(a).w();
         tap(a.playerView, 950f, now);
         tap(a.playerView, 950f, now + 120);
-        assertTrue(player(a).w() >= before + 10_000L);
+        assertEquals(before + 10_000L, player(a).w(), 300L);
         assertEquals(View.VISIBLE, a.layoutSeekRight.getVisibility());
-        assertTrue(a.tvSeekRightText.getText().toString().startsWith("+"));
+        assertEquals("+10s", a.tvSeekRightText.getText().toString());
     }
 
     private static void key(VideoPlayerActivity a, int code) {
