@@ -1,9 +1,9 @@
 /*
  * Resolves a thumbnail Bitmap for one cache key inside a coroutine body that never suspends.
  * invoke builds a fresh instance through create and runs invokeSuspend, which returns the bitmap
- * or null. A usable entry in ThumbnailCache.memoryCache is returned at once. Otherwise a JPEG
- * named from ThumbnailCache.hashKey(key) in the app cache's thumbnails directory is decoded by
- * ThumbnailCache.decodeSampled with 640 and stored back in memory, so later calls for the same key
+ * or null. A usable entry in ThumbnailLoader3.memoryCache is returned at once. Otherwise a JPEG
+ * named from ThumbnailLoader3.sha256Hex(key) in the app cache's thumbnails directory is decoded by
+ * ThumbnailLoader3.decodeSampledBitmap with 640 and stored back in memory, so later calls for the same key
  * skip the disk.
  */
 package app.ui;
@@ -31,7 +31,7 @@ public final class CachedThumbnailLoader extends v7.i_2 implements c8.p_2 {
     public final Object invokeSuspend(Object p0) {
         u7.a_2 suspended = u7.a_2.COROUTINE_SUSPENDED;
         z4.a_2.h0(p0);
-        BitmapCache cache = ThumbnailCache.memoryCache;
+        BitmapCache cache = ThumbnailLoader3.memoryCache;
         Context applicationContext = this.activity.getApplicationContext();
         r7.h_2.o(applicationContext, "getApplicationContext(...)");
         String key = this.cacheKey;
@@ -39,7 +39,7 @@ public final class CachedThumbnailLoader extends v7.i_2 implements c8.p_2 {
         Bitmap bitmap = null;
         // When j8.j_2.u0(key) is true, no lookup is made and the result stays null.
         if (!j8.j_2.u0(key)) {
-            LruCache<String, Bitmap> memory = ThumbnailCache.memoryCache;
+            LruCache<String, Bitmap> memory = ThumbnailLoader3.memoryCache;
             Bitmap cached = memory.get(key);
             // A recycled bitmap can't be drawn, so it counts as a miss. The disk copy is used
             // instead, and its decoded result replaces the recycled entry in memory.
@@ -47,11 +47,11 @@ public final class CachedThumbnailLoader extends v7.i_2 implements c8.p_2 {
                 bitmap = cached;
             } else {
                 File file = new File(new File(applicationContext.getApplicationContext().getCacheDir(), "thumbnails"),
-                        ThumbnailCache.hashKey(key).concat(".jpg"));
+                        ThumbnailLoader3.sha256Hex(key).concat(".jpg"));
                 // A zero-length file is treated as absent. If decoding returns null, nothing is
                 // cached and the result stays null.
                 if (file.exists() && file.length() > 0L) {
-                    Bitmap decoded = ThumbnailCache.decodeSampled(file, 640);
+                    Bitmap decoded = ThumbnailLoader3.decodeSampledBitmap(file, 640);
                     if (decoded != null) {
                         memory.put(key, decoded);
                         bitmap = decoded;

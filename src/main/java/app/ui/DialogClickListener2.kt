@@ -12,6 +12,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.firestore.proto.RecordListHelper
 import com.privavel.reelcast.ArchiveActivity
@@ -33,16 +34,14 @@ class DialogClickListener2(
                 val activity = target as ArchiveActivity
                 val record = payload as ShareRecord
                 val manager = activity.historyManager
-                // A copy of the archive list is edited and saved. HistoryStore then receives a
-                // transaction carrying the record and code 3, and the screen list refreshes.
-                val list = manager.archiveHistory.toMutableList()
+                // A copy of the archive list is edited and saved. HistoryStore then runs an
+                // archive transaction removing the record, and the screen list refreshes.
+                val list = manager.getArchiveHistory().toMutableList()
                 RecordListHelper.removeByUrl(record.originalUrl, list)
-                manager.saveArchive(list)
-                HistoryStore.clearArchiveTransaction(
-                    manager,
-                    null,
-                    RecordTransaction(record, 3)
-                )
+                manager.saveArchiveHistory(list)
+                HistoryStore.runArchiveTransaction(manager, null) { cloudList ->
+                    RecordListHelper.removeByUrl(record.originalUrl, cloudList)
+                }
                 activity.updateList()
             }
             1 -> {
@@ -60,16 +59,16 @@ class DialogClickListener2(
             2 -> {
                 val dialog = target as HistoryDetailDialog
                 val onSaveComplete = payload as () -> Unit
-                if (dialog.isArchive) {
+                if (dialog.hidePin) {
                     // The stored title is set to an empty string in whichever list the dialog
                     // shows, archive or share history.
                     dialog.historyManager.updateArchiveTitle(dialog.record.originalUrl, "")
                 } else {
-                    dialog.historyManager.updateShareTitle(dialog.record.originalUrl, "")
+                    dialog.historyManager.updateHistoryTitle(dialog.record.originalUrl, "")
                 }
-                val updatedRecord = dialog.record.copy(customTitle = "")
+                val updatedRecord = dialog.record.copy(notes = "")
                 dialog.record = updatedRecord
-                dialog.onRecordUpdated?.invoke(updatedRecord)
+                dialog.onDownload?.invoke(updatedRecord)
                 onSaveComplete.invoke()
             }
             3 -> {
@@ -81,23 +80,23 @@ class DialogClickListener2(
                 val selectedOption = videoQualityOptions[which]
                 if (selectedOption != null) {
                     val updatedRecord = localDialog.record.copy(
-                        qualityTitle = selectedOption.label,
-                        streamUrl = selectedOption.url
+                        quality = selectedOption.label,
+                        extractedUrl = selectedOption.url
                     )
                     localDialog.record = updatedRecord
                     
                     // The chosen option is persisted to the matching list before the labels, the
                     // pill and the quality callback reflect it.
-                    if (localDialog.isArchive) {
+                    if (localDialog.hidePin) {
                         localDialog.historyManager.updateArchiveQualities(updatedRecord.originalUrl, selectedOption.url, selectedOption.label, "")
                     } else {
-                        localDialog.historyManager.updateShareQualities(updatedRecord.originalUrl, selectedOption.url, selectedOption.label, "")
+                        localDialog.historyManager.updateHistoryQualities(updatedRecord.originalUrl, selectedOption.url, selectedOption.label, "")
                     }
                     
                     localDialog.tvQuality.text = selectedOption.label
                     localDialog.tvExtractedUrl.text = selectedOption.url
-                    localDialog.tvDetailQualityPill.text = HistoryDetailDialog.formatQualityPill(selectedOption.label)
-                    localDialog.onQualityChanged?.invoke(localDialog.record)
+                    localDialog.tvDetailQualityPill.text = HistoryDetailDialog.qualityLabel(selectedOption.label)
+                    localDialog.onDownload?.invoke(localDialog.record)
                     Toast.makeText(localDialog.requireContext(), "Stream switched to ${selectedOption.label}", Toast.LENGTH_SHORT).show()
                 } else {
                     // A blank original URL stops here, before the change-quality button is
@@ -106,11 +105,11 @@ class DialogClickListener2(
                         Toast.makeText(localDialog.requireContext(), "Original URL is missing", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    // The button is disabled before RegenerateStreamCoroutine is launched in the
-                    // dialog's lifecycle scope.
+                    // The button is disabled before regenerateStreamCoroutine is launched in the
+                    // host activity's lifecycle scope (the sheet closed when the picker opened).
                     localDialog.btnChangeQuality.isEnabled = false
                     Toast.makeText(localDialog.requireContext(), "Checking stream link status...", Toast.LENGTH_SHORT).show()
-                    localDialog.lifecycleScope.launch(block = RegenerateStreamCoroutine(localDialog, null))
+                    (localDialog.activity as AppCompatActivity).lifecycleScope.launch { regenerateStreamCoroutine(localDialog) }
                 }
             }
             4 -> {
@@ -119,7 +118,7 @@ class DialogClickListener2(
                 val manager = activity.historyManager
                 // The record is removed through HistoryManager, the list is refreshed, and a toast
                 // confirms the deletion. Code 5 does the same without a toast.
-                HistoryManager.removeRecord(manager, record)
+                manager.removeRecord(record)
                 activity.refreshHistoryList()
                 Toast.makeText(activity, "Deleted from history", Toast.LENGTH_SHORT).show()
             }
@@ -127,8 +126,8 @@ class DialogClickListener2(
                 val activity = target as TvSearchActivity
                 val record = payload as ShareRecord
                 val manager = activity.historyManager
-                HistoryManager.removeRecord(manager, record)
-                activity.refresh()
+                manager.removeRecord(record)
+                activity.refreshResults()
             }
             6 -> {
                 val activity = target as Activity
@@ -149,11 +148,11 @@ class DialogClickListener2(
                 }
             }
             7 -> {
-                val options = target as List<Pair<*, *>>
+                val options = target as List<q7.c_2>
                 val activity = payload as VideoPlayerActivity
                 // The option's first value may be any Number. For example, an Int 2 becomes 2.0f
                 // and the label "2.0x ▾".
-                val newSpeed = (options[which].first as Number).toFloat()
+                val newSpeed = (options[which].a as Number).toFloat()
                 activity.playbackSpeed = newSpeed
                 activity.btnSpeed.text = "${newSpeed}x ▾"
                 val player = activity.player

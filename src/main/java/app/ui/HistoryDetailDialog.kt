@@ -80,10 +80,10 @@ class HistoryDetailDialog(
      * Assigned in onCreateView. Reading any of these before the view is created throws
      * UninitializedPropertyAccessException. restartButton is assigned only on the TV path.
      */
-    private lateinit var tvQuality: TextView
-    private lateinit var tvExtractedUrl: TextView
-    private lateinit var tvDetailQualityPill: TextView
-    private lateinit var btnChangeQuality: com.google.android.material.button.MaterialButton
+    lateinit var tvQuality: TextView
+    lateinit var tvExtractedUrl: TextView
+    lateinit var tvDetailQualityPill: TextView
+    lateinit var btnChangeQuality: com.google.android.material.button.MaterialButton
     private lateinit var restartButton: com.google.android.material.button.MaterialButton
 
     /**

@@ -140,7 +140,7 @@ public final class PlayerEventListener implements PlayerListener {
                 errorTelemetry.reportSync(codeName, message, error);
                 // Evicting cached thumbnails and requesting a collection frees memory before the
                 // retry. Setting fallbackTried makes later errors skip the fallback.
-                ThumbnailCache.memoryCache.evictAll();
+                ThumbnailLoader3.memoryCache.evictAll();
                 System.gc();
                 videoPlayerActivity.fallbackTried = true;
             }

@@ -42,25 +42,25 @@ suspend fun regenerateStreamCoroutine(fragment: HistoryDetailDialog) {
     val updatedRecord = fragment.record.copy(
         extractedUrl = extractedInfo.videoUrl,
         quality = extractedInfo.quality,
-        qualityMatrixJson = matrixJson
+        availableQualitiesJson = matrixJson
     )
     
-    // The copy replaces fragment.record before saving, so the later calls read from it and onNotes
-    // receives the updated record.
+    // The copy replaces fragment.record before saving, so the later calls read from it and
+    // onDownload (the host's record-changed hook) receives the updated record.
     fragment.record = updatedRecord
     
     // hidePin selects the archive store; otherwise the share store is updated.
     if (fragment.hidePin) {
         fragment.historyManager.updateArchiveQualities(fragment.record.originalUrl, videoUrl, quality, matrixJson)
     } else {
-        fragment.historyManager.updateShareQualities(fragment.record.originalUrl, videoUrl, quality, matrixJson)
+        fragment.historyManager.updateHistoryQualities(fragment.record.originalUrl, videoUrl, quality, matrixJson)
     }
     
     fragment.tvQuality.text = quality
     fragment.tvExtractedUrl.text = videoUrl
     fragment.tvDetailQualityPill.text = HistoryDetailDialog.qualityLabel(quality)
     
-    fragment.onNotes?.invoke(fragment.record)
+    fragment.onDownload?.invoke(fragment.record)
     
     Toast.makeText(
         fragment.requireContext(),

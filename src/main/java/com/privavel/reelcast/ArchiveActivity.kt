@@ -237,7 +237,7 @@ class ArchiveActivity : AppCompatActivity() {
                 true,
                 ArchiveRecordActions(activity, 5),
                 ArchiveRecordActions(activity, 8),
-                null
+                { rec, action -> onDetailAction(activity, sheet, rec, action) }
             )
             sheet.show(activity.supportFragmentManager, "history_detail_archive")
         }

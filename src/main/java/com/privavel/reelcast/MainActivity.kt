@@ -587,11 +587,7 @@ class MainActivity : AppCompatActivity() {
             MaterialAlertDialogBuilder(activity)
                 .setTitle("Delete Video?")
                 .setMessage("Are you sure you want to delete \"${record.title}\" from history?")
-                .setPositiveButton("Delete") { _, _ ->
-                    activity.historyManager.removeRecord(record)
-                    activity.refreshHistoryList()
-                    Toast.makeText(activity, "Deleted from history", Toast.LENGTH_SHORT).show()
-                }
+                .setPositiveButton("Delete", app.ui.DialogClickListener2(4, activity, record))
                 .setNegativeButton("Cancel", null)
                 .create().show()
         }

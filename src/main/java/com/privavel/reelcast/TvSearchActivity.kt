@@ -444,7 +444,7 @@ class TvSearchActivity : AppCompatActivity() {
                 false,
                 SearchActionHandler(host, 10),
                 null,
-                TvSearchSelectionHandler(host, 1)
+                { record, action -> onDetailAction(host, sheet, record, action) }
             )
             sheet.show(host.supportFragmentManager, "history_detail_search")
         }

@@ -57,7 +57,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.DefaultTimeBar
 import androidx.media3.ui.PlayerView
 import app.ui.fadeInBackdrop
-import app.ui.ThumbnailCache
+import app.ui.ThumbnailLoader3
 import app.ui.ButtonFocusHighlighter
 import app.ui.ClockPositionClickListener
 import app.ui.DialogDismissListener
@@ -580,7 +580,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
         if (isTvDevice) {
             // On TVs the shared thumbnail bitmap cache is emptied before playback starts.
-            ThumbnailCache.memoryCache.evictAll()
+            ThumbnailLoader3.memoryCache.evictAll()
         }
 
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
@@ -660,7 +660,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         // Load thumbnail backdrop
         val thumbUrl = originalUrl
         if (!thumbUrl.isBlank()) {
-            val cachedBmp = ThumbnailCache.memoryCache.get(thumbUrl)
+            val cachedBmp = ThumbnailLoader3.memoryCache.get(thumbUrl)
             if (cachedBmp != null && !cachedBmp.isRecycled) {
                 ivLoadingBackdrop.setImageBitmap(cachedBmp)
             } else {
