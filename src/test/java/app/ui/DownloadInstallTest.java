@@ -80,6 +80,12 @@ public class DownloadInstallTest {
             assertTrue(ask.isShowing());
             assertTrue(String.valueOf(shadowOf(ask).getMessage()).startsWith("Download completed! Please enable"));
             assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+            ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent settings = shadowOf(host).getNextStartedActivity();
+            assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+            assertEquals("package:" + host.getPackageName(), settings.getDataString());
         }
     }
 

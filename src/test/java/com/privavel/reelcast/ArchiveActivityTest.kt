@@ -122,4 +122,18 @@ class ArchiveActivityTest {
         assertEquals(listOf("Mountain run"), titles(act))
         assertEquals(listOf(old.originalUrl), HistoryManager(app).getShareHistory().map { it.originalUrl })
     }
+
+    @Test
+    fun deleteFromTheSheetAsksThenRemovesTheRecordFromListAndStore() {
+        val act = open()
+        ArchiveRecordActions(act, 3).invoke(old)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_detail_delete).performClick()
+        val confirm = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Delete Video?", shadowOf(confirm).title.toString())
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Mountain run"), titles(act))
+        HistoryManager.archiveCache = null
+        assertEquals(listOf(new.originalUrl), HistoryManager(app).getArchiveHistory().map { it.originalUrl })
+    }
 }

@@ -108,4 +108,18 @@ class TvSearchActivityTest {
         assertTrue(sheet.isShowing)
         assertEquals(cafe.title, sheet.findViewById<android.widget.TextView>(R.id.tv_detail_title).text.toString())
     }
+
+    @Test
+    fun deleteAsksThenRemovesTheResultFromListAndStore() {
+        val act = open()
+        search(act, "cafe")
+        SearchActionHandler(act, 5).invoke(cafe)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_detail_delete).performClick()
+        val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("(1/2)", act.tvResultsCount.text.toString())
+        HistoryManager.shareHistoryCache = null
+        assertFalse(HistoryManager(app).getShareHistory().any { it.originalUrl == cafe.originalUrl })
+    }
 }

@@ -437,4 +437,41 @@ public class VideoPlayerActivityTest {
         assertEquals(42_000L, next.getLongExtra("cast_start_pos", -1), 300L);
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void tvSpeedDialogSetsThePlayerSpeedAndLabel() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK, true);
+        VideoPlayerActivity a = open(0L, true).get();
+        a.btnSpeed.performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        assertEquals(1.5f, player(a).getSpeed(), 0.001f);
+        assertEquals("1.5x \u25be", a.btnSpeed.getText().toString());
+    }
+
+    @Test
+    public void customSleepTimerStartsFromTheTypedMinutes() throws Exception {
+        VideoPlayerActivity a = open(0L, true).get();
+        openSettings(a).findViewById(R.id.btn_timer_custom).performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        editText(ask.getWindow().getDecorView()).setText(" 20 ");
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.player_sleep_timer_set, 20), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.tvSleepTimerBadge.getVisibility());
+        idle(20 * 60_000L + 1000L);
+        assertFalse(player(a).f());
+        assertEquals(app.getString(R.string.player_sleep_timer_finished), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.widget.EditText editText(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.EditText found = editText(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
