@@ -110,7 +110,7 @@ public final class ActionClickListener(public final val activity: MainActivity, 
                 builder.setMessage("Are you sure you want to delete ALL saved items from your history?")
                 // Clearing is handed to DialogCancelAction with the activity; Cancel has a null
                 // listener, so it only closes the dialog.
-                builder.setPositiveButton("Clear All", DialogCancelAction(this.activity, 3))
+                builder.setPositiveButton("Clear All", DialogClickListener(this.activity, 3))
                 builder.setNegativeButton("Cancel", null)
                 val dialog = builder.create()
                 dialog.show()
@@ -156,10 +156,10 @@ public final class ActionClickListener(public final val activity: MainActivity, 
                     val scope = this.activity.lifecycleScope
                     if (isDirectMp4) {
                         this.activity.showStatus("Resolving video stream link...")
-                        scope.launch(block = DirectStreamExtractJob(this.activity, processedUrl))
+                        scope.launch { DirectStreamExtractJob(this@ActionClickListener.activity, processedUrl).invoke() }
                     } else {
                         this.activity.showStatus("Analyzing & extracting Facebook video...")
-                        scope.launch(block = ExtractVideoCoroutine(this.activity, processedUrl))
+                        scope.launch { extractVideoCoroutine(this@ActionClickListener.activity, processedUrl) }
                     }
                 }
             }
@@ -352,9 +352,9 @@ public final class ActionClickListener(public final val activity: MainActivity, 
                     themeSelectLayout.setEndIconOnClickListener(selectThemeDropdownClick)
                 }
 
-                // Slider changes go to SliderChangeHandler, which receives the percent label and
+                // Slider changes go to BlurSliderListener, which receives the percent label and
                 // the activity.
-                val changeSetting = SliderChangeHandler(tvBlurValue, this.activity)
+                val changeSetting = BlurSliderListener(tvBlurValue, this.activity)
                 blurSlider.addOnChangeListener(changeSetting)
 
                 // The picker listener gets isLaunchingPhotoPicker, while the remove and language
@@ -398,8 +398,8 @@ public final class ActionClickListener(public final val activity: MainActivity, 
                 // When signed in, the email is shown, with a fixed text if the user has none, and
                 // the icon gets a fixed tint; otherwise the icon uses the theme's secondary text
                 // colour, with a fixed fallback when that attribute is missing.
-                if (AuthRepository.isSignedIn()) {
-                    val user = AuthRepository.auth.currentUser
+                if (HistoryStore.isSignedIn()) {
+                    val user = HistoryStore.auth.currentUser
                     tvEmail.setText(user?.email ?: "Signed in")
                     ivAccountIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#34D399")))
                     btnAccountAction.setText(this.activity.getString(R.string.settings_sign_out))
@@ -578,11 +578,11 @@ public final class ActionClickListener(public final val activity: MainActivity, 
             9 -> {
                 val regex = MainActivity.DIACRITICS_PATTERN
                 val historyManager = this.activity.historyManager
-                val shareHistory = historyManager.shareHistory
+                val shareHistory = historyManager.getShareHistory()
                 // The filter dialog receives the current shareHistory and categoryFilter as read
                 // at click time; the selection callback is a RecordMenuAction on the activity.
                 val onCategorySelected = RecordMenuAction(this.activity, 6)
-                CategoryDialogs.showCategoryFilter(this.activity, historyManager, shareHistory, this.activity.categoryFilter, onCategorySelected)
+                CategoryDialogs.instance.showCategoryFilter(this.activity, historyManager, shareHistory, this.activity.currentFilter, onCategorySelected)
             }
             10 -> {
                 val regex = MainActivity.DIACRITICS_PATTERN
@@ -597,7 +597,7 @@ public final class ActionClickListener(public final val activity: MainActivity, 
                         cardView.visibility = View.GONE
                         // The text is cleared only when a query exists, so hiding an empty search
                         // causes no text change.
-                        if (this.activity.searchQuery.length > 0) {
+                        if (this.activity.historySearchQuery.length > 0) {
                             this.activity.edtHistorySearch.setText("")
                         }
                         this.activity.edtHistorySearch.clearFocus()
@@ -653,7 +653,7 @@ public final class ActionClickListener(public final val activity: MainActivity, 
                                 // seek; the duration is the client's current value.
                                 val nowPlaying = this.activity.nowPlayingRecord
                                 if (nowPlaying != null) {
-                                    this.activity.historyManager.recordPlayback(nowPlaying.originalUrl, newPos, playerClient.streamDuration)
+                                    this.activity.historyManager.logPlayback(newPos, playerClient.streamDuration, nowPlaying.originalUrl)
                                     this.activity.historyAdapter.updateProgress(nowPlaying.originalUrl, newPos, playerClient.streamDuration)
                                 }
                             }
@@ -687,7 +687,7 @@ public final class ActionClickListener(public final val activity: MainActivity, 
 
                                 val nowPlaying = this.activity.nowPlayingRecord
                                 if (nowPlaying != null) {
-                                    this.activity.historyManager.recordPlayback(nowPlaying.originalUrl, newPos, playerClient.streamDuration)
+                                    this.activity.historyManager.logPlayback(newPos, playerClient.streamDuration, nowPlaying.originalUrl)
                                     this.activity.historyAdapter.updateProgress(nowPlaying.originalUrl, newPos, playerClient.streamDuration)
                                 }
                             }
@@ -709,7 +709,7 @@ public final class ActionClickListener(public final val activity: MainActivity, 
                     if (pos > 0) {
                         val nowPlaying = this.activity.nowPlayingRecord
                         if (nowPlaying != null) {
-                            this.activity.historyManager.recordPlayback(nowPlaying.originalUrl, pos, dur)
+                            this.activity.historyManager.logPlayback(pos, dur, nowPlaying.originalUrl)
                             this.activity.historyAdapter.updateProgress(nowPlaying.originalUrl, pos, dur)
                         }
                     }

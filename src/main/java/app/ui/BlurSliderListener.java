@@ -36,7 +36,7 @@ public final class BlurSliderListener implements k6.a_2 {
                 l7.b_2.H("historyManager");
                 throw null;
             }
-            historyManager.preferences.edit().putInt("bg_blur_percent", IndexUtils.clamp((int) f, 0, 100)).apply();
+            historyManager.prefs.edit().putInt("bg_blur_percent", IndexUtils.clamp((int) f, 0, 100)).apply();
             mainActivity.applyBlurBackground();
         }
     }

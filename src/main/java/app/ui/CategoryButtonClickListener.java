@@ -42,7 +42,7 @@ public final class CategoryButtonClickListener implements View.OnClickListener {
                     r7.h_2.W("historyManager");
                     throw null;
                 }
-                DialogHelper.showCategoryManager(mainActivity, historyManager, new CategoryManagerCallback(mainActivity, materialButton));
+                CategoryDialogs.showManageCategories(mainActivity, historyManager, new MainButtonAction(mainActivity, materialButton));
                 return;
             default:
                 Pattern pattern2 = MainActivity.DIACRITICS_PATTERN;
@@ -51,16 +51,16 @@ public final class CategoryButtonClickListener implements View.OnClickListener {
                     r7.h_2.W("historyManager");
                     throw null;
                 }
-                CategorySelectedAction onSelected = new CategorySelectedAction(2, mainActivity, materialButton);
+                ShareActionHandler onSelected = new ShareActionHandler(2, mainActivity, materialButton);
                 ArrayList list = new ArrayList<>();
                 String uncategorized = mainActivity.getString(R.string.category_uncategorized);
                 // The uncategorized entry always sits at index 0 with an empty id, ahead of the
                 // stored categories in the order getCategories returns them.
-                list.add(new q7.c_2("", uncategorized));
-                for (CategoryInfo category : (List<CategoryInfo>) historyManager2.getCategories()) {
-                    list.add(new q7.c_2(category.id, category.name));
+                list.add(new model.LabeledValue("", uncategorized));
+                for (VideoCategory category : (List<VideoCategory>) historyManager2.getCategories()) {
+                    list.add(new model.LabeledValue(category.categoryId, category.categoryName));
                 }
-                String currentCategoryId = historyManager2.getCurrentCategoryId();
+                String currentCategoryId = historyManager2.getDefaultCategoryId();
                 boolean isBlank = j8.j_2.u0(currentCategoryId);
                 // Stays 0, the uncategorized entry, when u0 holds for the current id or when no
                 // entry matches it.
@@ -75,7 +75,7 @@ public final class CategoryButtonClickListener implements View.OnClickListener {
                     while (iterator.hasNext()) {
                         // The first entry whose first value equals the current id wins, so a later
                         // duplicate id is never selected.
-                        if (r7.h_2.b(((q7.c_2) iterator.next()).a, currentCategoryId)) {
+                        if (r7.h_2.b(((model.LabeledValue) iterator.next()).id, currentCategoryId)) {
                             found = index;
                             break;
                         }
@@ -86,7 +86,7 @@ public final class CategoryButtonClickListener implements View.OnClickListener {
                     }
                 }
                 String title = mainActivity.getString(R.string.settings_category_title);
-                DialogHelper.showSingleChoiceDialog(mainActivity, title, list, selectedIndex, false, new CategoryChoiceListener(historyManager2, onSelected, 1));
+                CategoryDialogs.showChoiceDialog(mainActivity, title, list, selectedIndex, false, new CategoryCallback(historyManager2, (kotlin.jvm.functions.Function1) onSelected, 1));
                 return;
         }
     }

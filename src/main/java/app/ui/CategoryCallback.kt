@@ -7,10 +7,10 @@ package app.ui
 class CategoryCallback : (String) -> Unit {
 
     val action: Int
-    val historyManager: HistoryStore2
+    val historyManager: HistoryManager
     val callback: (String) -> Unit
 
-    constructor(historyManager: HistoryStore2, callback: (String) -> Unit, action: Int) {
+    constructor(historyManager: HistoryManager, callback: (String) -> Unit, action: Int) {
         this.action = action
         this.historyManager = historyManager
         this.callback = callback
@@ -31,7 +31,7 @@ class CategoryCallback : (String) -> Unit {
                 historyManager.prefs.edit().putString("default_category_id", p1).apply()
                 // The id goes into prefs and is then passed to saveCategories with the unchanged
                 // list, before the callback sees it.
-                HistoryStore.saveCategories(historyManager, historyManager.categories, p1)
+                HistoryStore.saveCategories(historyManager, historyManager.getCategories(), p1)
                 callback.invoke(p1)
             }
         }

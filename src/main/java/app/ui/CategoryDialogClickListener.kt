@@ -16,11 +16,11 @@ import com.privavel.reelcast.R
 class CategoryDialogClickListener : DialogInterface.OnClickListener {
     val action: Int
     val payload: Any
-    val historyManager: HistoryStore2
+    val historyManager: HistoryManager
     val onChanged: () -> Unit
     val activity: Activity
 
-    constructor(activity: Activity, category: VideoCategory, hm: HistoryStore2, onChanged: () -> Unit) {
+    constructor(activity: Activity, category: VideoCategory, hm: HistoryManager, onChanged: () -> Unit) {
         this.action = 0
         this.payload = category
         this.historyManager = hm
@@ -28,7 +28,7 @@ class CategoryDialogClickListener : DialogInterface.OnClickListener {
         this.activity = activity
     }
 
-    constructor(hm: HistoryStore2, category: VideoCategory, onChanged: () -> Unit, activity: Activity) {
+    constructor(hm: HistoryManager, category: VideoCategory, onChanged: () -> Unit, activity: Activity) {
         this.action = 1
         this.payload = category
         this.historyManager = hm
@@ -36,7 +36,7 @@ class CategoryDialogClickListener : DialogInterface.OnClickListener {
         this.activity = activity
     }
 
-    constructor(categories: List<VideoCategory>, activity: Activity, hm: HistoryStore2, onChanged: () -> Unit) {
+    constructor(categories: List<VideoCategory>, activity: Activity, hm: HistoryManager, onChanged: () -> Unit) {
         this.action = 2
         this.payload = categories
         this.historyManager = hm
@@ -57,8 +57,8 @@ class CategoryDialogClickListener : DialogInterface.OnClickListener {
                         activity,
                         activity.getString(R.string.category_rename_title),
                         categoryName,
-                        RenameCategoryCallback(historyManager, category, onChanged, activity, 0),
-                        CategoryActionCallback(activity, historyManager, onChanged, 0)
+                        InputResultHandler(historyManager, category, onChanged, activity, 0),
+                        HistoryRefreshAction(activity, historyManager, onChanged, 0)
                     )
                 } else {
                     val confirmBuilder = x5.b_2(activity)
@@ -76,17 +76,17 @@ class CategoryDialogClickListener : DialogInterface.OnClickListener {
             1 -> {
                 val category2 = payload as VideoCategory
                 val categoryId2 = category2.categoryId
-                val cats = historyManager.categories.toMutableList()
+                val cats = historyManager.getCategories().toMutableList()
                 // removeAll reports whether anything matched, so a category that is already gone
                 // skips all storage work. The list is still refreshed below either way.
-                if (cats.removeAll(ServerListHandler(categoryId2, 5))) {
-                    var defaultId = historyManager.defaultCategoryId
+                if (cats.removeAll { ServerListHandler(categoryId2, 5).invoke(it) == true }) {
+                    var defaultId = historyManager.getDefaultCategoryId()
                     // Deleting the default category leaves no default id behind.
                     if (defaultId == categoryId2) defaultId = ""
                     historyManager.saveCategories(cats, defaultId)
                     
                     // Records of the deleted category lose their category
-                    val currentShare = historyManager.shareHistory.toMutableList()
+                    val currentShare = historyManager.getShareHistory().toMutableList()
                     // Each list is saved only if at least one record in it changed.
                     var shareModified = false
                     for (idx in currentShare.indices) {
@@ -99,7 +99,7 @@ class CategoryDialogClickListener : DialogInterface.OnClickListener {
                         historyManager.saveShareHistory(currentShare)
                     }
 
-                    val currentArchive = historyManager.archiveHistory.toMutableList()
+                    val currentArchive = historyManager.getArchiveHistory().toMutableList()
                     var archiveModified = false
                     for (idx2 in currentArchive.indices) {
                         if (currentArchive[idx2].categoryId == categoryId2) {
@@ -108,17 +108,17 @@ class CategoryDialogClickListener : DialogInterface.OnClickListener {
                         }
                     }
                     if (archiveModified) {
-                        historyManager.saveArchive(currentArchive)
+                        historyManager.saveArchiveHistory(currentArchive)
                     }
 
                     // HistoryStore always receives the category list and a history transaction.
                     // The archive transaction runs only when signed in and the archive is not
                     // empty.
                     HistoryStore.saveCategories(historyManager, cats, defaultId)
-                    HistoryStore.runHistoryTransaction(historyManager, null, ServerListHandler(categoryId2, 3))
+                    HistoryStore.runHistoryTransaction(historyManager, null) { ServerListHandler(categoryId2, 3).invoke(it) }
                     
                     if (HistoryStore.isSignedIn() && currentArchive.isNotEmpty()) {
-                        HistoryStore.runArchiveTransaction(historyManager, null, ServerListHandler(categoryId2, 4))
+                        HistoryStore.runArchiveTransaction(historyManager, null) { ServerListHandler(categoryId2, 4).invoke(it) }
                     }
                 }
                 // Runs whether or not a category was removed, then reopens the manage screen with

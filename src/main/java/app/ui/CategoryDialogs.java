@@ -32,8 +32,6 @@ import colors.ColorMath;
 import com.privavel.reelcast.R;
 import com.privavel.reelcast.ShareRecord;
 import dialogs.DialogBuilder;
-import functions.Action;
-import functions.ValueAction;
 import helpers.StdlibHelpers;
 import model.LabeledValue;
 import runtime.ArrayHelpers;
@@ -255,8 +253,8 @@ public final class CategoryDialogs
 
     /** Rename/create dialog with text input. */
     public static void showRenameDialog(Activity context, String title,
-                                          String initialName, ValueAction onSave,
-                                          Action onCancel) 
+                                          String initialName, kotlin.jvm.functions.Function1 onSave,
+                                          kotlin.jvm.functions.Function0 onCancel) 
     {
         // Converts dp to pixels: at density 2.0 the 20 dp side padding becomes 40 px and the 12 dp
         // top padding becomes 24 px.
@@ -327,7 +325,7 @@ public final class CategoryDialogs
 
     /** Generic single-choice dialog with a check mark on the selected item. */
     public static void showChoiceDialog(FragmentActivity activity, String title,
-                                          ArrayList<LabeledValue> items, int selectedIndex, boolean showDefaultItem, ValueAction onSelected)
+                                          ArrayList<LabeledValue> items, int selectedIndex, boolean showDefaultItem, kotlin.jvm.functions.Function1 onSelected)
     {
         int textPrimary = resolveThemeColor(activity, R.attr.appTextPrimary, 0xFFFFFFFF);
         int accentColor = Color.parseColor("#38BDF8");
@@ -385,8 +383,8 @@ public final class CategoryDialogs
      public static void showManageCategories
      (
         Activity activity,
-        HistoryStore2 historyManager,
-        Action onChanged
+        HistoryManager historyManager,
+        kotlin.jvm.functions.Function0 onChanged
      )
      {
         // Read once, so the names shown and the list handed to the click listener come from the
@@ -414,7 +412,7 @@ public final class CategoryDialogs
             while (it.hasNext()) {
                 // Names are copied in category order, so adapter row n corresponds to element n of
                 // categories.
-                arrayList.add(((VideoCategory) it.next()).name);
+                arrayList.add(((VideoCategory) it.next()).categoryName);
             }
             dialogBuilder.setAdapter(new ThemeDropdownAdapter(activity, arrayList, resolveThemeColor, 1), new CategoryDialogClickListener(categories, activity, historyManager, onChanged));
             create = dialogBuilder.create();
@@ -428,10 +426,10 @@ public final class CategoryDialogs
      * Show "Filter by Category" dialog with counts per category.
      */
     public void showCategoryFilter(AppCompatActivity activity,
-                                 HistoryStore2 historyManager,
+                                 HistoryManager historyManager,
                                  List<ShareRecord> history,
                                  String currentFilterId,
-                                 ValueAction onSelected)
+                                 kotlin.jvm.functions.Function1 onSelected)
     {
         List<VideoCategory> categories = historyManager.getCategories();
 
@@ -444,7 +442,7 @@ public final class CategoryDialogs
                     for (VideoCategory category : categories) {
                         // An id that matches no current category counts as uncategorized, the same
                         // as a blank one.
-                        if (Objects.equals(category.id, record.getCategoryId())) {
+                        if (Objects.equals(category.categoryId, record.getCategoryId())) {
                             currentAnyMatch = true;
                             break;
                         }
@@ -477,15 +475,15 @@ public final class CategoryDialogs
             } else {
                 currentFirstIndexOfOrDefault = 0;
                 for (ShareRecord record : history) {
-                    int next = Objects.equals(record.getCategoryId(), category.id) ? currentFirstIndexOfOrDefault + 1 : currentFirstIndexOfOrDefault;
+                    int next = Objects.equals(record.getCategoryId(), category.categoryId) ? currentFirstIndexOfOrDefault + 1 : currentFirstIndexOfOrDefault;
                     if (next < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                     currentFirstIndexOfOrDefault = next;
                 }
             }
-            String categoryId = category.id;
-            options.add(new LabeledValue(categoryId, category.name + " (" + currentFirstIndexOfOrDefault + ")"));
+            String categoryId = category.categoryId;
+            options.add(new LabeledValue(categoryId, category.categoryName + " (" + currentFirstIndexOfOrDefault + ")"));
         }
 
         // Finds the first option whose id equals currentFilterId; when none matches the result is

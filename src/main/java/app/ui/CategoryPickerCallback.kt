@@ -27,7 +27,7 @@ class CategoryPickerCallback(
                 // This sentinel id opens an empty rename dialog that creates a category instead of
                 // selecting one.
                 if (selectedId == "__create_new_category__") {
-                    CategoryDialogs.showRenameDialog(activity, activity.getString(R.string.category_create_title), "", CategoryCreateCallback(historyManager, onSelected as (String) -> Unit, 0), null)
+                    CategoryDialogs.showRenameDialog(activity, activity.getString(R.string.category_create_title), "", CategoryCallback(historyManager, onSelected as (String) -> Unit, 0), null)
                 } else {
                     (onSelected as (String) -> Unit)(selectedId)
                 }

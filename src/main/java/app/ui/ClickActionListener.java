@@ -16,12 +16,12 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
     public final int kind;
     public final Activity activity;
     public final HistoryManager historyManager;
-    public final c8.a_2 onChanged;
+    public final kotlin.jvm.functions.Function0 onChanged;
 
     /**
      * kind comes last among the constructor arguments but is stored first.
      */
-    public ClickActionListener(Activity activity, HistoryManager historyManager, c8.a_2 onChanged, int kind) {
+    public ClickActionListener(Activity activity, HistoryManager historyManager, kotlin.jvm.functions.Function0 onChanged, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.historyManager = historyManager;
@@ -31,7 +31,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
-        c8.a_2 onChanged = this.onChanged;
+        kotlin.jvm.functions.Function0 onChanged = this.onChanged;
         HistoryManager historyManager = this.historyManager;
         Activity activity = this.activity;
         switch (kind) {
@@ -44,7 +44,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 String title = activity.getString(R.string.category_create_title);
                 r7.h_2.o(title, "getString(...)");
-                CategoryDialogs.showRenameDialog(activity, title, "", new CategoryPickerCallback(activity, historyManager, onChanged), new HistoryRefreshAction(activity, historyManager, onChanged, 1));
+                CategoryDialogs.showRenameDialog(activity, title, "", new CategoryPickerCallback(1, historyManager, activity, onChanged), new HistoryRefreshAction(activity, historyManager, onChanged, 1));
                 break;
             }
             case 1:

@@ -39,7 +39,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                 // Sign out: reset all cloud sync state and clear local history.
                 MainActivity activity = this.activity;
                 Dialog dialog = this.dialog;
-                if (HistoryStore.isSignedIn()) {
+                if (HistoryStore.INSTANCE.isSignedIn()) {
                     HistoryManager cloud = activity.historyManager;
                     // historyManager is a late-initialized property, so reading it before it is
                     // set throws UninitializedPropertyAccessException, and the throw null after
@@ -51,15 +51,15 @@ public final class DialogClickListener3 implements View.OnClickListener {
                     // The snapshot listener is removed and its uid, retry count and last snapshot
                     // are cleared, so no further snapshots are delivered through that
                     // registration.
-                    ListenerRegistration historyListener = HistoryStore.historyListener;
+                    ListenerRegistration historyListener = HistoryStore.INSTANCE.getHistoryListener();
                     if (historyListener != null) {
                         historyListener.remove();
                     }
-                    HistoryStore.historyListener = null;
-                    HistoryStore.listenerUid = null;
-                    HistoryStore.listenerRetryCount = 0;
-                    HistoryStore.lastHistorySnapshot = null;
-                    HistoryTask pendingHistoryFlush = HistoryStore.pendingHistoryFlush;
+                    HistoryStore.INSTANCE.setHistoryListener(null);
+                    HistoryStore.INSTANCE.setListenedUid(null);
+                    HistoryStore.INSTANCE.setListenerRefCount(0);
+                    HistoryStore.pendingCallback = null;
+                    Runnable pendingHistoryFlush = HistoryStore.pendingHistoryFlush;
                     // Each queued task is removed from mainHandler before its field is nulled, so
                     // a flush, write or archive already posted cannot run later against the reset
                     // state.
@@ -67,43 +67,43 @@ public final class DialogClickListener3 implements View.OnClickListener {
                         HistoryStore.mainHandler.removeCallbacks(pendingHistoryFlush);
                     }
                     HistoryStore.pendingHistoryFlush = null;
-                    HistoryStore.pendingHistoryUpdates.clear();
-                    HistoryTask pendingHistoryRunnable = HistoryStore.pendingHistoryRunnable;
+                    HistoryStore.INSTANCE.getTitleOverrides().clear();
+                    Runnable pendingHistoryRunnable = HistoryStore.pendingOverrideFlush;
                     if (pendingHistoryRunnable != null) {
                         HistoryStore.mainHandler.removeCallbacks(pendingHistoryRunnable);
                     }
-                    HistoryStore.pendingHistoryRunnable = null;
-                    HistoryStore.pendingHistoryWrite = null;
-                    HistoryStore.lastHistoryWriteMs = 0L;
-                    HistoryStore.historyWriteQueuedMs = 0L;
-                    HistoryStore.lastHistoryFetchMs = 0L;
+                    HistoryStore.pendingOverrideFlush = null;
+                    HistoryStore.INSTANCE.setPendingHistoryWrite(null);
+                    HistoryStore.INSTANCE.setLastHistoryWriteMs(0L);
+                    HistoryStore.lastLocalWriteMs = 0L;
+                    HistoryStore.lastSyncMs = 0L;
                     // The pending write counter and timestamps return to 0, and the active and
                     // pending URL ranges are cleared, leaving no sync state tied to the old
                     // account.
                     HistoryStore.pendingWriteCount.set(0);
-                    HistoryTask pendingArchiveRunnable = HistoryStore.pendingArchiveRunnable;
+                    Runnable pendingArchiveRunnable = HistoryStore.pendingArchiveFlush;
                     if (pendingArchiveRunnable != null) {
                         HistoryStore.mainHandler.removeCallbacks(pendingArchiveRunnable);
                     }
-                    HistoryStore.pendingArchiveRunnable = null;
-                    HistoryStore.pendingArchiveWrite = null;
-                    HistoryStore.lastArchiveWriteMs = 0L;
-                    HistoryStore.lastMigrationMs = 0L;
+                    HistoryStore.pendingArchiveFlush = null;
+                    HistoryStore.INSTANCE.setPendingArchiveWrite(null);
+                    HistoryStore.INSTANCE.setLastArchiveWriteMs(0L);
+                    HistoryStore.INSTANCE.setLastMigrationMs(0L);
                     HistoryStore.migrationRunning = false;
-                    HistoryStore.activeUrl = null;
-                    HistoryStore.activeStartMs = 0L;
-                    HistoryStore.activeEndMs = 0L;
-                    HistoryStore.activeUrlSetMs = 0L;
-                    HistoryStore.pendingUrl = null;
-                    HistoryStore.pendingStartMs = 0L;
-                    HistoryStore.pendingEndMs = 0L;
-                    HistoryStore.pendingUrlSetMs = 0L;
-                    ((FirebaseAuth) HistoryStore.auth.getValue()).signOut();
+                    HistoryStore.INSTANCE.setActiveUrl(null);
+                    HistoryStore.INSTANCE.setActiveStartMs(0L);
+                    HistoryStore.INSTANCE.setActiveEndMs(0L);
+                    HistoryStore.INSTANCE.setActiveUrlSetMs(0L);
+                    HistoryStore.INSTANCE.setPendingUrl(null);
+                    HistoryStore.INSTANCE.setPendingStartMs(0L);
+                    HistoryStore.INSTANCE.setPendingEndMs(0L);
+                    HistoryStore.INSTANCE.setPendingUrlSetMs(0L);
+                    HistoryStore.INSTANCE.getAuth().signOut();
                     // Resets the stored flag so the cloud migration is no longer recorded as done.
                     cloud.prefs.edit().putBoolean("cat_migration_v2_cloud_done", false).apply();
-                    r7.o_2 empty = r7.o_2.a;
+                    java.util.List empty = r7.o_2.a;
                     cloud.saveShareHistory(empty);
-                    cloud.saveArchive(empty);
+                    cloud.saveArchiveHistory(empty);
                     activity.refreshHistoryList();
                     Toast.makeText(activity, "Signed out", 0).show();
                 }

@@ -23,22 +23,22 @@ class InputResultHandler(
         when (mode) {
             0 -> {
                 val historyManager = owner as HistoryManager
-                val categoryId = (target as VideoCategory).id
+                val categoryId = (target as VideoCategory).categoryId
                 val onActionComplete = action as () -> Unit
                 val newName = input.trim()
                 // Blank or whitespace-only input changes nothing, but the completion callback and
                 // the manager dialog below still run.
                 if (newName.isNotBlank()) {
-                    val list = historyManager.categories.toMutableList()
-                    val idx = list.indexOfFirst { it.id == categoryId }
+                    val list = historyManager.getCategories().toMutableList()
+                    val idx = list.indexOfFirst { it.categoryId == categoryId }
                     if (idx != -1) {
                         // Names are compared case-insensitively against other categories only, so
                         // renaming "News" to "news" is allowed, but renaming another category to
                         // "news" while "News" exists is silently skipped.
-                        val exists = list.any { it.id != categoryId && it.categoryName.equals(newName, ignoreCase = true) }
+                        val exists = list.any { it.categoryId != categoryId && it.categoryName.equals(newName, ignoreCase = true) }
                         if (!exists) {
                             val old = list[idx]
-                            list[idx] = VideoCategory(old.id, newName)
+                            list[idx] = VideoCategory(old.categoryId, newName)
                             // The list is saved through the manager and then passed to
                             // HistoryStore together with the default category id.
                             historyManager.saveCategories(list)
@@ -59,32 +59,28 @@ class InputResultHandler(
                 // With a blank original URL nothing is persisted, but the reference, record and
                 // views below are still updated.
                 if (originalUrl.isNotBlank()) {
-                    if (dialog.isArchive) {
-                        val list = manager.archiveHistory.toMutableList()
+                    if (dialog.hidePin) {
+                        val list = manager.getArchiveHistory().toMutableList()
                         RecordListHelper.setCategory(originalUrl, newCatId, list)
-                        manager.saveArchive(list)
-                        HistoryStore.clearArchiveTransaction(
-                            manager,
-                            null,
-                            UrlTransaction(originalUrl, 2, newCatId)
-                        )
+                        manager.saveArchiveHistory(list)
+                        HistoryStore.runArchiveTransaction(manager, null) { RecordListHelper.setCategory(originalUrl, newCatId, it) }
                     } else {
-                        val list = manager.shareHistory.toMutableList()
+                        val list = manager.getShareHistory().toMutableList()
                         RecordListHelper.setCategory(originalUrl, newCatId, list)
                         manager.saveShareHistory(list)
-                        HistoryStore.clearHistoryTransaction(
-                            manager,
-                            null,
-                            UrlTransaction(originalUrl, 3, newCatId)
-                        )
+                        HistoryStore.runHistoryTransaction(manager, null) { RecordListHelper.setCategory(originalUrl, newCatId, it) }
                     }
                 }
                 // The reference and the record are updated before the views refresh and the
                 // callback fires, so both see the new id.
                 currentCategoryRef.element = newCatId
                 dialog.record = dialog.record.copy(categoryId = newCatId)
-                HistoryDetailDialog.updateCategoryViews(dialog, currentCategoryRef, action as TextView, view as MaterialButton)
-                dialog.onCategoryChanged?.invoke(dialog.record, newCatId)
+                // The built detail sheet has no updateCategoryViews/onCategoryChanged: its badge
+                // and button take the name, and onCategory hears of the change.
+                val catName = manager.getCategoryName(newCatId)
+                (action as TextView).text = catName ?: ""
+                (view as MaterialButton).text = catName ?: dialog.getString(com.privavel.reelcast.R.string.detail_action_category)
+                dialog.onCategory?.invoke(dialog.record, null)
             }
         }
     }

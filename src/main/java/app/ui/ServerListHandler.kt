@@ -15,8 +15,8 @@ class ServerListHandler(
 
 
     /**
-     * Kind 0 hands the list to RecordListHelper. Kind 3 and every other kind blank shareTitle on
-     * the records whose categoryId matches.
+     * Kind 0 hands the list to RecordListHelper. Kind 3 and every other kind make the records
+     * whose categoryId matches uncategorized.
      */
     fun processServerList(serverList: MutableList<ShareRecord>) {
         when (kind) {
@@ -25,11 +25,11 @@ class ServerListHandler(
             }
 
             3 -> {
-                for (k in serverList.indices) if (serverList[k].categoryId == categoryId) serverList[k] = serverList[k].copy(shareTitle = "")
+                for (k in serverList.indices) if (serverList[k].categoryId == categoryId) serverList[k] = serverList[k].copy(categoryId = "")
             }
 
             else -> {
-                for (i in serverList.indices) if (serverList[i].categoryId == categoryId) serverList[i] = serverList[i].copy(shareTitle = "")
+                for (i in serverList.indices) if (serverList[i].categoryId == categoryId) serverList[i] = serverList[i].copy(categoryId = "")
             }
         }
     }

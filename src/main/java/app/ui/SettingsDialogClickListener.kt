@@ -8,7 +8,6 @@ package app.ui
 
 import android.app.Dialog
 import android.view.View
-import app.locale.LocaleHelper
 import com.privavel.reelcast.MainActivity
 import kotlin.jvm.internal.Ref
 
@@ -60,8 +59,8 @@ class SettingsDialogClickListener : View.OnClickListener {
                 // Writing null for the key clears the stored path. The theme is saved before
                 // recreate() so the rebuilt activity reads the new values.
                 activity.historyManager.prefs.edit().putString("custom_bg_path", null).apply()
-                if (activity.historyManager.getThemeMode() == "custom") {
-                    activity.historyManager.setThemeMode("light")
+                if (activity.historyManager.getAppTheme() == "custom") {
+                    activity.historyManager.setAppTheme("light")
                 }
                 dialog.dismiss()
                 activity.recreate()

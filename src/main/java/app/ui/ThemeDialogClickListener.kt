@@ -23,7 +23,7 @@ class ThemeDialogClickListener(
     private val themeSelector: AutoCompleteTextView,
     private val applyTheme: MaterialButton,
     private val currentTheme: String,
-    private val pendingCustomRecreate: kotlin.jvm.internal.p_2,
+    private val pendingCustomRecreate: kotlin.jvm.internal.Ref.BooleanRef,
     private val dialog: Dialog,
     private val themeAccent: MaterialCardView,
     private val themeGlass: MaterialCardView,

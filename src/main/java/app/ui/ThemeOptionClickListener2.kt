@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.privavel.reelcast.MainActivity
 
-class ThemeOptionClickListener2(private val dialog: Dialog, private val themeInput: AutoCompleteTextView, private val applyButton: MaterialButton, private val themeCardOne: MaterialCardView, private val themeCardTwo: MaterialCardView, private val activity: MainActivity, private val currentTheme: String, private val themeOptions: List<Pair<String, String>>, private val pendingCustomRecreate: kotlin.jvm.internal.p_2) : DialogInterface.OnClickListener {
+class ThemeOptionClickListener2(private val dialog: Dialog, private val themeInput: AutoCompleteTextView, private val applyButton: MaterialButton, private val themeCardOne: MaterialCardView, private val themeCardTwo: MaterialCardView, private val activity: MainActivity, private val currentTheme: String, private val themeOptions: List<Pair<String, String>>, private val pendingCustomRecreate: kotlin.jvm.internal.Ref.BooleanRef) : DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface, i: Int) {
            // getOrNull makes an index outside themeOptions give null, and then nothing is applied,
            // though the dialog is still dismissed.

@@ -29,6 +29,14 @@ public final class m_2 implements Runnable {
                 if (activity.isTvDevice) ((View) c).requestFocus();
                 return;
             }
+            case 14: {
+                // Once the settings screen is shown on a TV: focus starts on the theme field,
+                // styled as focused (ThemeFocusAction held in the ref).
+                ((View) b).requestFocus();
+                Object action = ((kotlin.jvm.internal.Ref.ObjectRef) c).element;
+                if (action != null) ((kotlin.jvm.functions.Function1<Boolean, ?>) action).invoke(Boolean.TRUE);
+                return;
+            }
             default:
                 throw new IllegalStateException("Unknown kind " + d);
         }

@@ -50,6 +50,21 @@ import com.google.android.gms.cast.framework.CastSession
 import java.text.Normalizer
 import java.util.Locale
 import java.util.regex.Pattern
+import android.app.Dialog
+import android.content.res.ColorStateList
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.widget.AutoCompleteTextView
+import android.widget.ImageView
+import androidx.activity.result.ActivityResultLauncher
+import app.ui.ActionClickListener
+import app.ui.DialogShowListener
+import app.ui.ImageBlur
+import app.ui.ThemeDropdownAdapter2
+import app.ui.ThemeOptionClickListener2
+import com.google.android.material.textfield.TextInputLayout
+import java.io.File
+import kotlin.jvm.internal.Ref
 
 class MainActivity : AppCompatActivity() {
     @JvmField var isTv = false
@@ -88,12 +103,16 @@ class MainActivity : AppCompatActivity() {
     private lateinit var layoutNowPlaying: View
     private lateinit var sliderNpProgress: Slider
     private var castSessionListener: CastSessionListener? = null
+    lateinit var btnCategoryFilter: MaterialButton
+    /** GetContent for the custom wallpaper (SettingsDialogClickListener 0); MainActivityCallbacks 1 takes the image. */
+    lateinit var pickFileLauncher: ActivityResultLauncher<String>
     private var pendingCast: Array<Any>? = null
     private var statusListener: CastStatusListener? = null
     private var progressListener: ProgressSyncListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         historyManager = HistoryManager(this)
+        // The saved theme (app_theme) before the views are made.
         setTheme(themeFor(historyManager.getAppTheme()))
         super.onCreate(savedInstanceState)
         if (!SplashActivity.splashShown) {
@@ -129,17 +148,24 @@ class MainActivity : AppCompatActivity() {
         swipeRefreshLayout.setOnRefreshListener(callbacks)
         findViewById<NestedScrollView>(R.id.nested_scroll_history)!!.setOnScrollChangeListener(callbacks)
 
-        btnPaste.setOnClickListener { pasteLink() }
-        btnCast.setOnClickListener { extractLink() }
-        findViewById<View>(R.id.btn_refresh)!!.setOnClickListener { loadHistory(true, true) }
-        findViewById<View>(R.id.btn_view_toggle)!!.setOnClickListener { setHistoryViewMode(!historyAdapter.gridMode, true) }
-        findViewById<View>(R.id.btn_search_toggle)!!.setOnClickListener { toggleSearch() }
-        findViewById<View>(R.id.btn_history_search_clear)!!.setOnClickListener {
-            edtHistorySearch.setText("")
-            edtHistorySearch.clearFocus()
-            hideKeyboard(edtHistorySearch)
+        // Every control goes through the one click router, ActionClickListener(this, id).
+        btnPaste.setOnClickListener(ActionClickListener(this, 3))
+        btnCast.setOnClickListener(ActionClickListener(this, 5))
+        findViewById<View>(R.id.btn_refresh)!!.setOnClickListener(ActionClickListener(this, 7))
+        findViewById<View>(R.id.btn_view_toggle)!!.setOnClickListener(ActionClickListener(this, 2))
+        findViewById<View>(R.id.btn_search_toggle)!!.setOnClickListener(ActionClickListener(this, 10))
+        findViewById<View>(R.id.btn_history_search_clear)!!.setOnClickListener(ActionClickListener(this, 1))
+        findViewById<View>(R.id.btn_clear_all)!!.setOnClickListener(ActionClickListener(this, 4))
+        findViewById<View>(R.id.btn_settings)!!.setOnClickListener(ActionClickListener(this, 6))
+        findViewById<View>(R.id.btn_archive)!!.setOnClickListener(ActionClickListener(this, 8))
+        btnCategoryFilter = findViewById<MaterialButton>(R.id.btn_category_filter)!!
+        btnCategoryFilter.setOnClickListener(ActionClickListener(this, 9))
+        pickFileLauncher = object : ActivityResultLauncher<String>() {
+            override fun a(input: String) {
+                @Suppress("DEPRECATION")
+                startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType(input).addCategory(Intent.CATEGORY_OPENABLE), REQUEST_PICK_IMAGE)
+            }
         }
-        findViewById<View>(R.id.btn_clear_all)!!.setOnClickListener { confirmClearAll() }
         edtHistorySearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -155,15 +181,12 @@ class MainActivity : AppCompatActivity() {
         layoutNowPlaying = findViewById<View>(R.id.layout_now_playing)!!
         btnNpPlayPause = findViewById<MaterialButton>(R.id.btn_np_play_pause)!!
         tvNpTime = findViewById<TextView>(R.id.tv_np_time)!!
-        btnNpPlayPause.setOnClickListener { remoteClient()?.togglePlayback() }
-        findViewById<View>(R.id.btn_np_rewind)!!.setOnClickListener { seekBy(-10_000L) }
-        findViewById<View>(R.id.btn_np_forward)!!.setOnClickListener { seekBy(10_000L) }
-        findViewById<View>(R.id.btn_np_stop)!!.setOnClickListener {
-            remoteClient()?.stop()
-            resetNowPlaying()
-        }
-        findViewById<View>(R.id.btn_np_repeat)!!.setOnClickListener { toggleRepeat() }
-        findViewById<View>(R.id.btn_np_speed)!!.setOnClickListener { showSpeedMenu(it) }
+        btnNpPlayPause.setOnClickListener(ActionClickListener(this, 13))
+        findViewById<View>(R.id.btn_np_rewind)!!.setOnClickListener(ActionClickListener(this, 14))
+        findViewById<View>(R.id.btn_np_forward)!!.setOnClickListener(ActionClickListener(this, 15))
+        findViewById<View>(R.id.btn_np_stop)!!.setOnClickListener(ActionClickListener(this, 16))
+        findViewById<View>(R.id.btn_np_repeat)!!.setOnClickListener(ActionClickListener(this, 11))
+        findViewById<View>(R.id.btn_np_speed)!!.setOnClickListener(ActionClickListener(this, 17))
         sliderNpProgress = findViewById<Slider>(R.id.slider_np_progress)!!
         sliderNpProgress.addOnChangeListener(app.ui.SliderTimeListener(this))
         castContext = try { CastContext.getSharedInstance(this) } catch (e: RuntimeException) { null }
@@ -177,6 +200,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
+        applyBlurBackground()
         refreshHistoryList()
         updateViewState(false, historyManager.getShareHistory().isEmpty())
         handleIncomingIntent(intent)
@@ -222,6 +246,8 @@ class MainActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_SIGN_IN) {
             MainActivityCallbacks(this, 0).onActivityResult(ActivityResult(resultCode, data))
+        } else if (requestCode == REQUEST_PICK_IMAGE) {
+            MainActivityCallbacks(this, 1).onActivityResult(if (resultCode == Activity.RESULT_OK) data?.data else null)
         }
     }
 
@@ -252,62 +278,27 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun pasteLink() {
-        val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.content.ClipboardManager
-        val clip = clipboard.primaryClip
-        if (clip != null && clip.itemCount > 0) {
-            val text = clip.getItemAt(0).text?.toString() ?: ""
-            edtUrl.setText(app.ui.VideoUrlExtractor.findFacebookUrl(text) ?: text)
-        }
-    }
-
-    /** Go: a direct .mp4/fbcdn stream is resolved as it is; any other link has its page extracted. */
-    private fun extractLink() {
-        val url = edtUrl.text.toString().trim()
-        if (url.isBlank()) {
-            Toast.makeText(this, "Please enter a valid Facebook link", Toast.LENGTH_SHORT).show()
+    /** The custom wallpaper (theme custom, custom_bg_path), blurred by bg_blur_percent, behind the screen. */
+    fun applyBlurBackground() {
+        val iv = findViewById<ImageView>(R.id.iv_custom_background) ?: return
+        val path = historyManager.prefs.getString("custom_bg_path", null)
+        val bitmap = if (historyManager.getAppTheme() == "custom" && !path.isNullOrBlank() && File(path).exists()) {
+            BitmapFactory.decodeFile(path)
+        } else null
+        if (bitmap == null) {
+            iv.setImageDrawable(null)
+            iv.visibility = View.GONE
             return
         }
-        val link = if (url.startsWith("http://") || url.startsWith("https://")) url else "https://$url"
-        if (link.endsWith(".mp4") || link.contains("fbcdn.net")) {
-            showStatus("Resolving video stream link...")
-            lifecycleScope.launch { app.ui.DirectStreamExtractJob(this@MainActivity, link).invoke() }
-        } else {
-            showStatus("Analyzing & extracting Facebook video...")
-            lifecycleScope.launch { app.ui.extractVideoCoroutine(this@MainActivity, link) }
-        }
+        iv.visibility = View.VISIBLE
+        iv.setImageBitmap(bitmap)
+        ImageBlur.applyBlur(iv, historyManager.prefs.getInt("bg_blur_percent", BLUR_DEFAULT), bitmap)
     }
 
     /** Shows the default category's name on a category button. */
     fun updateCategoryButton(button: MaterialButton) {
         val id = historyManager.getDefaultCategoryId()
         button.text = historyManager.getCategoryName(id) ?: getString(R.string.category_uncategorized)
-    }
-
-    private fun toggleSearch() {
-        if (cardHistorySearch.visibility == View.VISIBLE) {
-            cardHistorySearch.visibility = View.GONE
-            if (historySearchQuery.isNotEmpty()) edtHistorySearch.setText("")
-            edtHistorySearch.clearFocus()
-            hideKeyboard(edtHistorySearch)
-        } else {
-            cardHistorySearch.visibility = View.VISIBLE
-            edtHistorySearch.post(MainActionRunnable(this, 2))
-        }
-    }
-
-    private fun confirmClearAll() {
-        MaterialAlertDialogBuilder(this)
-            .setTitle("Clear All History")
-            .setMessage("Are you sure you want to delete ALL saved items from your history?")
-            .setPositiveButton("Clear All") { _, _ ->
-                historyManager.saveShareHistory(emptyList())
-                HistoryStore.runHistoryTransaction(historyManager, null) { it.clear() }
-                loadHistory()
-                Toast.makeText(this, "All history cleared", Toast.LENGTH_SHORT).show()
-            }
-            .setNegativeButton("Cancel", null)
-            .create().show()
     }
 
     /**
@@ -336,6 +327,12 @@ class MainActivity : AppCompatActivity() {
                 (query.isEmpty() || normalizeForSearch(it.title).contains(query))
         }
         historyAdapter.updateItems(filtered)
+        // The category button says which category the list shows.
+        btnCategoryFilter.text = when (currentFilter) {
+            "__all__" -> getString(R.string.category_all)
+            "__uncategorized__" -> getString(R.string.category_uncategorized)
+            else -> historyManager.getCategoryName(currentFilter) ?: getString(R.string.category_all)
+        }
         updateViewState(false, filtered.isEmpty())
         rvHistory.post { onContentScrolled() }
     }
@@ -524,32 +521,7 @@ class MainActivity : AppCompatActivity() {
         Toast.makeText(this, if (on) "Repeat on" else "Repeat off", Toast.LENGTH_SHORT).show()
     }
 
-    /** The now-playing speed menu (ActionClickListener's speed branch): the current speed is checked. */
-    private fun showSpeedMenu(anchor: View) {
-        val popup = androidx.appcompat.widget.PopupMenu(this, anchor)
-        val speeds = listOf(0.75f to "0.75x", 1.0f to "1.0x (Normal)", 1.25f to "1.25x", 1.5f to "1.5x", 1.75f to "1.75x",
-            2.0f to "2.0x", 2.5f to "2.5x", 3.0f to "3.0x", 3.5f to "3.5x", 4.0f to "4.0x")
-        val active = historyManager.getPreferredSpeed()
-        speeds.forEachIndexed { i, (speed, label) ->
-            popup.menu.add(0, i, i, (if (Math.abs(speed - active) < 0.05f) "✓ " else "   ") + label)
-        }
-        popup.setOnMenuItemClickListener(app.popup.MenuItemListener(16, speeds, this))
-        popup.show()
-    }
-
     private fun remoteClient() = castContext?.sessionManager?.currentCastSession?.remoteMediaClient
-
-    private fun seekBy(deltaMs: Long) {
-        val client = remoteClient() ?: return
-        val dur = client.streamDuration
-        var pos = Math.max(0L, client.approximateStreamPosition + deltaMs)
-        if (dur > 0) pos = Math.min(dur, pos)
-        client.seek(MediaSeekOptions.Builder().setPosition(pos).build())
-        nowPlayingRecord?.let {
-            historyManager.logPlayback(pos, dur, it.originalUrl)
-            historyAdapter.updateProgress(it.originalUrl, pos, dur)
-        }
-    }
 
     override fun onDestroy() {
         castSessionListener?.let { castContext?.sessionManager?.removeSessionManagerListener(it, CastSession::class.java) }
@@ -562,6 +534,76 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         private const val REQUEST_SIGN_IN = 4101
+        private const val REQUEST_PICK_IMAGE = 4102
+
+        @JvmStatic
+        fun updateCategoryButton(activity: MainActivity, button: MaterialButton) = activity.updateCategoryButton(button)
+
+        /** The wallpaper and blur cards show only for the custom theme. */
+        @JvmStatic
+        fun setCustomControlsVisible(wallpaper: MaterialCardView, blur: MaterialCardView, themeKey: String) {
+            val v = if (themeKey == "custom") View.VISIBLE else View.GONE
+            wallpaper.visibility = v
+            blur.visibility = v
+        }
+
+        /** A two-state button: filled in the primary colour when selected, outlined otherwise. */
+        @JvmStatic
+        fun styleToggleButton(primary: Int, onPrimary: Int, text: Int, density: Float, stroke: Int, button: MaterialButton, selected: Boolean) {
+            button.backgroundTintList = ColorStateList.valueOf(if (selected) primary else Color.TRANSPARENT)
+            button.setTextColor(if (selected) onPrimary else text)
+            button.strokeColor = ColorStateList.valueOf(if (selected) primary else stroke)
+            button.strokeWidth = (1 * density).toInt().coerceAtLeast(1)
+        }
+
+        /** TV: the theme list as a dialog; a pick goes to applyThemeSelection. */
+        @JvmStatic
+        fun showThemePicker(dialog: Dialog, select: AutoCompleteTextView, removePhoto: MaterialButton, wallpaper: MaterialCardView,
+                            blur: MaterialCardView, activity: MainActivity, current: String, themes: List<Pair<String, String>>,
+                            pendingRecreate: Ref.BooleanRef) {
+            val index = themes.indexOfFirst { it.first == activity.historyManager.getAppTheme() }.coerceAtLeast(0)
+            val alert = dialogs.DialogBuilder(activity)
+                .setTitle(activity.getString(R.string.settings_theme))
+                .setAdapter(ThemeDropdownAdapter2(activity, ArrayList(themes.map { it.second }), index),
+                    ThemeOptionClickListener2(dialog, select, removePhoto, wallpaper, blur, activity, current, themes, pendingRecreate))
+                .create()
+            alert.setOnShowListener(DialogShowListener(alert, activity, index))
+            alert.show()
+        }
+
+        /**
+         * A theme picked: it is stored (app_theme) and the screen comes back in it. Custom needs a
+         * photo: without one only the wallpaper controls show (the picker stores the theme).
+         */
+        @JvmStatic
+        fun applyThemeSelection(activity: MainActivity, select: AutoCompleteTextView, removePhoto: MaterialButton, current: String,
+                                pendingRecreate: Ref.BooleanRef, dialog: Dialog, themes: List<Pair<String, String>>,
+                                wallpaper: MaterialCardView, blur: MaterialCardView, selected: String) {
+            select.setText(themes.firstOrNull { it.first == selected }?.second ?: "", false)
+            setCustomControlsVisible(wallpaper, blur, selected)
+            if (selected == "custom") {
+                val path = activity.historyManager.prefs.getString("custom_bg_path", null)
+                if (!path.isNullOrBlank() && File(path).exists()) {
+                    activity.historyManager.setAppTheme("custom")
+                    removePhoto.visibility = View.VISIBLE
+                    pendingRecreate.element = true
+                }
+                return
+            }
+            activity.historyManager.setAppTheme(selected)
+            pendingRecreate.element = false
+            dialog.dismiss()
+            if (selected != current) activity.recreate()
+        }
+
+        /** TV focus styling of the theme field. */
+        @JvmStatic
+        fun applyThemeDropdownFocus(layout: TextInputLayout, accent: Int, unfocusedStroke: Int, focusedWidth: Int, unfocusedWidth: Int,
+                                    focusFill: Int, defaultHint: ColorStateList?, hasFocus: Boolean) {
+            layout.setBoxStrokeWidth(if (hasFocus) focusedWidth else unfocusedWidth)
+            layout.setBackgroundColor(if (hasFocus) focusFill else Color.TRANSPARENT)
+            layout.setHintTextColor(if (hasFocus) ColorStateList.valueOf(accent) else defaultHint ?: ColorStateList.valueOf(unfocusedStroke))
+        }
 
         @JvmField val DIACRITICS_PATTERN: Pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
         @JvmField val REQUEST_CODE = 40
@@ -600,16 +642,16 @@ class MainActivity : AppCompatActivity() {
         fun themeFor(key: String): Int = when (key) {
             "fb_light" -> R.style.Theme_ReelCast_FbLight
             "fb_dark" -> R.style.Theme_ReelCast_FbDark
-            "obsidian" -> R.style.Theme_ReelCast_ObsidianCarbon
-            "oled" -> R.style.Theme_ReelCast_OledBlack
-            "nordic" -> R.style.Theme_ReelCast_NordicSlate
-            "espresso" -> R.style.Theme_ReelCast_EspressoNoir
-            "frosted" -> R.style.Theme_ReelCast_FrostedGlass
-            "celestial" -> R.style.Theme_ReelCast_XianxiaCelestial
-            "peach" -> R.style.Theme_ReelCast_XianxiaPeach
-            "moonlight" -> R.style.Theme_ReelCast_XianxiaMoonlight
-            "aurora" -> R.style.Theme_ReelCast_AuroraBlur
-            "emerald" -> R.style.Theme_ReelCast_EmeraldBlur
+            "obsidian_carbon" -> R.style.Theme_ReelCast_ObsidianCarbon
+            "oled_black" -> R.style.Theme_ReelCast_OledBlack
+            "nordic_slate" -> R.style.Theme_ReelCast_NordicSlate
+            "espresso_noir" -> R.style.Theme_ReelCast_EspressoNoir
+            "frosted_glass" -> R.style.Theme_ReelCast_FrostedGlass
+            "xianxia_celestial" -> R.style.Theme_ReelCast_XianxiaCelestial
+            "xianxia_peach" -> R.style.Theme_ReelCast_XianxiaPeach
+            "xianxia_moonlight" -> R.style.Theme_ReelCast_XianxiaMoonlight
+            "aurora_blur" -> R.style.Theme_ReelCast_AuroraBlur
+            "emerald_blur" -> R.style.Theme_ReelCast_EmeraldBlur
             "purple" -> R.style.Theme_ReelCast_Purple
             "dark" -> R.style.Theme_ReelCast_Dark
             "custom" -> R.style.Theme_ReelCast_Custom
