@@ -25,6 +25,15 @@ public final class d_2 implements Runnable {
                 // The player's seek badge has grown to 1.05: it settles back to its own size.
                 ((android.view.View) a).animate().scaleX(1f).scaleY(1f).setDuration(120L).start();
                 return;
+            case 24: {
+                // The category name dialog is shown: its field takes focus with the keyboard up.
+                android.widget.EditText input = (android.widget.EditText) a;
+                input.requestFocus();
+                ((android.view.inputmethod.InputMethodManager) input.getContext()
+                        .getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                        .showSoftInput(input, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+                return;
+            }
             default:
                 throw new IllegalStateException("Unknown kind " + b);
         }
