@@ -234,6 +234,8 @@ class MainActivity : AppCompatActivity() {
             }
             return
         }
+        // Signed out (DialogClickListener3 removed the listener): the next sign-in listens again.
+        listening = false
         if (authPrompted) return
         authPrompted = true
         @Suppress("DEPRECATION")
