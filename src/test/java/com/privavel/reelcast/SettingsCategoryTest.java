@@ -212,6 +212,32 @@ public class SettingsCategoryTest {
     }
 
     @Test
+    public void deletingACategoryMakesItsRecordsUncategorizedLocallyAndInTheCloud() throws Exception {
+        ShareRecord a = rec("A", "work");
+        ShareRecord b = rec("B", "fun");
+        seed(a, b);
+        String uid = HistoryStore.INSTANCE.requireUserId();
+        java.util.Map<String, Object> doc = new java.util.HashMap<>();
+        doc.put("items", List.of(a.toFirestoreMap(), b.toFirestoreMap()));
+        HistoryStore.INSTANCE.historyDocument(uid).set(doc);
+        idle();
+        MainActivity main = open();
+        new app.ui.CategoryDialogClickListener(main.historyManager, new VideoCategory("work", "Work"),
+                () -> kotlin.Unit.INSTANCE, main).onClick(new AlertDialog.Builder(main).create(), DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(List.of("Fun"), categoryNames());
+        List<ShareRecord> cloud = HistoryStore.parseShareRecords(
+                HistoryStore.INSTANCE.historyDocument(uid).get().getResult().get("items"));
+        List<ShareRecord> local = main.historyManager.getShareHistory();
+        for (List<ShareRecord> list : List.of(cloud, local)) {
+            assertEquals(2, list.size());
+            for (ShareRecord r : list) {
+                assertEquals(r.getTitle(), r.getTitle().equals("A") ? "" : "fun", r.getCategoryId());
+            }
+        }
+    }
+
+    @Test
     public void defaultCategoryIsStoredAndUsedForNewRecords() throws Exception {
         seed();
         MainActivity main = open();
