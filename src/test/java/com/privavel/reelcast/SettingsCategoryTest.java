@@ -277,6 +277,22 @@ public class SettingsCategoryTest {
     }
 
     @Test
+    public void onTvTheThemeListDialogStoresThePickedTheme() {
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK, true);
+        MainActivity main = open();
+        assertTrue(main.isTv);
+        View settings = openSettings(main);
+        settings.findViewById(R.id.actv_theme_select).performClick();
+        idle();
+        AlertDialog list = latestAlert();
+        assertEquals("Facebook Dark", list.getListView().getAdapter().getItem(2).toString());
+        shadowOf(list).clickOnItem(2);
+        idle();
+        assertEquals("fb_dark", prefs().getString("app_theme", null));
+        assertEquals(Color.parseColor("#242526"), surface(open()));
+    }
+
+    @Test
     public void customWallpaperIsCopiedShownBlurredAndRemoved() throws Exception {
         File png = new File(app.getCacheDir(), "photo.png");
         Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
