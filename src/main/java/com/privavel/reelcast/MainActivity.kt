@@ -367,9 +367,26 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** The phone tap: open the record (the detail sheet is the SCREENS helper's HistoryDetailDialog). */
-    fun selectRecord(record: ShareRecord) {
-        playRecord(record, null)
+    fun selectRecord(record: ShareRecord) = openHistoryDetail(record)
+
+    /**
+     * The record's detail sheet: its link rows (open in Facebook, share, copy, download, change
+     * quality) are the sheet's own; every other press comes back to onDetailAction.
+     */
+    fun openHistoryDetail(record: ShareRecord) {
+        val latest = historyManager.findShared(record.originalUrl) ?: record
+        lateinit var sheet: app.ui.HistoryDetailDialog
+        val onAction: (ShareRecord, Bundle?) -> Unit = { rec, action ->
+            if (action == null || !app.ui.DetailLinkActions.handle(sheet, action)) onDetailAction(rec, action)
+        }
+        val copy: (ShareRecord) -> Unit = { onDetailAction(it, Bundle().apply { putBoolean("IS_COPY", true) }) }
+        val share: (ShareRecord) -> Unit = { onDetailAction(it, Bundle().apply { putBoolean("IS_SHARE", true) }) }
+        sheet = app.ui.HistoryDetailDialog(latest, onAction, copy, share, null, null, { refreshHistoryList() }, false,
+            { confirmDeleteRecord(this, it) }, null, onAction)
+        sheet.show(supportFragmentManager, "history_detail")
     }
+
+    fun openFallback(record: ShareRecord) = openHistoryDetail(record)
 
     /** Plays a history record: on the Cast device when a session is on, else in the app's player. */
     fun playRecord(record: ShareRecord, startMs: Long?) {
@@ -415,21 +432,12 @@ class MainActivity : AppCompatActivity() {
                 }
             }
             "SHOULD_RESTART" -> playRecord(record, 0L)
-            "IS_SHARE", "SHARE_ORIGINAL" -> {
-                val text = if (key == "IS_SHARE") record.extractedUrl else record.originalUrl
-                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_SUBJECT, record.title).putExtra(Intent.EXTRA_TEXT, text), record.title))
-            }
-            "IS_COPY", "COPY_ORIG" -> {
-                val text = if (key == "IS_COPY") record.extractedUrl else record.originalUrl
+            "IS_SHARE" -> startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, record.title).putExtra(Intent.EXTRA_TEXT, record.extractedUrl), record.title))
+            "IS_COPY" -> {
                 (getSystemService(CLIPBOARD_SERVICE) as android.content.ClipboardManager)
-                    .setPrimaryClip(android.content.ClipData.newPlainText(record.title, text))
+                    .setPrimaryClip(android.content.ClipData.newPlainText(record.title, record.extractedUrl))
                 Toast.makeText(this, "Link copied", Toast.LENGTH_SHORT).show()
-            }
-            "OPEN_IN_FB" -> try {
-                startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(record.originalUrl)))
-            } catch (e: android.content.ActivityNotFoundException) {
-                Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show()
             }
             else -> playRecord(record, null)
         }

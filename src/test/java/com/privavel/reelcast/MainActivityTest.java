@@ -307,27 +307,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void detailSheetAnswersArePinDeleteCopyAndPlay() {
+    public void tappingARowOpensItsDetailSheetWhosePinCopyAndRestartReachTheScreen() {
         signIn();
         seed(rec("A", "https://www.facebook.com/reel/1", 2000, false),
              rec("B", "https://www.facebook.com/reel/2", 1000, false));
         MainActivity main = open();
-        ShareRecord b = main.historyAdapter.getItems().get(1);
-        android.os.Bundle pin = new android.os.Bundle();
-        pin.putBoolean("TOGGLE_PIN", true);
-        main.onDetailAction(b, pin);
+        RecyclerView rv = main.findViewById(R.id.rv_history);
+        rv.getChildAt(1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_detail_pin).performClick();
         idle();
         assertEquals(List.of("B", "A"), titles(main));
 
-        android.os.Bundle copy = new android.os.Bundle();
-        copy.putBoolean("COPY_ORIG", true);
-        main.onDetailAction(b, copy);
+        rv.getChildAt(0).performClick();
+        idle();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btn_copy_orig).performClick();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.facebook.com/reel/2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        android.os.Bundle restart = new android.os.Bundle();
-        restart.putBoolean("SHOULD_RESTART", true);
-        main.onDetailAction(b, restart);
+        sheet.findViewById(R.id.btn_detail_cast).performClick();
+        idle();
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(0L, player.getLongExtra("extra_start_pos_ms", -1));
         assertTrue(player.getBooleanExtra("extra_force_start_pos", false));

@@ -153,6 +153,8 @@ public class MainExtractTest {
         sessions.startSession("Living Room TV");
         try {
             ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_detail_phone_play).performClick();
             com.google.android.gms.cast.framework.media.RemoteMediaClient client = sessions.getCurrentCastSession().getRemoteMediaClient();
             for (int i = 0; i < 100 && client.getMediaInfo() == null; i++) {
                 Thread.sleep(50);
