@@ -11,11 +11,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.activity.a0_2
 import androidx.appcompat.app.n_2
 import androidx.lifecycle.lifecycleScope
 import app.ui.AuthClickListener
 import app.ui.AuthEditorActionListener
 import app.ui.EmailSignInJob
+import app.ui.MultiCallback
 import app.ui.SubmitFocusListener
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.auth.FirebaseAuth
@@ -47,6 +49,12 @@ class AuthActivity : n_2() {
         submitButton.onFocusChangeListener = SubmitFocusListener(this, (3 * resources.displayMetrics.density).toInt())
         googleButton.setOnClickListener(AuthClickListener(this, 2))
         passwordInput.setOnEditorActionListener(AuthEditorActionListener(this))
+        if (required) {
+            // Back on a required sign-in leaves the app (MultiCallback kind 0).
+            onBackPressedDispatcher.addCallback(this, a0_2(object : c8.l_2 {
+                override fun invoke(p1: Any?): Any? = MultiCallback(0, this@AuthActivity).invoke(p1)
+            }, 0))
+        }
     }
 
     fun submit() {
@@ -74,14 +82,6 @@ class AuthActivity : n_2() {
         errorText.visibility = View.VISIBLE
     }
 
-    // The first commit's back callback (MultiCallback 0 / CallbackAdapter 0) calls finishAffinity.
-    override fun onBackPressed() {
-        if (required) {
-            finishAffinity()
-        } else {
-            super.onBackPressed()
-        }
-    }
 
     companion object {
         /** Companion marker that EditorActionListener case 1 reads and drops. */
