@@ -128,6 +128,8 @@ class MainActivity : AppCompatActivity() {
         btnCast = findViewById<MaterialButton>(R.id.btn_cast)!!
         layoutExtractLoading = findViewById<View>(R.id.layout_extract_loading)!!
         tvExtractStatus = findViewById<TextView>(R.id.tv_extract_status)!!
+        // A long press on the history header opens the maintenance screen (a hidden test).
+        findViewById<View>(R.id.tv_history_header)!!.setOnLongClickListener(app.ui.MaintenanceTestListener(this))
         layoutEmptyState = findViewById<View>(R.id.layout_empty_state)!!
         swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
         rvHistory = findViewById<RecyclerView>(R.id.rv_history)!!

@@ -334,6 +334,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void longPressOnTheHistoryHeaderOpensTheMaintenanceScreen() {
+        signIn();
+        MainActivity main = open();
+        main.findViewById(R.id.tv_history_header).performLongClick();
+        assertEquals("Testing System Maintenance Screen...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !LockActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue(next != null);
+    }
+
+    @Test
     public void savedVietnameseLanguageShowsTheMainScreenInVietnamese() {
         signIn();
         prefs().edit().putString("app_language", "vi").commit();
