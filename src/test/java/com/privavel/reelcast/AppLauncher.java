@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command: runs the app under Robolectric from its launcher activity (or,
  * with -Dshare="text", hands that text to the app as another app's ACTION_SEND would), follows
  * each screen it opens, prints the texts on screen and writes a PNG of each under target/.
+ * -Dserve has the local web-hosts stand-in serve files at the URLs the app names.
  * Not part of the test suite (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,19 @@ public class AppLauncher {
         String account = System.getProperty("account");
         if (account != null && account.contains(":")) {
             com.google.firebase.auth.FirebaseAuth.getInstance().seedAccount(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
+        }
+        // -Dserve=URL=FILE[,URL=FILE...] has the local web-hosts stand-in serve those files at
+        // those URLs (a page the app reads, a stream it plays or downloads) for this run.
+        standin.WebHosts hosts = null;
+        String serve = System.getProperty("serve");
+        if (serve != null && !serve.isEmpty()) {
+            hosts = standin.WebHosts.start();
+            for (String entry : serve.split(",")) {
+                int split = entry.lastIndexOf('=');
+                java.nio.file.Path file = java.nio.file.Paths.get(entry.substring(split + 1));
+                String type = java.nio.file.Files.probeContentType(file);
+                hosts.file(entry.substring(0, split), type == null ? "application/octet-stream" : type, java.nio.file.Files.readAllBytes(file));
+            }
         }
         Intent first = intent;
         java.util.ArrayDeque<Intent> pending = new java.util.ArrayDeque<>();
@@ -81,6 +95,9 @@ public class AppLauncher {
                 pending.add(first);
             }
             intent = pending.poll();
+        }
+        if (hosts != null) {
+            hosts.close();
         }
     }
 
