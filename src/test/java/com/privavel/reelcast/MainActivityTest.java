@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.UiModeManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.HistoryManager;
 import app.ui.HistoryStore;
@@ -196,6 +201,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pullingTheListReloadsAndSaysSo() {
+        signIn();
+        MainActivity main = open();
+        seed(rec("Later", "https://www.facebook.com/reel/5", 1000, false));
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+        idle();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(List.of("Later"), titles(main));
+        assertEquals("History reloaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void gridToggleChangesRowLayoutAndIsKeptAfterRestart() {
         signIn();
         seed(rec("One", "https://www.facebook.com/reel/1", 1000, false));
@@ -290,6 +312,24 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void onTvASingleBackToastsAndASecondWithinTwoSecondsLeaves() {
+        signIn();
+        shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        MainActivity main = open();
+        assertTrue(main.isTv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals("Press Back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        assertTrue(SplashActivity.splashShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
+        assertFalse(SplashActivity.splashShown);
     }
 
     @Test
