@@ -102,6 +102,39 @@ public class MainExtractTest {
         assertEquals("Direct Video Stream", new HistoryManager(main).findShared(link).getTitle());
     }
 
+    /** Runs the main looper (its clock ahead of the IO work) until the toast is shown. */
+    private boolean goAndWaitForToast(String link, String toast) throws InterruptedException {
+        ((EditText) main.findViewById(R.id.edt_url)).setText(link);
+        main.findViewById(R.id.btn_cast).performClick();
+        for (int i = 0; i < 100 && !ShadowToast.showedToast(toast); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return ShadowToast.showedToast(toast);
+    }
+
+    @Test
+    public void pageWithoutStreamsFallsBackToTheSnifferAndSaysItFoundNothing() throws Exception {
+        String link = "https://www.facebook.com/watch/?v=5151";
+        hosts.page(link, "<html><head><meta property=\"og:title\" content=\"No video here\"/></head><body></body></html>");
+        assertTrue(goAndWaitForToast(link, "Unable to extract video. Please ensure the Reel is Public."));
+        assertTrue(hosts.requests.stream().anyMatch(r -> "/watch/?v=5151".equals(r.getPath())));
+        assertEquals("Searching video stream (Sniffer mode)...",
+                ((android.widget.TextView) main.findViewById(R.id.tv_extract_status)).getText().toString());
+        assertTrue(new HistoryManager(main).getShareHistory().isEmpty());
+    }
+
+    @Test
+    public void pastedTextWithoutAFacebookLinkStoresNothing() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "no link in this text"));
+        main.findViewById(R.id.btn_paste).performClick();
+        String typed = ((EditText) main.findViewById(R.id.edt_url)).getText().toString();
+        assertEquals("no link in this text", typed);
+        assertTrue(goAndWaitForToast(typed, "Unable to extract video. Please ensure the Reel is Public."));
+        assertTrue(new HistoryManager(main).getShareHistory().isEmpty());
+    }
+
     @Test
     public void emptyFieldIsRefused() {
         main.findViewById(R.id.btn_cast).performClick();
