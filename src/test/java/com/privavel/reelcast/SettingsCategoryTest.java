@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import app.ui.HistoryManager;
 import app.ui.HistoryStore;
-import app.ui.RecordMenuAction;
 import app.ui.VideoCategory;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -119,6 +118,13 @@ public class SettingsCategoryTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Taps a row of a list dialog through its ListView. */
+    private static void tapRow(AlertDialog dialog, int position) {
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
     /** Opens the settings screen by its button and returns its content. */
     private static View openSettings(MainActivity main) {
         main.findViewById(R.id.btn_settings).performClick();
@@ -163,9 +169,7 @@ public class SettingsCategoryTest {
         idle();
         assertEquals(List.of("✓  All (5)", "Uncategorized (2)", "Work (2)", "Fun (1)"), items(latestAlert()));
 
-        // The dialog hands the picked id to RecordMenuAction 6 (through DialogClickListener2 1).
-        new RecordMenuAction(main, 6).invoke("work");
-        idle();
+        tapRow(latestAlert(), 2);
         assertEquals(2, main.historyAdapter.getItemCount());
         assertEquals("Work", ((TextView) main.findViewById(R.id.btn_category_filter)).getText().toString());
     }
@@ -247,8 +251,7 @@ public class SettingsCategoryTest {
         button.performClick();
         idle();
         assertEquals(List.of("✓  Uncategorized", "Work", "Fun"), items(latestAlert()));
-        // The dialog hands the pick to CategoryCallback 1 (through DialogClickListener2 1).
-        new app.ui.CategoryCallback(main.historyManager, id -> kotlin.Unit.INSTANCE, 1).invoke("fun");
+        tapRow(latestAlert(), 2);
         assertEquals("fun", prefs().getString("default_category_id", ""));
 
         main.historyManager.upsertArchive(rec("New", ""));
