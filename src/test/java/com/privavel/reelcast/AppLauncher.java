@@ -55,7 +55,8 @@ public class AppLauncher {
             com.google.firebase.auth.FirebaseAuth.getInstance().seedAccount(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
         }
         // -Dserve=URL=FILE[,URL=FILE...] has the local web-hosts stand-in serve those files at
-        // those URLs (a page the app reads, a stream it plays or downloads) for this run.
+        // those URLs (a page the app reads, a stream it plays or downloads) for this run; a video
+        // file is also a stream the player stand-in plays (60 s long).
         standin.WebHosts hosts = null;
         String serve = System.getProperty("serve");
         if (serve != null && !serve.isEmpty()) {
@@ -65,6 +66,9 @@ public class AppLauncher {
                 java.nio.file.Path file = java.nio.file.Paths.get(entry.substring(split + 1));
                 String type = java.nio.file.Files.probeContentType(file);
                 hosts.file(entry.substring(0, split), type == null ? "application/octet-stream" : type, java.nio.file.Files.readAllBytes(file));
+                if (type != null && type.startsWith("video/")) {
+                    standin.Media.serve(entry.substring(0, split), 60_000L); // the player stand-in plays it
+                }
             }
         }
         Intent first = intent;
@@ -75,6 +79,7 @@ public class AppLauncher {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("== screen " + screen + ": " + type.getSimpleName());
             for (int second = 0; second < seconds; second++) {
+                Thread.sleep(500); // the app's background work (network) runs in real time
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 // getNextStartedActivity gives the latest first; the screens open in start order.
                 java.util.ArrayDeque<Intent> started = new java.util.ArrayDeque<>();
