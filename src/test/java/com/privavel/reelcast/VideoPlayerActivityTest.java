@@ -150,6 +150,23 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void anArchivedRecordGetsThePositionSavedBackIntoTheArchive() throws Exception {
+        prefs.edit().putBoolean("player_background_play", false).commit();
+        new HistoryManager(app).saveArchiveHistory(Collections.singletonList(
+                new ShareRecord("r1", "Cat video", PAGE, STREAM, "HD", 1L, 0L, 0L, false, "", "", "", "")));
+        Intent intent = RecordListHelper.createPlayerIntent(app, STREAM, "Cat video", PAGE, 60_000L, true, true);
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        opened.add(c);
+        await(() -> c.get().player != null && player(c.get()).D() == 3);
+        idle(5000);
+        c.pause();
+
+        ShareRecord record = new HistoryManager(app).findArchived(PAGE);
+        assertEquals(65_000L, record.getLastPositionMs(), 500L);
+        assertEquals(600_000L, record.getDurationMs());
+    }
+
+    @Test
     public void rememberPositionOffSavesNothing() throws Exception {
         prefs.edit().putBoolean("player_background_play", false).putBoolean("player_remember_position", false).commit();
         ActivityController<VideoPlayerActivity> c = open(60_000L, true);
