@@ -191,6 +191,18 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(R.id.btn_np_speed)!!.setOnClickListener(ActionClickListener(this, 17))
         sliderNpProgress = findViewById<Slider>(R.id.slider_np_progress)!!
         sliderNpProgress.addOnChangeListener(app.ui.SliderTimeListener(this))
+        // Letting go of the slider seeks the Cast device to that second and keeps the position.
+        sliderNpProgress.addOnSliderTouchListener(object : k6.b_2 {
+            override fun b(slider: Any?) {
+                val client = castContext?.sessionManager?.currentCastSession?.remoteMediaClient ?: return
+                val pos = (sliderNpProgress.value * 1000).toLong()
+                client.seek(MediaSeekOptions.Builder().setPosition(pos).build())
+                nowPlayingRecord?.let {
+                    historyManager.logPlayback(pos, client.streamDuration, it.originalUrl)
+                    historyAdapter.updateProgress(it.originalUrl, pos, client.streamDuration)
+                }
+            }
+        })
         castContext = try { CastContext.getSharedInstance(this) } catch (e: RuntimeException) { null }
         castContext?.let { ctx ->
             castSessionListener = CastSessionListener(this).also {

@@ -138,6 +138,18 @@ public class MainCastTest {
     }
 
     @Test
+    public void draggingTheNowPlayingSliderSeeksTheDevice() {
+        pickDevice();
+        castFromPlayer(30_000L);
+        client().setMediaDuration(120_000L);
+        idle(1000);
+        com.google.android.material.slider.Slider slider = main.findViewById(R.id.slider_np_progress);
+        slider.setValue(90f);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertEquals(90_000L, client().getApproximateStreamPosition(), 1_000L);
+    }
+
+    @Test
     public void progressIsStoredAndShown() {
         main.historyManager.saveShareHistory(java.util.List.of(new ShareRecord(PAGE, "Harbour", PAGE, STREAM, "HD", 1000L, 0L, 0L, false, "", "", "", "")));
         pickDevice();
