@@ -84,6 +84,8 @@ class ArchiveActivity : AppCompatActivity() {
         clearButton.setOnClickListener(ArchiveClickListener(this, 1))
         findViewById<View>(R.id.btn_archive_search).setOnClickListener(ArchiveClickListener(this, 2))
         btnGrid.setOnClickListener(ArchiveClickListener(this, 6))
+        findViewById<View>(R.id.btn_archive_filter).setOnClickListener(ArchiveClickListener(this, 5))
+        findViewById<View>(R.id.btn_archive_refresh).setOnClickListener(ArchiveClickListener(this, 7))
         edtSearch.setOnClickListener(ArchiveClickListener(this, 4))
         edtSearch.setOnKeyListener(SearchKeyListener(this, 0))
         edtSearch.setOnEditorActionListener(EditorActionListener(this, 0))
