@@ -40,6 +40,7 @@ import sheet.ThemedSheetFragment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 /**
  * record is a var because the built-in category picker writes the new categoryId into it and saves
@@ -444,12 +445,12 @@ class HistoryDetailDialog(
 
         // A local copy captured by updateCategoryBadge and by the picker callback. The picker
         // updates it so that a second picker opens on the category chosen last.
-        var currentCategoryId = record.categoryId
+        val currentCategoryId = Ref.ObjectRef<String?>().apply { element = record.categoryId }
 
         // A null or blank category name hides the badge and puts the generic label back on the
         // move button. Otherwise both the badge and the button show the name.
         fun updateCategoryBadge() {
-            val catId = currentCategoryId
+            val catId = currentCategoryId.element ?: ""
             val catName = historyManager.getCategoryName(catId)
             if (catName.isNullOrBlank()) {
                 categoryBadgeText.visibility = View.GONE
@@ -470,22 +471,19 @@ class HistoryDetailDialog(
         }
         categoryMoveBtn.setOnClickListener {
             // When the host supplies onCategory, it receives MOVE_CATEGORY and this sheet stays
-            // open. Otherwise the built-in picker changes the record, saves it through
-            // historyManager and refreshes the badge in place.
+            // open. Otherwise the built-in picker changes the record in the history, or in the
+            // archive with hidePin, locally and in the cloud (InputResultHandler 1), and refreshes
+            // the badge in place.
             if (onCategory != null) {
                 val bundle = Bundle().apply { putBoolean("MOVE_CATEGORY", true) }
                 onCategory.invoke(record, bundle)
             } else {
                 CategoryPickerHelper.showCategoryPickerDialog(
                     context = requireContext(),
-                    currentCategoryId = currentCategoryId,
+                    currentCategoryId = currentCategoryId.element ?: "",
                     historyManager = historyManager,
                     onCategorySelected = { selectedCat ->
-                        currentCategoryId = selectedCat
-                        record = record.copy(categoryId = selectedCat)
-                        val list = historyManager.getShareHistory().toMutableList()
-                        RecordListHelper.mergeRecord(list, record)
-                        historyManager.saveShareHistory(list)
+                        InputResultHandler(this, currentCategoryId, categoryBadgeText, categoryMoveBtn, 1).invoke(selectedCat)
                         updateCategoryBadge()
                     },
                     onDialogDismissed = {}

@@ -7,9 +7,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.ArchiveRecordActions
 import app.ui.HistoryManager
+import app.ui.HistoryStore
+import app.ui.VideoCategory
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Source
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +41,11 @@ class ArchiveActivityTest {
         HistoryManager.shareHistoryCache = null
         HistoryManager.archiveCache = null
         HistoryManager(app).saveArchiveHistory(listOf(old, new))
+    }
+
+    @After
+    fun signOut() {
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
     }
 
     private fun open(): ArchiveActivity = Robolectric.buildActivity(ArchiveActivity::class.java).setup().get()
@@ -77,6 +87,62 @@ class ArchiveActivityTest {
         assertTrue(act.rvArchive.layoutManager is GridLayoutManager)
         act.findViewById<View>(R.id.btn_archive_grid).performClick()
         assertFalse(act.rvArchive.layoutManager is GridLayoutManager)
+    }
+
+    @Test
+    fun filterButtonListsOnlyThePickedCategory() {
+        HistoryManager(app).saveCategories(listOf(VideoCategory("c1", "Music")))
+        HistoryManager(app).saveArchiveHistory(listOf(old.copy(categoryId = "c1"), new))
+        val act = open()
+        act.findViewById<View>(R.id.btn_archive_filter).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Le CAFÉ noir"), titles(act))
+    }
+
+    /** Signs in a new account whose cloud archive holds the given records, as another device left it. */
+    private fun signInWithCloudArchive(vararg records: ShareRecord): String {
+        val auth = com.google.firebase.auth.FirebaseAuth.getInstance()
+        val email = "archive-${System.nanoTime()}@example.com"
+        val uid = auth.seedAccount(email, "pw")
+        auth.signInWithEmailAndPassword(email, "pw")
+        FirebaseFirestore.getInstance().runTransaction<Any?> {
+            it.set(HistoryStore.archiveDocument(uid), mapOf("items" to records.map { r -> r.toFirestoreMap() })); null
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return uid
+    }
+
+    @Test
+    fun refreshButtonBringsInWhatAnotherDeviceArchived() {
+        val remote = ShareRecord(title = "From the tablet", originalUrl = "https://www.facebook.com/watch/?v=3",
+            extractedUrl = "https://video.fbcdn.net/v/3.mp4", timestamp = 3_000L)
+        signInWithCloudArchive(old, new, remote)
+        val act = open()
+        assertEquals(2, titles(act).size)
+        act.findViewById<View>(R.id.btn_archive_refresh).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("From the tablet", "Mountain run", "Le CAFÉ noir"), titles(act))
+    }
+
+    @Test
+    fun categoryPickOnAnArchivedRecordReachesTheCloudArchive() {
+        val uid = signInWithCloudArchive(old, new)
+        val manager = HistoryManager(app)
+        manager.saveCategories(listOf(VideoCategory("c1", "Music")))
+        val act = open()
+        ArchiveRecordActions(act, 3).invoke(old)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_detail_category).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val cloud = HistoryStore.parseShareRecords(HistoryStore.archiveDocument(uid).get(Source.SERVER).result.get("items"))
+        assertEquals("c1", cloud.first { it.originalUrl == old.originalUrl }.categoryId)
+
+        manager.saveArchiveHistory(emptyList())
+        HistoryStore.fetchArchive(manager, uid)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("c1", manager.findArchived(old.originalUrl)!!.categoryId)
+        assertTrue(manager.getShareHistory().isEmpty())
     }
 
     @Test

@@ -13,7 +13,10 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ui.HistoryManager
+import app.ui.HistoryStore
 import app.ui.VideoCategory
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Source
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -96,6 +99,31 @@ class HistoryDetailDialogTest {
         shadowOf(picker).clickOnItem(1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("c2", HistoryManager(app).getShareHistory()[0].categoryId)
+    }
+
+    @Test
+    fun categoryPickReachesTheCloudAndStaysAfterALaterSync() {
+        val auth = com.google.firebase.auth.FirebaseAuth.getInstance()
+        val email = "cat-${System.nanoTime()}@example.com"
+        val uid = auth.seedAccount(email, "pw")
+        auth.signInWithEmailAndPassword(email, "pw")
+        val manager = HistoryManager(app)
+        manager.saveCategories(listOf(VideoCategory("c1", "Music"), VideoCategory("c2", "Sport")))
+        val cloud = HistoryStore.historyDocument(uid)
+        FirebaseFirestore.getInstance().runTransaction<Any?> { it.set(cloud, mapOf("items" to listOf(rec.toFirestoreMap()))); null }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        press(sheetOf(host()), R.id.btn_detail_category)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val stored = HistoryStore.parseShareRecords(cloud.get(Source.SERVER).result.get("items"))
+        assertEquals(listOf("c2"), stored.map { it.categoryId })
+
+        manager.saveShareHistory(emptyList())
+        HistoryStore.fetchHistory(uid, manager, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("c2"), manager.getShareHistory().map { it.categoryId })
+        auth.signOut()
     }
 
     @Test
