@@ -289,7 +289,8 @@ class MainActivity : AppCompatActivity() {
                 castUrl,
                 intent.getStringExtra("cast_title") ?: "",
                 intent.getLongExtra("cast_start_pos", 0L),
-                intent.getStringExtra("cast_orig_url") ?: ""
+                intent.getStringExtra("cast_orig_url") ?: "",
+                pickDevice = true
             )
         }
     }
@@ -475,11 +476,17 @@ class MainActivity : AppCompatActivity() {
         if (isTv && first != null) first.requestFocus() else edtUrl.requestFocus()
     }
 
-    /** Casts a resolved stream when a Cast session is on, else opens it in the player. */
-    fun castVideo(url: String, title: String, startMs: Long, originalUrl: String) {
+    /**
+     * Casts a resolved stream when a Cast session is on; else the player's hand-back (pickDevice)
+     * waits for a device picked in the route dialog, and the rest open in the player.
+     */
+    fun castVideo(url: String, title: String, startMs: Long, originalUrl: String, pickDevice: Boolean = false) {
         val session = castContext?.sessionManager?.currentCastSession
         if (session != null) {
             castMedia(session, url, title, originalUrl, startMs)
+        } else if (pickDevice) {
+            pendingCast = arrayOf(url, title, originalUrl, startMs)
+            MainActionRunnable(this, 0).run()
         } else {
             startActivity(RecordListHelper.createPlayerIntent(this, url, title, originalUrl, startMs, startMs > 0, false))
         }

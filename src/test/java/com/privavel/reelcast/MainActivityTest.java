@@ -333,20 +333,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void castExtrasFromThePlayerOpenTheStream() {
-        signIn();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        Intent fromPlayer = new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class)
-                .putExtra("cast_url", "https://video.xx.fbcdn.net/v.mp4").putExtra("cast_title", "Clip")
-                .putExtra("cast_orig_url", "https://www.facebook.com/reel/1").putExtra("cast_start_pos", 5000L);
-        controller.newIntent(fromPlayer);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals("https://video.xx.fbcdn.net/v.mp4", next.getStringExtra("extra_video_url"));
-        assertEquals(5000L, next.getLongExtra("extra_start_pos_ms", 0));
-    }
-
-    @Test
     public void tappingARowOpensItsDetailSheetWhosePinCopyAndRestartReachTheScreen() {
         signIn();
         seed(rec("A", "https://www.facebook.com/reel/1", 2000, false),

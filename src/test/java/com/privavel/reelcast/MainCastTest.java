@@ -100,6 +100,18 @@ public class MainCastTest {
     }
 
     @Test
+    public void playerCastButtonWithoutADeviceOpensThePickerAndThePickCastsFromThePosition() {
+        castFromPlayer(20_000L);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        shadowOf(picker).clickOnItem(0);
+        idle(100);
+        assertEquals(STREAM, client().getMediaInfo().getContentId());
+        assertTrue(client().getApproximateStreamPosition() >= 20_000L);
+    }
+
+    @Test
     public void castSendsStreamTitleStartRateAndRepeat() {
         main.historyManager.prefs.edit().putFloat("preferred_speed", 3.0f).commit();
         pickDevice();
