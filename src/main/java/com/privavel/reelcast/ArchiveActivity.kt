@@ -67,8 +67,10 @@ class ArchiveActivity : AppCompatActivity() {
     private var globalFocusListener: SearchFocusListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         historyManager = HistoryManager(applicationContext)
+        // The saved theme (app_theme) before the views are made.
+        setTheme(MainActivity.themeFor(historyManager.getAppTheme()))
+        super.onCreate(savedInstanceState)
         val uiMode = getSystemService(UI_MODE_SERVICE) as? UiModeManager
         isTvMode = uiMode?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION ||
             packageManager.hasSystemFeature("android.software.leanback")
