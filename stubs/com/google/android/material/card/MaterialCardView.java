@@ -9,11 +9,12 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 public class MaterialCardView extends FrameLayout {
     private final GradientDrawable shape = new GradientDrawable();
-    private ColorStateList fill = ColorStateList.valueOf(0xFFFFFFFF);
+    private ColorStateList fill;
     private int strokeWidth;
     private ColorStateList strokeColor = ColorStateList.valueOf(0);
     private float radius;
@@ -26,6 +27,10 @@ public class MaterialCardView extends FrameLayout {
         super(context, attrs);
         radius = 12 * getResources().getDisplayMetrics().density;
         shape.setCornerRadius(radius);
+        TypedValue surface = new TypedValue();
+        int attr = getResources().getIdentifier("colorSurface", "attr", context.getPackageName());
+        boolean found = attr != 0 && context.getTheme().resolveAttribute(attr, surface, true);
+        fill = ColorStateList.valueOf(found ? surface.data : 0xFFFFFFFF);
         shape.setColor(fill);
         setBackground(shape);
         setClipToOutline(true);
