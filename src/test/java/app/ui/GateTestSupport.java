@@ -18,9 +18,9 @@ import org.robolectric.Robolectric;
 
 import standin.WebHosts;
 
-/** What the lock and update tests share: the config URLs, a plain host screen, waiting. */
-final class GateTestSupport {
-    static final String SECURITY = "https://example-user.example/app-store/reelcast/security.json";
+/** What the lock, update and main-screen gate tests share: the config URLs, a plain host screen, waiting. */
+public final class GateTestSupport {
+    public static final String SECURITY = "https://example-user.example/app-store/reelcast/security.json";
     static final String SECURITY_MIRROR = "https://raw.githubusercontent.com/example-user/app-store/main/reelcast/security.json";
     static final String VERSION = "https://example-dev.example/app-store/reelcast/version.json";
     static final String APK = "https://example-dev.example/app-store/reelcast/ReelCast-1.0.12.apk";
@@ -36,7 +36,7 @@ final class GateTestSupport {
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
-    static void serve(WebHosts hosts, String url, String json) {
+    public static void serve(WebHosts hosts, String url, String json) {
         hosts.fileAnyQuery(url, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -58,7 +58,7 @@ final class GateTestSupport {
         run(cont -> new OpenDetailsJob(activity).run(cont));
     }
 
-    static void waitUntil(BooleanSupplier done) {
+    public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -217,26 +217,28 @@ class MainActivity : AppCompatActivity() {
         applyBlurBackground()
         refreshHistoryList()
         updateViewState(false, historyManager.getShareHistory().isEmpty())
-        handleIncomingIntent(intent)
         ensureSignedIn()
         // The combined launch check (security config and update check, offline-launch cap).
         if (savedInstanceState == null) {
-            lifecycleScope.launch { app.ui.OpenDetailsJob(this@MainActivity).run() }
+            lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { app.ui.OpenDetailsJob(this@MainActivity).run() }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        // The remote lock: the cached state within 2 minutes, else a fresh check.
+        // The remote lock: the cached state within 2 minutes, else a fresh check. The incoming
+        // intent is handled once the user is signed in and the app is not locked.
         app.ui.SecurityManager.checkLockState(this, false, object : c8.l_2 {
-            override fun invoke(p1: Any?): Any? = Unit
+            override fun invoke(p1: Any?): Any? {
+                if (p1 == false && HistoryStore.isSignedIn()) handleIncomingIntent(intent)
+                return Unit
+            }
         })
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        handleIncomingIntent(intent)
     }
 
     /** The sign-in gate: a signed-out user goes to AuthActivity; MainActivityCallbacks 0 takes the result. */

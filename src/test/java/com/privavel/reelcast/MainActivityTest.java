@@ -1,7 +1,11 @@
 package com.privavel.reelcast;
 
+import static app.ui.GateTestSupport.SECURITY;
+import static app.ui.GateTestSupport.serve;
+import static app.ui.GateTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +32,8 @@ import app.ui.HistoryStore;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.WebHosts;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -168,6 +176,59 @@ public class MainActivityTest {
 
         shadowOf(main).receiveResult(next, Activity.RESULT_CANCELED, null);
         assertTrue(main.isFinishing());
+    }
+
+    private static Intent sharedLink() {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("PENDING_VIDEO_URL", "https://video.xx.fbcdn.net/v.mp4").putExtra("PENDING_ORIGINAL_URL", "https://www.facebook.com/reel/4");
+    }
+
+    private static boolean lockChecked(MainActivity main) {
+        return main.getSharedPreferences("reelcast_security", Context.MODE_PRIVATE).getLong("last_check_ms", 0) > 0;
+    }
+
+    @Test
+    public void aLinkForTheSignedOutScreenOpensOnlySignInAndWaitsForIt() throws Exception {
+        try (WebHosts hosts = WebHosts.start()) {
+            serve(hosts, SECURITY, "{\"isMaintenance\":false}");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, sharedLink()).setup();
+            MainActivity main = controller.get();
+            waitUntil(() -> lockChecked(main));
+            Intent signInScreen = shadowOf(main).getNextStartedActivity();
+            assertEquals(AuthActivity.class.getName(), signInScreen.getComponent().getClassName());
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertEquals("", ((EditText) main.findViewById(R.id.edt_url)).getText().toString());
+
+            signIn();
+            shadowOf(main).receiveResult(signInScreen, Activity.RESULT_OK, null);
+            controller.pause().resume();
+            assertEquals("https://www.facebook.com/reel/4", ((EditText) main.findViewById(R.id.edt_url)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aLinkWhileLockedOpensOnlyTheLockScreen() throws Exception {
+        signIn();
+        try (WebHosts hosts = WebHosts.start()) {
+            serve(hosts, SECURITY, "{\"isMaintenance\":true}");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, sharedLink()).setup().get();
+            waitUntil(() -> lockChecked(main));
+            assertEquals(LockActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertEquals("", ((EditText) main.findViewById(R.id.edt_url)).getText().toString());
+        }
+    }
+
+    @Test
+    public void theLaunchCheckWaitsForTheNetworkOffTheMainThread() throws Exception {
+        signIn();
+        // The config host takes the connection and never answers: on the main thread the check
+        // would hold the screen for its 15-s read timeout.
+        try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getByName("example-user.example"))) {
+            long start = System.currentTimeMillis();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(System.currentTimeMillis() - start < 10_000);
+        }
     }
 
     @Test
@@ -340,7 +401,8 @@ public class MainActivityTest {
         Intent fromPlayer = new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class)
                 .putExtra("cast_url", "https://video.xx.fbcdn.net/v.mp4").putExtra("cast_title", "Clip")
                 .putExtra("cast_orig_url", "https://www.facebook.com/reel/1").putExtra("cast_start_pos", 5000L);
-        controller.newIntent(fromPlayer);
+        controller.pause().newIntent(fromPlayer).resume();
+        waitUntil(() -> !main.getIntent().hasExtra("cast_url"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("https://video.xx.fbcdn.net/v.mp4", next.getStringExtra("extra_video_url"));
         assertEquals(5000L, next.getLongExtra("extra_start_pos_ms", 0));

@@ -1,5 +1,6 @@
 package com.privavel.reelcast;
 
+import static app.ui.GateTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,11 +75,12 @@ public class MainCastTest {
         return CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession().getRemoteMediaClient();
     }
 
-    /** The player's cast button hands the stream back to the main screen (onNewIntent). */
+    /** The player's cast button hands the stream back to the main screen (onNewIntent, then onResume). */
     private void castFromPlayer(long startMs) {
-        controller.newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class)
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class)
                 .putExtra("cast_url", STREAM).putExtra("cast_title", "Harbour").putExtra("cast_orig_url", PAGE)
-                .putExtra("cast_start_pos", startMs));
+                .putExtra("cast_start_pos", startMs)).resume();
+        waitUntil(() -> !main.getIntent().hasExtra("cast_url"));
         idle(100);
     }
 
@@ -91,8 +93,9 @@ public class MainCastTest {
 
     @Test
     public void pickingADeviceCastsTheSharedVideoWaitingForIt() {
-        controller.newIntent(new Intent(app, MainActivity.class).putExtra("PENDING_VIDEO_URL", STREAM)
-                .putExtra("PENDING_ORIGINAL_URL", PAGE).putExtra("PENDING_TITLE", "Harbour"));
+        controller.pause().newIntent(new Intent(app, MainActivity.class).putExtra("PENDING_VIDEO_URL", STREAM)
+                .putExtra("PENDING_ORIGINAL_URL", PAGE).putExtra("PENDING_TITLE", "Harbour")).resume();
+        waitUntil(() -> !main.getIntent().hasExtra("PENDING_VIDEO_URL"));
         pickDevice();
         CastSession session = CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession();
         assertEquals(STREAM, session.getRemoteMediaClient().getMediaInfo().getContentId());
