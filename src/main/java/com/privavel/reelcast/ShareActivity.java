@@ -1,11 +1,11 @@
 /*
  * Entry point for text shared from other apps. onCreate makes sure Firebase is set up and sends
- * signed-out users to AuthActivity, going on with the share once they are signed in. It accepts
- * only ACTION_SEND with text/plain and pulls a Facebook URL out of the text; every rejection
- * finishes the activity. The URL is looked up among shared records, then archived ones. A match
- * is logged as viewed and handed to ShareRecordSaveCoroutine; an unknown URL gets a placeholder
- * record and ShareRecordJob. Both jobs run on ReelCastApp.appScope, and saveAndOpenVideo stores an
- * extracted video and opens MainActivity.
+ * signed-out users to AuthActivity. It accepts only ACTION_SEND with text/plain and pulls a
+ * Facebook URL out of the text; every rejection finishes the activity. The URL is looked up among
+ * shared records, then archived ones. A match is logged as viewed and handed to
+ * ShareRecordSaveCoroutine; an unknown URL gets a placeholder record and ShareRecordJob. Both jobs
+ * run on ReelCastApp.appScope, and saveAndOpenVideo stores an extracted video and opens
+ * MainActivity.
  */
 package com.privavel.reelcast;
 
@@ -95,13 +95,15 @@ public final class ShareActivity extends AppCompatActivity {
         h_2.o(applicationContext, "getApplicationContext(...)");
         historyManager = new HistoryManager(applicationContext);
 
-        // Signed-out users are sent to AuthActivity with extra_required set, and the share waits
-        // for its result (onActivityResult).
+        // Signed-out users are sent to AuthActivity with extra_required set, and this activity
+        // finishes without handling the share.
         if (!HistoryStore.INSTANCE.isSignedIn()) {
             showToast("Please sign in to ReelCast first");
             Intent intent = new Intent(this, AuthActivity.class);
             intent.putExtra("extra_required", true);
-            startActivityForResult(intent, 1);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            finish();
             return;
         }
 
@@ -213,18 +215,6 @@ public final class ShareActivity extends AppCompatActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
-            finish();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // After sign-in the share goes on (onCreate runs again, now signed in); otherwise the
-        // screen finishes without handling it.
-        if (resultCode == RESULT_OK && HistoryStore.INSTANCE.isSignedIn()) {
-            recreate();
-        } else {
             finish();
         }
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -203,19 +202,14 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void signedOutShareAsksForSignInThenGoesOn() throws Exception {
-        servePage();
+    public void signedOutShareOpensSignInAndCloses() {
         ShareActivity screen = share("text/plain", "watch this " + LINK + " !");
 
         Intent signIn = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue(signIn.getBooleanExtra("extra_required", false));
+        assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(screen.isFinishing());
         assertTrue(history().getShareHistory().isEmpty());
-
-        signIn();
-        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, null);
-
-        assertOpensMainWith(awaitStarted(Duration.ZERO), HD, "Harbour lights");
-        assertEquals("Harbour lights", history().findShared(LINK).getTitle());
     }
 }
