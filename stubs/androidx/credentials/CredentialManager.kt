@@ -3,7 +3,8 @@
  * "device" holds at most one Google account: a run or a test puts its ID token there with
  * setDeviceGoogleIdToken (FirebaseAuth.seedGoogleAccount gives one). getCredential answers on the
  * main thread after the call, as the account picker would: the account's Google ID token
- * credential for a request with a GetGoogleIdOption; with no account, the request is cancelled.
+ * credential for a request with a GetGoogleIdOption; with no account, no credential is available
+ * (NoCredentialException, as the service reports it).
  */
 package androidx.credentials
 
@@ -11,7 +12,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.credentials.exceptions.GetCredentialCancellationException
+import androidx.credentials.exceptions.NoCredentialException
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlin.coroutines.resume
@@ -24,7 +25,7 @@ class CredentialManager private constructor() {
             Handler(Looper.getMainLooper()).post {
                 val token = deviceGoogleIdToken
                 if (token == null || request.credentialOptions.none { it is GetGoogleIdOption }) {
-                    cont.resumeWithException(GetCredentialCancellationException("activity is cancelled by the user."))
+                    cont.resumeWithException(NoCredentialException("No credentials available"))
                 } else {
                     val data = Bundle().apply { putString(GoogleIdTokenCredential.BUNDLE_KEY_ID_TOKEN, token) }
                     cont.resume(GetCredentialResponse(CustomCredential(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, data)))

@@ -1,4 +1,4 @@
-/* Stand-in for androidx.credentials' GetCredentialException: a credential request that failed. */
+/* Stand-in for androidx.credentials' GetCredentialException: a credential request that failed, and the type of failure. */
 package androidx.credentials.exceptions
 
-open class GetCredentialException(message: String?) : Exception(message)
+abstract class GetCredentialException(val type: String, errorMessage: CharSequence?) : Exception(errorMessage?.toString())

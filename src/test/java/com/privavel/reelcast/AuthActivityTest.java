@@ -124,13 +124,14 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void cancelledGoogleRequestShowsNothingAndStays() {
+    public void googleWithNoAccountOnTheDeviceSaysSoAndStays() {
         AuthActivity screen = open(true);
 
         screen.findViewById(R.id.btn_auth_google).performClick();
         idle();
 
-        assertEquals(View.GONE, visibility(screen, R.id.tv_auth_error));
+        assertEquals("No credentials available", ((TextView) screen.findViewById(R.id.tv_auth_error)).getText().toString());
+        assertEquals(View.VISIBLE, visibility(screen, R.id.tv_auth_error));
         assertEquals(View.GONE, visibility(screen, R.id.progress_auth));
         assertFalse(screen.isFinishing());
         assertNull(auth.getCurrentUser());

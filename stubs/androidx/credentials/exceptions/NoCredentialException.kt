@@ -1,0 +1,5 @@
+/* Stand-in for androidx.credentials' NoCredentialException: no credential on the device fits the request. */
+package androidx.credentials.exceptions
+
+class NoCredentialException(errorMessage: CharSequence?) :
+    GetCredentialException("android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL", errorMessage)
