@@ -4,14 +4,15 @@
 package app.ui
 
 import app.firestore.proto.RecordListHelper
-import app.migration.MigrationRunnable
+import com.privavel.reelcast.ShareRecord
+import migration.MigrationTask
 
 class CallbackFactory(private val kind: Int) : (Any?) -> Any? {
     private fun handleList(serverList: MutableList<Any?>) {
         when (kind) {
             // Kind 4 hands the list to `RecordListHelper.copyEach`, and kinds 5 and 6 empty it in
             // place.
-            4 -> RecordListHelper.copyEach(serverList)
+            4 -> RecordListHelper.copyEach(serverList as MutableList<ShareRecord>)
             else -> serverList.clear()
         }
     }
@@ -28,9 +29,9 @@ class CallbackFactory(private val kind: Int) : (Any?) -> Any? {
         2 -> {
             // Each finished transaction lowers the pending write count, records the time of the
             // sync and posts a migration step to the main handler.
-            pendingWriteCount.decrementAndGet(); lastSyncMs = System.currentTimeMillis()
-            mainHandler.post(
-                MigrationRunnable(2)
+            HistoryStore.pendingWriteCount.decrementAndGet(); HistoryStore.lastSyncMs = System.currentTimeMillis()
+            HistoryStore.mainHandler.post(
+                MigrationTask(2)
             )
             Unit
         }
@@ -60,13 +61,13 @@ class CallbackFactory(private val kind: Int) : (Any?) -> Any? {
 
         @JvmStatic val stackFrameFormatter = CallbackFactory(3)
 
-        @JvmStatic val serverListPopulator = CallbackFactory(4)
+        @JvmField val serverListPopulator = CallbackFactory(4)
 
         @JvmStatic val listClearer = CallbackFactory(5)
 
         @JvmStatic val listClearerAlt = CallbackFactory(6)
 
-        @JvmStatic val hexByteFormatter = CallbackFactory(7)
+        @JvmField val hexByteFormatter = CallbackFactory(7)
 
         @JvmStatic val causeExtractor = CallbackFactory(8)
     }

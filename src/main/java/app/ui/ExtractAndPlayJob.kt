@@ -22,7 +22,7 @@ class ExtractAndPlayJob(
     suspend fun run() {
         try {
             val info = withContext(Dispatchers.IO) {
-                ResolveOriginalUrlJob(record)()
+                loadOriginalUrl(record)
             }
 
             // A null result or a blank video URL counts as failure and leads to the detail screen
@@ -33,19 +33,18 @@ class ExtractAndPlayJob(
             }
 
             // Stores the extracted URL against the original URL before the player is launched.
-            activity.historyManager.updateShareExtractedUrl(
+            activity.historyManager.updateHistoryExtractedUrl(
                 record.originalUrl,
                 info.videoUrl
             )
 
-            val intent = RecordListHelper.createPlayerIntentDefaults(
+            val intent = RecordListHelper.createPlayerIntent(
                 activity,
                 info.videoUrl,
                 record.title,
                 record.originalUrl,
                 startPosition,
-                autoPlay,
-                64
+                autoPlay
             )
             activity.startActivity(intent)
         } catch (e: CancellationException) {

@@ -745,6 +745,13 @@ class HistoryDetailDialog(
         suspend fun downloadVideo(context: Context, url: String, referer: String, title: String, progress: DownloadProgressCallback): String =
             VideoDownloadJob(context, url, referer, title, progress)()
 
+        /** The notes preview card shows the record's trimmed notes, or hides when they are blank. */
+        fun updateCardState(dialog: HistoryDetailDialog, card: MaterialCardView, text: TextView) {
+            val notes = dialog.record.notes.trim()
+            card.visibility = if (notes.isEmpty()) View.GONE else View.VISIBLE
+            text.text = notes
+        }
+
         /**
          * Builds a notes editor: an EditText filled with the record's notes, in a padded
          * container, inside a dialog with save, clear and cancel buttons. Cancel has no listener.
@@ -761,7 +768,7 @@ class HistoryDetailDialog(
             notesPreviewCard: MaterialCardView,
             notesPreviewText: TextView
         ) {
-            val updatePreviewUi = NotesEditorListener(dialog, notesPreviewCard, notesPreviewText, 0)
+            val updatePreviewUi = CertificateLoader(dialog, notesPreviewCard, notesPreviewText, 0) as () -> Unit
             val density = dialog.resources.displayMetrics.density
             val container = FrameLayout(dialog.requireContext())
             val paddingHorizontal = (20 * density).toInt()

@@ -214,12 +214,13 @@ public final class ThumbnailLoader3 {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             // The string is encoded with j8.a_2.a; each digest byte is then formatted by
-            // a "%02x" formatter and the results are joined with no separator.
+            // CallbackFactory.hexByteFormatter and the results are joined with no separator.
             byte[] hash = digest.digest(input.getBytes(j8.a_2.a));
 
-            return kotlin.collections.ArraysKt.joinToString(
-                    hash, "", "", "", -1, "",
-                    (kotlin.jvm.functions.Function1<Byte, CharSequence>) b -> String.format("%02x", b)
+            return r7.i_2.g0(
+                    hash,
+                    "",
+                    CallbackFactory.hexByteFormatter
             );
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -287,14 +287,11 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // The share history is copied into a mutable list and processed. The list is saved
-                // back, then runHistoryTransaction resets the cloud copy the same way.
+                // back, then runHistoryTransaction runs with CallbackFactory.serverListPopulator.
                 ArrayList serverListPopulator = r7.m_2.z0(historyManager2.getShareHistory());
                 RecordListHelper.copyEach(serverListPopulator);
                 historyManager2.saveShareHistory(serverListPopulator);
-                HistoryStore.INSTANCE.runHistoryTransaction(historyManager2, null, records -> {
-                    RecordListHelper.copyEach(records);
-                    return kotlin.Unit.INSTANCE;
-                });
+                HistoryStore.INSTANCE.runHistoryTransaction(historyManager2, null, (kotlin.jvm.functions.Function1) CallbackFactory.serverListPopulator);
 
                 SharedPreferences prefs = historyManager2.prefs;
                 SharedPreferences.Editor edit = prefs.edit();

@@ -84,7 +84,6 @@ class MainActivity : AppCompatActivity() {
     lateinit var layoutExtractLoading: View
     lateinit var tvExtractStatus: TextView
     lateinit var layoutEmptyState: View
-    @JvmField var isSelectionMode = false
     @JvmField var historyFocusRequested = false
     /** Set while the sign-in screen is open (MainActivityCallbacks 0 clears it). */
     @JvmField var authPrompted = false
@@ -400,8 +399,6 @@ class MainActivity : AppCompatActivity() {
         sheet.show(supportFragmentManager, "history_detail")
     }
 
-    fun openFallback(record: ShareRecord) = openHistoryDetail(record)
-
     /** Plays a history record: on the Cast device when a session is on, else in the app's player. */
     fun playRecord(record: ShareRecord, startMs: Long?) {
         val session = castContext?.sessionManager?.currentCastSession
@@ -409,10 +406,13 @@ class MainActivity : AppCompatActivity() {
             lifecycleScope.launch { app.ui.HistoryPlayResolver(record, this@MainActivity, session, startMs ?: record.lastPositionMs).resolve() }
             return
         }
-        val url = record.extractedUrl.ifBlank { record.originalUrl }
+        if (record.extractedUrl.isBlank()) {
+            lifecycleScope.launch { app.ui.ExtractAndPlayJob(this@MainActivity, record, startMs ?: record.lastPositionMs, startMs != null).run() }
+            return
+        }
         startActivity(
             RecordListHelper.createPlayerIntent(
-                this, url, record.title, record.originalUrl,
+                this, record.extractedUrl, record.title, record.originalUrl,
                 startMs ?: record.lastPositionMs, startMs != null, false
             )
         )
@@ -463,10 +463,6 @@ class MainActivity : AppCompatActivity() {
         layoutExtractLoading.visibility = View.VISIBLE
         btnCast.isEnabled = false
         btnPaste.isEnabled = false
-    }
-
-    fun hideStatus() {
-        MainActionRunnable(this, 1).run()
     }
 
     /** On TV the first history row takes focus, else the URL field. */
@@ -632,7 +628,6 @@ class MainActivity : AppCompatActivity() {
         @JvmField val DIACRITICS_PATTERN: Pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
         @JvmField val REQUEST_CODE = 40
         @JvmField val BLUR_DEFAULT = 40
-        @JvmField val stableFlag = 40
 
         /** Lowercases and strips accents, so "cafe" finds "Café". */
         @JvmStatic

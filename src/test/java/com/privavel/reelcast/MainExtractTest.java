@@ -60,10 +60,14 @@ public class MainExtractTest {
         hosts.close();
     }
 
-    /** Runs the main looper while the IO work goes on, until a screen is started. */
     private Intent goAndWaitForPlayer(String link) throws InterruptedException {
         ((EditText) main.findViewById(R.id.edt_url)).setText(link);
         main.findViewById(R.id.btn_cast).performClick();
+        return waitForPlayer();
+    }
+
+    /** Runs the main looper while the IO work goes on, until a screen is started. */
+    private Intent waitForPlayer() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -170,6 +174,49 @@ public class MainExtractTest {
         assertTrue(hosts.requests.stream().anyMatch(r -> "scontent.xx.fbcdn.net".equals(r.getHeader("Host"))
                 && "/v/t42/thumb.jpg".equals(r.getPath())));
         assertTrue(new java.io.File(main.getCacheDir(), "thumbnails").list().length == 1);
+    }
+
+    /** Stores a row with no stored stream (locally and in the cloud), opens its detail sheet and presses Play. */
+    private android.app.Dialog playRowWithoutStream(String page) {
+        ShareRecord row = new ShareRecord("r1", "Harbour", page, "", "HD", 1000L, 0L, 0L, false, "", "", "", "");
+        main.historyManager.saveShareHistory(java.util.List.of(row));
+        HistoryStore.INSTANCE.historyDocument(HistoryStore.INSTANCE.requireUserId()).set(java.util.Map.of(
+                "items", java.util.List.of(row.toFirestoreMap()), "updatedAt", System.currentTimeMillis(),
+                "sourceClientId", "other-device", "categoryMigrationV2Done", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.refreshHistoryList();
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btn_detail_phone_play).performClick();
+        return sheet;
+    }
+
+    @Test
+    public void historyRowWithoutAStreamIsExtractedSavedAndPlayed() throws Exception {
+        String page = "https://www.facebook.com/watch/?v=88";
+        String hd = "https://video.xx.fbcdn.net/v/t42/row.mp4?oe=" + liveOe;
+        hosts.page(page, "<html><head><meta property=\"og:title\" content=\"Harbour\"/></head><body><script>"
+                + "{\"playable_url_quality_hd\":\"" + hd.replace("/", "\\/") + "\"}</script></body></html>");
+        playRowWithoutStream(page);
+        assertEquals(hd, waitForPlayer().getStringExtra("extra_video_url"));
+        assertEquals(hd, new HistoryManager(main).findShared(page).getExtractedUrl());
+    }
+
+    @Test
+    public void historyRowWhosePageHasNoStreamOpensItsDetailSheetAgain() throws Exception {
+        String page = "https://www.facebook.com/watch/?v=89";
+        hosts.page(page, "<html><head><meta property=\"og:title\" content=\"Harbour\"/></head><body></body></html>");
+        android.app.Dialog first = playRowWithoutStream(page);
+        android.app.Dialog sheet = first;
+        for (int i = 0; i < 100 && sheet == first; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        assertTrue(sheet != first && sheet.isShowing());
+        assertEquals("Harbour", ((android.widget.TextView) sheet.findViewById(R.id.tv_detail_title)).getText().toString());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test

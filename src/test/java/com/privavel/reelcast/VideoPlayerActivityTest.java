@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import app.firestore.proto.RecordListHelper;
 import app.ui.HistoryManager;
+import app.ui.HistoryStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -325,6 +326,41 @@ public class VideoPlayerActivityTest {
     private static android.app.Dialog openSettings(VideoPlayerActivity a) {
         a.btnSettings.performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void clearPositionsZeroesTheHistoryHereAndInTheCloudAndDropsSavedPositions() throws Exception {
+        com.google.firebase.auth.FirebaseAuth auth = com.google.firebase.auth.FirebaseAuth.getInstance();
+        String email = "user-" + java.util.UUID.randomUUID() + "@example.com";
+        auth.seedAccount(email, "pw");
+        auth.signInWithEmailAndPassword(email, "pw");
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            // A page of its own, so no progress that other players left in HistoryStore applies.
+            String page = "https://www.example.com/clip/watched";
+            ShareRecord watched = new ShareRecord("r1", "Cat video", page, STREAM, "HD", 1L, 30_000L, 600_000L, false, "", "", "", "");
+            new HistoryManager(app).saveShareHistory(Collections.singletonList(watched));
+            com.google.firebase.firestore.DocumentReference doc =
+                    HistoryStore.INSTANCE.historyDocument(HistoryStore.INSTANCE.requireUserId());
+            doc.set(java.util.Map.of("items", List.of(watched.toFirestoreMap())));
+            // Remembering is off, so the playing screen writes no position of its own.
+            prefs.edit().putLong("player_pos_" + page.hashCode(), 30_000L).putBoolean("player_remember_position", false).commit();
+            ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class,
+                    RecordListHelper.createPlayerIntent(app, STREAM, "Cat video", page, 0L, true, false)).setup();
+            opened.add(c);
+
+            openSettings(c.get()).findViewById(R.id.btn_clear_positions).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(app.getString(R.string.player_cleared_positions_msg), ShadowToast.getTextOfLatestToast());
+            assertEquals(-1L, prefs.getLong("player_pos_" + page.hashCode(), -1L));
+            assertEquals(0L, new HistoryManager(app).findShared(page).getLastPositionMs());
+            List<ShareRecord> cloud = HistoryStore.parseShareRecords(
+                    doc.get(com.google.firebase.firestore.Source.SERVER).getResult().get("items"));
+            assertEquals(0L, cloud.get(0).getLastPositionMs());
+        } finally {
+            HistoryStore.INSTANCE.stopListening(true);
+            auth.signOut();
+        }
     }
 
     @Test
