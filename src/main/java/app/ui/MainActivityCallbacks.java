@@ -49,7 +49,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, n0.k
                 // -1 is Activity.RESULT_OK; a cancelled or failed prompt skips to the sign-in
                 // check below.
                 if (it.getResultCode() == -1) {
-                                        if (HistoryStore.INSTANCE.isSignedIn()) {
+                    if (HistoryStore.INSTANCE.isSignedIn()) {
                         // The listening flag makes startListening run at most once per activity
                         // instance, even if the prompt succeeds more than once.
                         if (!mainActivity.listening) {
@@ -70,7 +70,7 @@ public final class MainActivityCallbacks implements ActivityResultCallback, n0.k
                 // Reached when the prompt was not OK or the user is still signed out. Only the
                 // signed-out case closes the activity, so a cancelled prompt by a signed-in user
                 // leaves it open.
-                                if (!HistoryStore.INSTANCE.isSignedIn()) {
+                if (!HistoryStore.INSTANCE.isSignedIn()) {
                     mainActivity.finish();
                     return;
                 }

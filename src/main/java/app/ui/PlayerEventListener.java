@@ -52,7 +52,7 @@ public final class PlayerEventListener implements PlayerListener {
                 message = "Playback error";
             }
         }
-        errorTelemetry.reportSync(codeName, message, playerError);
+        errorTelemetry.report(videoPlayerActivity, "player", codeName, message, playerError);
         VideoPlayerActivity.hideLoadingOverlay(videoPlayerActivity);
         View view = videoPlayerActivity.pbBuffering;
         if (view == null) {
@@ -73,7 +73,7 @@ public final class PlayerEventListener implements PlayerListener {
             throw null;
         }
         textView.setText(videoPlayerActivity.getString(R.string.player_error_load) + "\n(" + playerError.getErrorCodeName() + ")" + str);
-        // With autoRetry on, PlayerDelayedAction code 16 is posted to the retry button's queue. It
+        // On a TV device, PlayerDelayedAction code 16 is posted to the retry button's queue. It
         // therefore runs after the current UI pass, not inside this call.
         if (videoPlayerActivity.isTvDevice) {
             View view3 = videoPlayerActivity.btnRetry;
@@ -137,7 +137,7 @@ public final class PlayerEventListener implements PlayerListener {
                         message = "Playback error";
                     }
                 }
-                errorTelemetry.reportSync(codeName, message, error);
+                errorTelemetry.report(videoPlayerActivity, "player", codeName, message, error);
                 // Evicting cached thumbnails and requesting a collection frees memory before the
                 // retry. Setting fallbackTried makes later errors skip the fallback.
                 ThumbnailLoader3.memoryCache.evictAll();
@@ -239,11 +239,9 @@ public final class PlayerEventListener implements PlayerListener {
                 if (defaultTimeBar != null) {
                     defaultTimeBar.setKeyTimeIncrement(keyIncrement);
                 }
-                // PlayerDelayedAction code 15 runs 500 ms later on the activity's handler. The UI,
-                // media session and resume state are synced immediately.
+                // PlayerDelayedAction code 15 runs 500 ms later on the activity's handler.
                 videoPlayerActivity.handler.postDelayed(new PlayerDelayedAction(videoPlayerActivity, 15), 500L);
-                // Ready: the end-time overlay gets the duration and progress saving starts. (A
-                // third no-arg call here has no counterpart in the activity.)
+                // Ready: the end-time overlay gets the duration and progress saving starts.
                 videoPlayerActivity.updateClockOverlay();
                 videoPlayerActivity.startProgressUpdates();
                 return;

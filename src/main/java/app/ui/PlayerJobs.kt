@@ -1,6 +1,6 @@
 /*
  * Starts the player's suspend jobs for Java callers (PlayerEventListener's error ladder and the
- * Retry button), on the main dispatcher, as the first commit's coroutine objects did.
+ * Retry button), on the main dispatcher.
  */
 package app.ui
 

@@ -11,8 +11,8 @@ class PlayerSetupTask(
         // The URL is resolved on the IO dispatcher; this coroutine suspends until it returns.
         val url: String = withContext(Dispatchers.IO) { ResolveActivityUrlJob(activity).resolve() }
 
-        // The player is the plain stand-in (a renderer, not rebuilt): it takes the URL with the
-        // request headers the HTTP source sent, a Chrome 124 user agent among them.
+        // The player takes the URL with the request headers of its HTTP source, a Chrome 124 user
+        // agent among them.
         // "identity" asks the server for an uncompressed body, so byte ranges map directly onto
         // the media file.
         val requestHeaders = mapOf(

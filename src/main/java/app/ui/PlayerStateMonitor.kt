@@ -14,8 +14,7 @@ class PlayerStateMonitor(
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         while (coroutineScope.isActive) {
-            // Suspends until the context's scheduler resumes this coroutine
-            // The first commit lost the pause's length; one second here.
+            // Suspends for a second before each check
             delay(1000L)
             val player = activity.player
             // 3 is the player's ready state

@@ -12,6 +12,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.privavel.reelcast.ShareRecord
+import com.privavel.reelcast.VideoPlayerActivity
 import app.ui.VideoCategory
 import g7.q4_2
 import j8.j_2
@@ -105,8 +106,10 @@ class RecordListHelper(@JvmField val kind: Int, unusedMarker: Int) :
             // The extra keys are plain string literals, so any code that reads this intent must
             // use the same spelling. Defaults give an empty original URL, a start position of 0
             // and both flags false.
-            // By class name until VideoPlayerActivity is in the build.
-            return Intent().setClassName(context, "com.privavel.reelcast.VideoPlayerActivity").apply {
+            return Intent(
+                context,
+                VideoPlayerActivity::class.java,
+            ).apply {
                 putExtra("extra_video_url", videoUrl)
                 putExtra("extra_video_title", title)
                 putExtra("extra_original_url", originalUrl)

@@ -1679,7 +1679,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                     val records = historyManager.getShareHistory()
                     val trimmedOriginal = origUrl.trim()
                     val trimmedUrl = url.trim()
-                    // firstOrNull takes the earliest match in getRecords order. Blank trimmed URLs
+                    // firstOrNull takes the earliest match in history order. Blank trimmed URLs
                     // are excluded from the first two tests, so an empty URL never pairs with an
                     // empty record field.
                     val record = records.firstOrNull { candidate ->
@@ -2094,7 +2094,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     }
 
     /**
-     * Tears down the current player through the stand-in's release(). It does nothing when player
+     * Tears down the current player through its release(). It does nothing when player
      * is null. It ends by setting player to null, which makes later savePosition, seekByDoubleTap
      * and releasePlayer calls return early.
      */
