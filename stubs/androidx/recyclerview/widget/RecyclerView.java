@@ -3,7 +3,7 @@
  * and binds one holder per adapter item (no recycling pool: lists here are short), re-binds on
  * the adapter's notify calls (passing payloads through), lays the rows out as its LayoutManager
  * says (vertical or horizontal run, or a vertical grid of spanCount columns; vertical when none is
- * set) and scrolls along that axis by drag, scrollToPosition and focus.
+ * set) and scrolls along that axis by drag and focus.
  * F(position) is findViewHolderForAdapterPosition under its obfuscated name.
  */
 package androidx.recyclerview.widget;
@@ -29,7 +29,6 @@ public class RecyclerView extends ViewGroup {
     private ItemAnimator itemAnimator = new ItemAnimator();
     private final List<ViewHolder> holders = new ArrayList<>();
     private int contentLength;
-    private int pendingScrollPosition = NO_POSITION;
     private float lastTouch;
     private boolean dragging;
     private final int touchSlop;
@@ -84,9 +83,6 @@ public class RecyclerView extends ViewGroup {
         itemAnimator = animator;
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) {
-    }
-
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
@@ -105,15 +101,6 @@ public class RecyclerView extends ViewGroup {
     public int getChildAdapterPosition(View child) {
         ViewHolder holder = getChildViewHolder(child);
         return holder == null ? NO_POSITION : holder.position;
-    }
-
-    public void scrollToPosition(int position) {
-        pendingScrollPosition = position;
-        requestLayout();
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
     }
 
     private boolean vertical() {
@@ -231,16 +218,7 @@ public class RecyclerView extends ViewGroup {
                 x += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             }
         }
-        if (pendingScrollPosition != NO_POSITION) {
-            ViewHolder holder = findViewHolderForAdapterPosition(pendingScrollPosition);
-            pendingScrollPosition = NO_POSITION;
-            if (holder != null) {
-                scrollAlong(vertical ? holder.itemView.getTop() - getPaddingTop() - getScrollY()
-                        : holder.itemView.getLeft() - getPaddingLeft() - getScrollX());
-            }
-        } else {
-            scrollAlong(0);
-        }
+        scrollAlong(0);
     }
 
     private int maxScroll() {
@@ -256,11 +234,6 @@ public class RecyclerView extends ViewGroup {
         } else {
             scrollTo(Math.max(0, Math.min(maxScroll(), getScrollX() + delta)), 0);
         }
-    }
-
-    @Override
-    public void scrollBy(int x, int y) {
-        scrollAlong(vertical() ? y : x);
     }
 
     @Override
@@ -375,40 +348,8 @@ public class RecyclerView extends ViewGroup {
             if (host != null) host.rebuild();
         }
 
-        public final void notifyItemChanged(int position) {
-            notifyItemRangeChanged(position, 1, null);
-        }
-
         public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
-        }
-
-        public final void notifyItemRangeChanged(int start, int count) {
-            notifyItemRangeChanged(start, count, null);
-        }
-
-        public final void notifyItemRangeChanged(int start, int count, Object payload) {
-            if (host != null) host.rebind(start, count, payload);
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeInserted(int start, int count) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeRemoved(int start, int count) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemMoved(int from, int to) {
-            notifyDataSetChanged();
+            if (host != null) host.rebind(position, 1, payload);
         }
     }
 
@@ -416,22 +357,6 @@ public class RecyclerView extends ViewGroup {
     public abstract static class ViewHolder extends n1_2 {
         public ViewHolder(View itemView) {
             super(itemView);
-        }
-
-        public final int getAdapterPosition() {
-            return position;
-        }
-
-        public final int getBindingAdapterPosition() {
-            return position;
-        }
-
-        public final int getAbsoluteAdapterPosition() {
-            return position;
-        }
-
-        public final int getLayoutPosition() {
-            return position;
         }
 
         public final int getItemViewType() {
@@ -462,13 +387,9 @@ public class RecyclerView extends ViewGroup {
 
     private final java.util.List<OnScrollListener> scrollListeners = new java.util.ArrayList<>();
 
-    public void addOnScrollListener(OnScrollListener listener) {
-        scrollListeners.add(listener);
-    }
-
     /** addOnScrollListener under its obfuscated name. */
     public void h(OnScrollListener listener) {
-        addOnScrollListener(listener);
+        scrollListeners.add(listener);
     }
 
     @Override

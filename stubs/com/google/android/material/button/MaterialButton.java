@@ -7,7 +7,6 @@ package com.google.android.material.button;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -17,7 +16,6 @@ public class MaterialButton extends Button {
     private final GradientDrawable shape = new GradientDrawable();
     private int strokeWidth;
     private ColorStateList strokeColor;
-    private Drawable icon;
 
     public MaterialButton(Context context) {
         this(context, null);
@@ -85,17 +83,8 @@ public class MaterialButton extends Button {
         setBackground(shape);
     }
 
-    public Drawable getIcon() {
-        return icon;
-    }
-
-    public void setIcon(Drawable drawable) {
-        icon = drawable;
-        setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
-    }
-
     public void setIconResource(int resId) {
-        setIcon(resId == 0 ? null : getContext().getDrawable(resId));
+        setCompoundDrawablesRelativeWithIntrinsicBounds(resId == 0 ? null : getContext().getDrawable(resId), null, null, null);
     }
 
     public ColorStateList getIconTint() {

@@ -73,16 +73,6 @@ public class MaterialCardView extends FrameLayout {
         invalidate();
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
-    public void setRadius(float value) {
-        radius = value;
-        shape.setCornerRadius(value);
-        invalidate();
-    }
-
     public float getCardElevation() {
         return getElevation();
     }

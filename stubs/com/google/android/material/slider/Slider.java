@@ -93,15 +93,6 @@ public class Slider extends SeekBar {
         updateBar();
     }
 
-    public float getValueFrom() {
-        return valueFrom;
-    }
-
-    public void setValueFrom(float from) {
-        valueFrom = from;
-        updateBar();
-    }
-
     public float getValueTo() {
         return valueTo;
     }
@@ -113,10 +104,6 @@ public class Slider extends SeekBar {
 
     public void addOnChangeListener(k6.a_2 listener) {
         changeListeners.add(listener);
-    }
-
-    public void removeOnChangeListener(k6.a_2 listener) {
-        changeListeners.remove(listener);
     }
 
     public void addOnSliderTouchListener(k6.b_2 listener) {

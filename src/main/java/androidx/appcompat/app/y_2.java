@@ -1,8 +1,7 @@
 /*
- * Stand-in for androidx.core's API-level helpers and R8 outlines under one name (y_2): z registers a
- * receiver (ContextCompat.registerReceiver, exported flag), y enters picture-in-picture, and the
- * notification-channel outlines BackgroundAudioService calls (e gets, d makes, D and s set up the
- * "reelcast_bg_audio" channel; r is an outlined no-op).
+ * The app's API-level helpers under one name (y_2): z registers a receiver (exported flag), y
+ * enters picture-in-picture, and BackgroundAudioService's notification channel "reelcast_bg_audio"
+ * (e gets it, d makes it, D and s set it up; r does nothing).
  */
 package androidx.appcompat.app;
 
