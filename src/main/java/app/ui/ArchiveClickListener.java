@@ -1,7 +1,7 @@
 /*
  * One click listener class serves several controls on the archive screen, and the code stored at
  * construction picks which branch onClick runs. The branches close the screen, confirm a
- * clear-all, toggle the search card, clear the query, open history, switch grid mode, or reload
+ * clear-all, toggle the search card, clear the query, filter by category, switch grid mode, or reload
  * the archive. Keyboard handling depends on isTvMode: outside TV mode the keyboard opens when
  * search is shown, while in TV mode it opens only through code 4.
  */
