@@ -1,8 +1,9 @@
-/* Stand-in for media3-ui's DefaultTimeBar: a SeekBar with the key step the code sets. */
+/* Stand-in for media3-ui's DefaultTimeBar: a SeekBar (progress in ms) whose arrow keys step by the key time the code sets. */
 package androidx.media3.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 public class DefaultTimeBar extends SeekBar {
@@ -16,7 +17,9 @@ public class DefaultTimeBar extends SeekBar {
         keyTimeIncrement = ms;
     }
 
-    public long getKeyTimeIncrement() {
-        return keyTimeIncrement;
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        setKeyProgressIncrement((int) keyTimeIncrement);
+        return super.onKeyDown(keyCode, event);
     }
 }

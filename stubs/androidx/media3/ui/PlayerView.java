@@ -49,7 +49,13 @@ public class PlayerView extends FrameLayout {
         if (timeBar != null) {
             timeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {}
+                public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                    // An arrow key's step seeks at once; a drag seeks when let go.
+                    if (fromUser && !scrubbing && player instanceof p1.h0_2) {
+                        ((p1.h0_2) player).j(5, progress);
+                        updateProgress();
+                    }
+                }
 
                 @Override
                 public void onStartTrackingTouch(SeekBar bar) {
