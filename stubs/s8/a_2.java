@@ -6,11 +6,9 @@ package s8;
 import okhttp3.Address;
 
 public final class a_2 {
-    public final Address address;
     public final q_2 i;
 
     public a_2(Address address) {
-        this.address = address;
         this.i = new q_2(address.url());
     }
 }

@@ -11,11 +11,9 @@ import okhttp3.CertificatePinner;
 import okhttp3.internal.tls.CertificateChainCleaner;
 
 public final class e_2 {
-    public final CertificatePinner pinner;
     public final Cleaner b;
 
     public e_2(CertificatePinner pinner) {
-        this.pinner = pinner;
         CertificateChainCleaner cleaner = pinner.getCertificateChainCleaner$okhttp();
         this.b = cleaner == null ? null : new Cleaner(cleaner);
     }

@@ -1,4 +1,4 @@
-/* Stand-in for androidx.credentials' GetCredentialException: a credential request that failed, and the type of failure. */
+/* Stand-in for androidx.credentials' GetCredentialException: a credential request that failed. */
 package androidx.credentials.exceptions
 
-abstract class GetCredentialException(val type: String, errorMessage: CharSequence?) : Exception(errorMessage?.toString())
+abstract class GetCredentialException(errorMessage: CharSequence?) : Exception(errorMessage?.toString())

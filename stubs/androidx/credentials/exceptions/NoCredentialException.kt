@@ -1,5 +1,4 @@
 /* Stand-in for androidx.credentials' NoCredentialException: no credential on the device fits the request. */
 package androidx.credentials.exceptions
 
-class NoCredentialException(errorMessage: CharSequence?) :
-    GetCredentialException("android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL", errorMessage)
+class NoCredentialException(errorMessage: CharSequence?) : GetCredentialException(errorMessage)

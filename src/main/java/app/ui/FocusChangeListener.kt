@@ -1,6 +1,6 @@
 /*
  * The focus style of a history card (HistoryAdapter): on focus the card takes the focus stroke,
- * fill and elevation, and on leaving focus it goes back to its own. Written from its one caller.
+ * fill and elevation, and on leaving focus it goes back to its own.
  */
 package app.ui
 

@@ -75,8 +75,7 @@ class InputResultHandler(
                 // callback fires, so both see the new id.
                 currentCategoryRef.element = newCatId
                 dialog.record = dialog.record.copy(categoryId = newCatId)
-                // The built detail sheet has no updateCategoryViews/onCategoryChanged: its badge
-                // and button take the name, and onCategory hears of the change.
+                // The detail sheet's badge and button take the name, and onCategory hears of the change.
                 val catName = manager.getCategoryName(newCatId)
                 (action as TextView).text = catName ?: ""
                 (view as MaterialButton).text = catName ?: dialog.getString(com.privavel.reelcast.R.string.detail_action_category)

@@ -1,5 +1,5 @@
 /*
- * The app's language (en or vi), written from its callers (SettingsDialogClickListener): the
+ * The app's language (en or vi), chosen in the settings (SettingsDialogClickListener): the
  * choice is stored as app_language in reelcast_history, which ReelCastApp reads at start, and set
  * as the per-app locales (AppCompatDelegate.setApplicationLocales) so a recreated screen shows it.
  */

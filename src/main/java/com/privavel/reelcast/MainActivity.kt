@@ -1,8 +1,8 @@
 /*
  * The main screen: the URL field with paste and Go, the history list (list or grid, pinned first
  * then newest, filtered by category and by an accent-insensitive search) with pull-to-refresh,
- * and the sign-in gate. Written from its callers (notes/main-screen.md section 2). It is the
- * launcher: on a cold start it puts the splash on top once (SplashActivity.splashShown).
+ * and the sign-in gate. It is the launcher: on a cold start it puts the splash on top once
+ * (SplashActivity.splashShown).
  */
 package com.privavel.reelcast
 
@@ -382,7 +382,7 @@ class MainActivity : AppCompatActivity() {
         historyAdapter.loadVisibleThumbnails(rvHistory, lifecycleScope, historyManager)
     }
 
-    /** The phone tap: open the record (the detail sheet is the SCREENS helper's HistoryDetailDialog). */
+    /** The phone tap: open the record (its detail sheet, HistoryDetailDialog). */
     fun selectRecord(record: ShareRecord) = openHistoryDetail(record)
 
     /**

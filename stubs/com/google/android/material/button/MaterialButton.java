@@ -1,12 +1,13 @@
 /*
  * Stand-in for com.google.android.material.button.MaterialButton over android.widget.Button. Its
  * background is a rounded GradientDrawable that keeps the fill (background color or tint), the
- * stroke width and the stroke color; the icon is the start compound drawable, tinted by iconTint.
+ * stroke width (layout attribute strokeWidth) and the stroke color; the icon is the start compound drawable, tinted by iconTint.
  */
 package com.google.android.material.button;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -38,6 +39,12 @@ public class MaterialButton extends Button {
                 tint = ColorStateList.valueOf(found ? value.data : 0xFF6200EE);
             }
             shape.setColor(tint);
+            int strokeAttr = getResources().getIdentifier("strokeWidth", "attr", context.getPackageName());
+            if (attrs != null && strokeAttr != 0) {
+                TypedArray values = context.obtainStyledAttributes(attrs, new int[] {strokeAttr});
+                strokeWidth = values.getDimensionPixelSize(0, 0);
+                values.recycle();
+            }
             super.setBackgroundTintList(null);
             setBackground(shape);
         }
