@@ -3,7 +3,8 @@
  * that decodes nothing. A state machine 1 idle, 2 buffering, 3 ready, 4 ended with play/pause,
  * seek, position (from the clock while playing), duration, speed and listeners. The streams it can
  * open are the ones standin.Media serves. w() position, B() duration, D() state, C()
- * playWhenReady, Q(b) setPlayWhenReady, R(params) setPlaybackParameters, V() stop.
+ * playWhenReady, Q(b) setPlayWhenReady, R(params) setPlaybackParameters, V() stop. seekBack() and
+ * seekForward() step by the increments the code sets (ExoPlayer.Builder's; media3's defaults 5 s, 15 s).
  */
 package p1;
 
@@ -32,6 +33,8 @@ public class h0_2 extends g1.h_2 implements t_2, PlaybackEngineImpl {
     private long baseClockMs;
     private float speed = 1f;
     private boolean released;
+    private long seekBackIncrementMs = 5000L;
+    private long seekForwardIncrementMs = 15000L;
 
     public h0_2(Context context) {}
 
@@ -118,6 +121,22 @@ public class h0_2 extends g1.h_2 implements t_2, PlaybackEngineImpl {
         baseClockMs = SystemClock.uptimeMillis();
         if (state == 4 && p < durationMs) setState(3);
         scheduleEnd();
+    }
+
+    public void setSeekBackIncrementMs(long ms) {
+        seekBackIncrementMs = ms;
+    }
+
+    public void setSeekForwardIncrementMs(long ms) {
+        seekForwardIncrementMs = ms;
+    }
+
+    public void seekBack() {
+        j(5, w() - seekBackIncrementMs);
+    }
+
+    public void seekForward() {
+        j(5, w() + seekForwardIncrementMs);
     }
 
     public long w() {

@@ -6,7 +6,9 @@
  * hides. A tap is the activity's (its touch listener); the controller auto-hides after 5 s.
  * As media3's controller does, the play/pause button (exo_play_pause) toggles the player and shows
  * the play or pause image, and the time bar (exo_progress) follows position and duration while the
- * controller shows and seeks where the user lets go.
+ * controller shows and seeks where the user lets go. The rewind (exo_rew) and fast-forward (exo_ffwd)
+ * buttons show as setShowRewindButton/setShowFastForwardButton say and seek the player back or
+ * forward by its increments.
  */
 package androidx.media3.ui;
 
@@ -23,14 +25,14 @@ public class PlayerView extends FrameLayout {
     private p1.t_2 player;
     private int resizeMode;
     private boolean useController = true;
-    private boolean showRewind = true;
-    private boolean showFastForward = true;
     private h3.f0_2 visibilityListener;
     private View controller;
     private final Runnable autoHide = this::b;
     private final Runnable progressUpdate = this::updateProgress;
     private ImageView playPause;
     private SeekBar timeBar;
+    private View rewind;
+    private View fastForward;
     private boolean scrubbing;
 
     public PlayerView(Context context, AttributeSet attrs) {
@@ -42,6 +44,14 @@ public class PlayerView extends FrameLayout {
             addView(controller);
             playPause = controller.findViewById(context.getResources().getIdentifier("exo_play_pause", "id", context.getPackageName()));
             timeBar = controller.findViewById(context.getResources().getIdentifier("exo_progress", "id", context.getPackageName()));
+            rewind = controller.findViewById(context.getResources().getIdentifier("exo_rew", "id", context.getPackageName()));
+            fastForward = controller.findViewById(context.getResources().getIdentifier("exo_ffwd", "id", context.getPackageName()));
+        }
+        if (rewind != null) {
+            rewind.setOnClickListener(v -> seek(false));
+        }
+        if (fastForward != null) {
+            fastForward.setOnClickListener(v -> seek(true));
         }
         if (playPause != null) {
             playPause.setOnClickListener(v -> togglePlayPause());
@@ -83,6 +93,13 @@ public class PlayerView extends FrameLayout {
         } else {
             p.g();
         }
+        updateProgress();
+    }
+
+    private void seek(boolean forward) {
+        if (!(player instanceof p1.h0_2)) return;
+        if (forward) ((p1.h0_2) player).seekForward();
+        else ((p1.h0_2) player).seekBack();
         updateProgress();
     }
 
@@ -173,10 +190,10 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setShowRewindButton(boolean show) {
-        showRewind = show;
+        if (rewind != null) rewind.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setShowFastForwardButton(boolean show) {
-        showFastForward = show;
+        if (fastForward != null) fastForward.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

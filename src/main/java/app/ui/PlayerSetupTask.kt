@@ -25,6 +25,9 @@ class PlayerSetupTask(
         // Replace the current playlist with the single media source
         player.setMediaSource(url, requestHeaders)
         player.R(g1.u0_2(activity.playbackSpeed))
+        // Rewind and fast-forward step 10 s each.
+        player.setSeekBackIncrementMs(10000L)
+        player.setSeekForwardIncrementMs(10000L)
         val startPosition = activity.startPositionMs
         // Zero or a negative position skips the seek and keeps the default start.
         if (startPosition > 0L) {

@@ -427,6 +427,25 @@ public class VideoPlayerActivityTest {
         assertFalse(prefs.contains("player_pos_" + STREAM.hashCode()));
     }
 
+    @Test
+    public void rewindAndForwardButtonsShowOnlyWithSwipeGesturesOffAndStepTenSeconds() throws Exception {
+        VideoPlayerActivity a = open(40_000L, true).get();
+        a.playerView.h();
+        View rewind = a.playerView.findViewById(R.id.exo_rew);
+        View forward = a.playerView.findViewById(R.id.exo_ffwd);
+        assertFalse(rewind.isShown());
+        assertFalse(forward.isShown());
+
+        ((android.widget.CompoundButton) openSettings(a).findViewById(R.id.switch_swipe_gestures)).setChecked(false);
+        assertTrue(rewind.isShown());
+        assertTrue(forward.isShown());
+        rewind.performClick();
+        assertEquals(30_000L, player(a).w(), 300L);
+        player(a).j(5, 40_000L);
+        forward.performClick();
+        assertEquals(50_000L, player(a).w(), 300L);
+    }
+
     private ActivityController<VideoPlayerActivity> c(VideoPlayerActivity a) {
         for (ActivityController<VideoPlayerActivity> c : opened) if (c.get() == a) return c;
         throw new AssertionError();
