@@ -92,6 +92,9 @@ class HistoryPlayResolver(
         } catch (e: Exception) {
             activity.refreshHistoryList()
             ErrorTelemetry.report(activity, "extraction", "HISTORY_PLAY_EXTRACT_EXCEPTION", e.message ?: e.javaClass.simpleName, e)
+        } finally {
+            // The status strip goes and Go and Paste come back once the cast is sent (or has failed).
+            MainActionRunnable(activity, 1).run()
         }
     }
 }

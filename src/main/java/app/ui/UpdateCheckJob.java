@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.android.material.button.MaterialButton;
 import com.privavel.reelcast.LockActivity;
+import com.privavel.reelcast.MainActivity;
 import com.privavel.reelcast.R;
 
 import app.firestore.proto.RecordListHelper;
@@ -74,6 +75,10 @@ public final class UpdateCheckJob extends w7.i_2 implements d8.p_2 {
                         }
                         return unit;
                     }
+                }
+                // The main screen hands on the link that waited for this check.
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).handOnIncomingIntent();
                 }
                 if (result instanceof UpdateAvailable) {
                     UpdateManager.showUpdateDialog(activity, ((UpdateAvailable) result).info, true);

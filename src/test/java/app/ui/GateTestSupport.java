@@ -22,7 +22,7 @@ import standin.WebHosts;
 public final class GateTestSupport {
     public static final String SECURITY = "https://example-user.example/app-store/reelcast/security.json";
     static final String SECURITY_MIRROR = "https://raw.githubusercontent.com/example-user/app-store/main/reelcast/security.json";
-    static final String VERSION = "https://example-dev.example/app-store/reelcast/version.json";
+    public static final String VERSION = "https://example-dev.example/app-store/reelcast/version.json";
     static final String APK = "https://example-dev.example/app-store/reelcast/ReelCast-1.0.12.apk";
 
     /** A plain screen to run the checks from (the main screen belongs to another part). */

@@ -43,6 +43,7 @@ import app.ui.CastSessionListener
 import app.ui.CastStatusListener
 import app.ui.CastVideoJob
 import app.ui.ProgressSyncListener
+import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaSeekOptions
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastContext
@@ -225,11 +226,22 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The remote lock: the cached state within 2 minutes, else a fresh check. The incoming
-        // intent is handled once the user is signed in and the app is not locked.
+        // What another screen changed (an archived record restored) shows on return.
+        refreshHistoryList()
+        handOnIncomingIntent()
+    }
+
+    /**
+     * The remote lock: the cached state within 2 minutes, else a fresh check. The incoming intent
+     * is handled once the user is signed in, the app is not locked and no offline block can come:
+     * after three offline launches it waits for the launch check (UpdateCheckJob), which calls this
+     * again once the servers answer.
+     */
+    fun handOnIncomingIntent() {
         app.ui.SecurityManager.checkLockState(this, false, object : c8.l_2 {
             override fun invoke(p1: Any?): Any? {
-                if (p1 == false && HistoryStore.isSignedIn()) handleIncomingIntent(intent)
+                if (p1 == false && HistoryStore.isSignedIn() &&
+                    getSharedPreferences("reelcast_update", 0).getInt("offline_failed_count", 0) < 3) handleIncomingIntent(intent)
                 return Unit
             }
         })
@@ -511,11 +523,15 @@ class MainActivity : AppCompatActivity() {
         progressListener = ProgressSyncListener(this, client).also { client.addProgressListener(it, 1000L) }
     }
 
-    /** Shows the bar while the receiver has media loaded, with the play/pause state. */
+    /** Shows the bar while the receiver has media loaded, with its title and the play/pause state. */
     fun syncRemoteState(session: CastSession) {
         val status = session.remoteMediaClient?.mediaStatus
         if (status == null) return
         layoutNowPlaying.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_np_title)!!.text = status.mediaInfo?.metadata?.getString(MediaMetadata.KEY_TITLE).orEmpty()
+        val playing = status.playerState == MediaStatus.PLAYER_STATE_PLAYING
+        btnNpPlayPause.setIconResource(if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
+        btnNpPlayPause.text = if (playing) "Pause" else "Play"
         updateProgress(session.remoteMediaClient!!.approximateStreamPosition, session.remoteMediaClient!!.streamDuration)
     }
 

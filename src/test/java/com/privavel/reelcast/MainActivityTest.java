@@ -1,6 +1,7 @@
 package com.privavel.reelcast;
 
 import static app.ui.GateTestSupport.SECURITY;
+import static app.ui.GateTestSupport.VERSION;
 import static app.ui.GateTestSupport.serve;
 import static app.ui.GateTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -220,6 +221,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aLinkOnTheFourthOfflineLaunchWaitsBehindTheBlockAndOpensOnceAfterRetry() throws Exception {
+        signIn();
+        // Three offline launches before this one; nothing answers at the config hosts.
+        app.getSharedPreferences("reelcast_update", Context.MODE_PRIVATE).edit().putInt("offline_failed_count", 3).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, sharedLink()).setup();
+        MainActivity main = controller.get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog blocking = ShadowDialog.getLatestDialog();
+        assertEquals("Server check failed \u2022 Offline limit reached (4/3)", ((TextView) blocking.findViewById(R.id.tv_update_meta)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        try (WebHosts hosts = WebHosts.start()) {
+            serve(hosts, SECURITY, "{\"isMaintenance\":false}");
+            serve(hosts, VERSION, "{\"versionCode\":11}");
+            blocking.findViewById(R.id.btn_update_now).performClick();
+            waitUntil(() -> !main.getIntent().hasExtra("PENDING_VIDEO_URL"));
+        }
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void theLaunchCheckWaitsForTheNetworkOffTheMainThread() throws Exception {
         signIn();
         // The config host takes the connection and never answers: on the main thread the check
@@ -358,6 +382,25 @@ public class MainActivityTest {
         assertEquals(List.of("A"), storedTitles(true));
         assertTrue(storedTitles(false).isEmpty());
         assertEquals(main.getString(R.string.msg_archived), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecordRestoredInTheArchiveIsInTheListOnReturn() {
+        signIn();
+        seed(rec("A", "https://www.facebook.com/reel/1", 2000, false),
+             rec("B", "https://www.facebook.com/reel/2", 1000, false));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        new app.ui.RecordMenuAction(main, 5).invoke(main.historyAdapter.getItems().get(0));
+        main.findViewById(R.id.btn_archive).performClick();
+        controller.pause();
+        ArchiveActivity archive = Robolectric.buildActivity(ArchiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        archive.rvArchive.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_detail_archive).performClick();
+        idle();
+        archive.getOnBackPressedDispatcher().onBackPressed();
+        controller.resume();
+        assertEquals(List.of("A", "B"), titles(main));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ui.HistoryManager;
 import app.ui.HistoryStore;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Casting from the main screen to the Cast stand-in's device, and the now-playing bar. */
@@ -162,6 +165,62 @@ public class MainCastTest {
         slider.setValue(90f);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         assertEquals(90_000L, client().getApproximateStreamPosition(), 1_000L);
+    }
+
+    /** Two history rows, "Harbour" (PAGE, its stream link given) above "Dogs", as the list shows them. */
+    private void seedTwo(String harbourStream) {
+        main.historyManager.saveShareHistory(java.util.List.of(
+                new ShareRecord(PAGE, "Harbour", PAGE, harbourStream, "HD", 2000L, 0L, 0L, false, "", "", "", ""),
+                new ShareRecord(PAGE + "1", "Dogs", PAGE + "1", STREAM, "HD", 1000L, 0L, 0L, false, "", "", "", "")));
+        main.refreshHistoryList();
+    }
+
+    @Test
+    public void castingARowWhoseLinkExpiredRefreshesItThenGivesGoAndPasteBack() throws Exception {
+        String fresh = "https://video.xx.fbcdn.net/v/t42/sd.mp4?oe=" + Long.toHexString(System.currentTimeMillis() / 1000 + 3600);
+        seedTwo(STREAM + "?oe=5F000000");
+        pickDevice();
+        try (standin.WebHosts hosts = standin.WebHosts.start()) {
+            hosts.page(PAGE, "<html><head><title>Harbour | Facebook</title></head><body><script>{\"browser_native_sd_url\":\""
+                    + fresh.replace("/", "\\/") + "\"}</script></body></html>");
+            ((RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_detail_phone_play).performClick();
+            waitUntil(() -> client().getMediaInfo() != null);
+        }
+        assertEquals(fresh, client().getMediaInfo().getContentId());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_extract_loading).getVisibility());
+        assertTrue(main.findViewById(R.id.btn_cast).isEnabled());
+        assertTrue(main.findViewById(R.id.btn_paste).isEnabled());
+    }
+
+    @Test
+    public void reopeningTheAppDuringACastShowsTheTitleAndThePause() {
+        pickDevice();
+        castFromPlayer(0L);
+        client().pause();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        assertEquals("Harbour", ((TextView) main.findViewById(R.id.tv_np_title)).getText().toString());
+        assertEquals("Play", ((TextView) main.findViewById(R.id.btn_np_play_pause)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void atThreeTwentyByFourSeventyASearchResultCanBeScrolledTo() {
+        seedTwo(STREAM);
+        pickDevice();
+        castFromPlayer(0L);
+        main.findViewById(R.id.btn_search_toggle).performClick();
+        ((TextView) main.findViewById(R.id.edt_history_search)).setText("harb");
+        idle(100);
+        // The user scrolls the screen down to the list.
+        android.view.ViewGroup scroll = main.findViewById(R.id.nested_scroll_history);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        View card = ((RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(card.getGlobalVisibleRect(seen));
+        assertEquals(card.getHeight(), seen.height());
     }
 
     @Test
