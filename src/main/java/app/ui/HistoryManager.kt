@@ -482,11 +482,9 @@ class HistoryManager(context: Context) {
             if (originalUrl.isNotBlank()) {
                 HistoryStore.pendingUrl = originalUrl
                 HistoryStore.pendingStartMs = posMs
-                // The last known duration is only overwritten by a positive value, so an earlier
-                // good duration survives a zero report.
-                if (durationMs > 0) {
-                    HistoryStore.pendingEndMs = durationMs
-                }
+                // The matched record's own duration, which already keeps its earlier good value on
+                // a zero report.
+                HistoryStore.pendingEndMs = durationMs
                 HistoryStore.pendingUrlSetMs = System.currentTimeMillis()
             }
             saveShareHistory(list)

@@ -523,10 +523,15 @@ class MainActivity : AppCompatActivity() {
         progressListener = ProgressSyncListener(this, client).also { client.addProgressListener(it, 1000L) }
     }
 
-    /** Shows the bar while the receiver has media loaded, with its title and the play/pause state. */
+    /**
+     * Shows the bar while the receiver has media loaded, with its title and the play/pause state,
+     * and marks the history record whose stream it plays as now playing.
+     */
     fun syncRemoteState(session: CastSession) {
         val status = session.remoteMediaClient?.mediaStatus
         if (status == null) return
+        val contentId = status.mediaInfo?.contentId
+        historyManager.getShareHistory().firstOrNull { it.extractedUrl == contentId }?.let { nowPlayingRecord = it }
         layoutNowPlaying.visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_np_title)!!.text = status.mediaInfo?.metadata?.getString(MediaMetadata.KEY_TITLE).orEmpty()
         val playing = status.playerState == MediaStatus.PLAYER_STATE_PLAYING

@@ -2149,9 +2149,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                             if (!recordUrl.isBlank()) {
                                 HistoryStore.pendingUrl = recordUrl
                                 HistoryStore.pendingStartMs = clampedPos
-                                if (recordDuration > 0L) {
-                                    HistoryStore.pendingEndMs = recordDuration
-                                }
+                                HistoryStore.pendingEndMs = recordDuration
                                 HistoryStore.pendingUrlSetMs = System.currentTimeMillis()
                             }
                             manager.saveArchiveHistory(records)

@@ -51,6 +51,7 @@ public class MainCastTest {
     @Before
     public void openSignedIn() {
         HistoryManager.shareHistoryCache = null;
+        HistoryStore.INSTANCE.setPendingUrl(null);
         SplashActivity.splashShown = true;
         FirebaseAuth auth = FirebaseAuth.getInstance();
         String email = "user-" + UUID.randomUUID() + "@example.com";
@@ -80,8 +81,12 @@ public class MainCastTest {
 
     /** The player's cast button hands the stream back to the main screen (onNewIntent, then onResume). */
     private void castFromPlayer(long startMs) {
+        castFromPlayer(STREAM, PAGE, startMs);
+    }
+
+    private void castFromPlayer(String stream, String page, long startMs) {
         controller.pause().newIntent(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class)
-                .putExtra("cast_url", STREAM).putExtra("cast_title", "Harbour").putExtra("cast_orig_url", PAGE)
+                .putExtra("cast_url", stream).putExtra("cast_title", "Harbour").putExtra("cast_orig_url", page)
                 .putExtra("cast_start_pos", startMs)).resume();
         waitUntil(() -> !main.getIntent().hasExtra("cast_url"));
         idle(100);
@@ -169,9 +174,12 @@ public class MainCastTest {
 
     /** Two history rows, "Harbour" (PAGE, its stream link given) above "Dogs", as the list shows them. */
     private void seedTwo(String harbourStream) {
-        main.historyManager.saveShareHistory(java.util.List.of(
+        java.util.List<ShareRecord> two = java.util.List.of(
                 new ShareRecord(PAGE, "Harbour", PAGE, harbourStream, "HD", 2000L, 0L, 0L, false, "", "", "", ""),
-                new ShareRecord(PAGE + "1", "Dogs", PAGE + "1", STREAM, "HD", 1000L, 0L, 0L, false, "", "", "", "")));
+                new ShareRecord(PAGE + "1", "Dogs", PAGE + "1", STREAM, "HD", 1000L, 0L, 0L, false, "", "", "", ""));
+        // Into the signed-in user's cloud history as well, as a sync would leave it.
+        HistoryStore.INSTANCE.runHistoryTransaction(main.historyManager, null, records -> { records.addAll(two); return kotlin.Unit.INSTANCE; });
+        idle(100);
         main.refreshHistoryList();
     }
 
@@ -203,6 +211,37 @@ public class MainCastTest {
         main = controller.get();
         assertEquals("Harbour", ((TextView) main.findViewById(R.id.tv_np_title)).getText().toString());
         assertEquals("Play", ((TextView) main.findViewById(R.id.btn_np_play_pause)).getText().toString());
+    }
+
+    @Test
+    public void afterAReopenTheBarFollowsTheDeviceAndThePositionIsSaved() {
+        seedTwo(STREAM + "?h");
+        pickDevice();
+        castFromPlayer(STREAM, PAGE + "1", 0L);
+        client().setMediaDuration(120_000L);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        TextView time = main.findViewById(R.id.tv_np_time);
+        String atReopen = time.getText().toString();
+        idle(20_000);
+        HistoryManager.shareHistoryCache = null;
+        assertTrue(new HistoryManager(app).findShared(PAGE + "1").getLastPositionMs() >= 15_000L);
+        assertFalse(atReopen.equals(time.getText().toString()));
+    }
+
+    @Test
+    public void aRecordOfUnknownLengthDoesNotTakeTheLengthOfTheOnePlayedBefore() {
+        seedTwo(STREAM + "?h");
+        pickDevice();
+        castFromPlayer(STREAM + "?h", PAGE, 0L);
+        client().setMediaDuration(240_000L);
+        idle(3000);
+        castFromPlayer(STREAM, PAGE + "1", 0L);
+        idle(3000);
+        java.util.List<ShareRecord> shown = HistoryStore.INSTANCE.applyPendingUrlOverride(main.historyManager.getShareHistory());
+        assertEquals(PAGE + "1", shown.get(1).getOriginalUrl());
+        assertEquals(0L, shown.get(1).getDurationMs());
     }
 
     @Test
