@@ -18,7 +18,7 @@ public class w_2 extends Request.Builder {
         return new i.w_2(build());
     }
 
-    /** Request.Builder.method (the files pass a null body, a GET). */
+    /** Request.Builder.method; the request has no body (callers send a GET). */
     public void c(String method, Object body) {
         method(method, null);
     }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for AppCompat's AlertController.AlertParams (obfuscated g_2): what a dialog builder
  * collects, applied by create() to a new AlertDialog over the framework. Letter fields are the
- * ones the files set: a context, d title, f message, g/h positive text and listener, k cancelable,
+ * ones the app's builders set: a context, d title, f message, g/h positive text and listener, k cancelable,
  * o dismiss listener. The two builder families read m differently: cancelable (x5.b_2 and the
- * readable builders set it to false) or the key listener (y5.b_2's files), so m holds either and
+ * readable builders set it to false) or the key listener (y5.b_2's builders), so m holds either and
  * create() applies what it holds.
  */
 package androidx.appcompat.app;

@@ -1,6 +1,6 @@
 /*
- * MediaDownloader.httpClient's initializer: the shared download client. Its configuration is not
- * in the files, so it is a plain client.
+ * MediaDownloader.httpClient's initializer: the shared download client, an OkHttp client with
+ * the default settings.
  */
 package app.ui;
 

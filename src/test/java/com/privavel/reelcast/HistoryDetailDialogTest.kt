@@ -27,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -99,6 +101,19 @@ class HistoryDetailDialogTest {
         shadowOf(picker).clickOnItem(1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("c2", HistoryManager(app).getShareHistory()[0].categoryId)
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun atThreeTwentyALongCategoryEndsInAnEllipsisAndTheTimeTakesOneLine() {
+        val manager = HistoryManager(app)
+        manager.saveCategories(listOf(VideoCategory("c1", "Evening walks by the water")))
+        manager.saveShareHistory(listOf(rec.copy(categoryId = "c1")))
+        val sheet = sheetOf(host())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, sheet.findViewById<TextView>(R.id.tv_detail_time).lineCount)
+        assertTrue(sheet.findViewById<TextView>(R.id.tv_detail_category_badge).layout.getEllipsisCount(0) > 0)
     }
 
     @Test

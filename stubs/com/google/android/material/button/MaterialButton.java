@@ -2,12 +2,14 @@
  * Stand-in for com.google.android.material.button.MaterialButton over android.widget.Button. Its
  * background is a rounded GradientDrawable that keeps the fill (background color or tint), the
  * stroke width (layout attribute strokeWidth) and the stroke color; the icon is the start compound drawable, tinted by iconTint.
+ * While disabled, the fill and the word are drawn dimmed.
  */
 package com.google.android.material.button;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -48,6 +50,17 @@ public class MaterialButton extends Button {
             super.setBackgroundTintList(null);
             setBackground(shape);
         }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (isEnabled()) {
+            super.draw(canvas);
+            return;
+        }
+        int layer = canvas.saveLayerAlpha(null, 97);
+        super.draw(canvas);
+        canvas.restoreToCount(layer);
     }
 
     @Override
