@@ -530,8 +530,7 @@ class MainActivity : AppCompatActivity() {
     fun syncRemoteState(session: CastSession) {
         val status = session.remoteMediaClient?.mediaStatus
         if (status == null) return
-        val contentId = status.mediaInfo?.contentId
-        historyManager.getShareHistory().firstOrNull { it.extractedUrl == contentId }?.let { nowPlayingRecord = it }
+        status.mediaInfo?.contentId?.let { historyManager.findShared(it) }?.let { nowPlayingRecord = it }
         layoutNowPlaying.visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_np_title)!!.text = status.mediaInfo?.metadata?.getString(MediaMetadata.KEY_TITLE).orEmpty()
         val playing = status.playerState == MediaStatus.PLAYER_STATE_PLAYING

@@ -47,6 +47,7 @@ public class MainCastTest {
     private MainActivity main;
     private static final String STREAM = "https://video.xx.fbcdn.net/v/t42/hd.mp4";
     private static final String PAGE = "https://www.facebook.com/reel/77";
+    private static final String SD_STREAM = "https://video.xx.fbcdn.net/v/t42/sd.mp4";
 
     @Before
     public void openSignedIn() {
@@ -215,7 +216,7 @@ public class MainCastTest {
 
     @Test
     public void afterAReopenTheBarFollowsTheDeviceAndThePositionIsSaved() {
-        seedTwo(STREAM + "?h");
+        seedTwo(SD_STREAM);
         pickDevice();
         castFromPlayer(STREAM, PAGE + "1", 0L);
         client().setMediaDuration(120_000L);
@@ -232,9 +233,9 @@ public class MainCastTest {
 
     @Test
     public void aRecordOfUnknownLengthDoesNotTakeTheLengthOfTheOnePlayedBefore() {
-        seedTwo(STREAM + "?h");
+        seedTwo(SD_STREAM);
         pickDevice();
-        castFromPlayer(STREAM + "?h", PAGE, 0L);
+        castFromPlayer(SD_STREAM, PAGE, 0L);
         client().setMediaDuration(240_000L);
         idle(3000);
         castFromPlayer(STREAM, PAGE + "1", 0L);
