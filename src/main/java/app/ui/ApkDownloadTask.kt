@@ -47,7 +47,7 @@ class ApkDownloadTask(
                 var downloadedSize = 0L
 
                 val inputStream = body.byteStream()
-                val outputStream = FileOutputStream(apkFile)
+                FileOutputStream(apkFile).use { outputStream ->
 
                 val buffer = ByteArray(8192)
                 var bytesRead: Int
@@ -67,6 +67,7 @@ class ApkDownloadTask(
                 outputStream.flush()
                 outputStream.close()
                 inputStream.close()
+                }
             }
 
             withContext(Dispatchers.Main) {
