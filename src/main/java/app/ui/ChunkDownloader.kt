@@ -72,7 +72,9 @@ internal class ChunkDownloader(
                 val client = MediaDownloader.httpClient.value as s8.u_2
                 w8.i_2(client, request, false).c().use { resp ->
                     if (!resp.c()) error("Chunk HTTP ${resp.d}")
-                    // Both this and the check above use error, and the generic catch below records
+                    // A full-body reply only lines up with the file when this attempt starts at 0.
+                    if (resp.d != 206 && startPos != 0L) error("Chunk HTTP ${resp.d}")
+                    // This and the checks above use error, and the generic catch below records
                     // its IllegalStateException as one failed attempt.
                     val stream = (resp.q as s8.z_2?)?.c?.c0() ?: error("Empty chunk body")
                     RandomAccessFile(tempFile, "rw").use { raf ->
@@ -83,16 +85,18 @@ internal class ChunkDownloader(
                             coroutineContext.ensureActive()
                             val n = stream.read(buffer)
                             if (n == -1) break
-                            val byteBuffer = ByteBuffer.wrap(buffer, 0, n)
+                            val take = minOf(n.toLong(), rangeEnd + 1 - pos).toInt()
+                            val byteBuffer = ByteBuffer.wrap(buffer, 0, take)
                             // A channel write may take only part of the buffer, so this loops
-                            // until all n bytes are written, moving pos by each count.
+                            // until all bytes taken are written, moving pos by each count.
                             while (byteBuffer.hasRemaining()) {
                                 pos += fileChannel.write(byteBuffer, pos)
                             }
-                            val n64 = n.toLong()
+                            val n64 = take.toLong()
                             chunkReceived += n64
                             bytesDownloaded.addAndGet(n64)
                             report()
+                            if (pos > rangeEnd) break
                         }
                     }
                 }

@@ -100,9 +100,9 @@ class VideoDownloader(
                                 setRequestProperty("Range", "bytes=$start-$end")
                             }
                             try {
-                                // Only 200 and 206 are accepted. Any other status fails this part
-                                // and so the whole download.
-                                if (conn.responseCode !in listOf(200, 206)) throw IllegalStateException("HTTP ${conn.responseCode}")
+                                // Only 206, or 200 for the part at offset 0, is accepted. Any
+                                // other status fails this part and so the whole download.
+                                if (conn.responseCode != 206 && (conn.responseCode != 200 || start != 0L)) throw IllegalStateException("HTTP ${conn.responseCode}")
                                 conn.inputStream.use { input ->
                                     HttpClientProvider.writeParallelRangeFully(
                                         tmpFile, start, end, input, 128 * 1024,

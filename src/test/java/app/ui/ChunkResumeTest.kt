@@ -20,7 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A part cut short by the server is fetched again from its first missing byte. */
+/**
+ * A part cut short by the server is fetched again from its first missing byte, and a part never
+ * takes more than its own range.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChunkResumeTest {
     @Test
@@ -52,5 +55,28 @@ class ChunkResumeTest {
         assertEquals(1000L, downloaded.get())
         server.takeRequest()
         assertEquals("bytes=400-999", server.takeRequest().getHeader("Range"))
+    }
+
+    @Test
+    fun aWholeFileAnswerToARangeFillsOnlyThatRange() {
+        val bytes = ByteArray(2000) { (it % 199).toByte() }
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(200).setBody(Buffer().write(bytes)))
+        server.start()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val progress = DownloadProgressCallback(activity, x5.b_2(activity).create(),
+            LinearProgressIndicator(activity, null), TextView(activity))
+        val file = File.createTempFile("part", ".mp4").apply { writeBytes(ByteArray(1000)) }
+        val downloaded = AtomicLong()
+        try {
+            runBlocking {
+                ChunkDownloader(server.url("/v.mp4").toString(), file, 0, 999, downloaded, AtomicLong(),
+                    SystemClock.elapsedRealtime(), 2000, progress).run()
+            }
+        } finally {
+            server.shutdown()
+        }
+        assertArrayEquals(bytes.copyOf(1000), file.readBytes())
+        assertEquals(1000L, downloaded.get())
     }
 }
