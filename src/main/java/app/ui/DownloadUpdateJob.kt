@@ -46,7 +46,7 @@ class DownloadUpdateJob(
                 val contentLength = responseBody.b
                 val inputStream = responseBody.c.c0()
 
-                val fos = FileOutputStream(apkFile)
+                FileOutputStream(apkFile).use { fos ->
                 val buffer = ByteArray(8192)
                 var bytesRead: Int
                 var downloaded = 0L
@@ -76,6 +76,7 @@ class DownloadUpdateJob(
 
                 fos.flush()
                 fos.close()
+                }
                 inputStream.close()
             }
 
