@@ -153,7 +153,7 @@ object FacebookVideoExtractor {
 
         // Without HD/SD keys, fall back to a base_url entry (used as HD), then to any fbcdn .mp4 link (used as SD).
         if (hdUrl == null && sdUrl == null) {
-            val dashPattern = Pattern.compile("\"base_url\":\"(https:[^\"\\\\]+?fbcdn\\.net[^\"]+?\\.mp4[^\"]*)\"")
+            val dashPattern = Pattern.compile("\"base_url\":\"(https:[^\"]+?fbcdn\\.net[^\"]+?\\.mp4[^\"]*)\"")
             val dashMatcher = dashPattern.matcher(html)
             if (dashMatcher.find()) {
                 val value = dashMatcher.group(1)

@@ -167,7 +167,7 @@ object VideoUrlExtractor {
             // Reached only when neither key list matched. The lazy parts stop at the first
             // fbcdn.net host and the first .mp4 after it, and the result is treated as the HD
             // choice.
-            val matcher = Pattern.compile("\"base_url\":\"(https:[^\"\\\\]+?fbcdn\\.net[^\"]+?\\.mp4[^\"]*)\"")
+            val matcher = Pattern.compile("\"base_url\":\"(https:[^\"]+?fbcdn\\.net[^\"]+?\\.mp4[^\"]*)\"")
                 .matcher(html)
             if (matcher.find()) {
                 val value = matcher.group(1)

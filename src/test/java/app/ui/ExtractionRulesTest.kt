@@ -31,6 +31,14 @@ class ExtractionRulesTest {
     }
 
     @Test
+    fun escapedBaseUrlIsTheHdChoice() = runBlocking {
+        val html = """"base_url":"https:\/\/video.xx.fbcdn.net\/v\/t42\/b.mp4?x=1""""
+        val video = VideoUrlExtractor.buildQualityOptions(html, "Clip", "")!!
+        assertEquals("https://video.xx.fbcdn.net/v/t42/b.mp4?x=1", video.videoUrl)
+        assertEquals(listOf(true), video.availableQualities.map { it.isHd })
+    }
+
+    @Test
     fun genericTitleFallsBackToCleanedOgTitle() {
         val html = """<title>Log in to Facebook</title><meta content="1.2K views | 30 reactions | Sunset over the bay | Facebook" property="og:title">"""
         assertEquals("Sunset over the bay", VideoUrlExtractor.extractTitle(html))
