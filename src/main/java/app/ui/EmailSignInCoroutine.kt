@@ -4,6 +4,7 @@ import android.app.Activity
 import android.util.Log
 import android.widget.Toast
 import com.privavel.reelcast.AuthActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 // Coroutine for email sign-in
@@ -20,6 +21,7 @@ suspend fun emailSignInCoroutine(activity: AuthActivity, email: String, password
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
     } catch (ex: Exception) {
+        if (ex is CancellationException) throw ex
         Log.w("AuthActivity", "Email auth failed", ex)
         activity.showError(ex.localizedMessage ?: "Authentication failed.")
     } finally {

@@ -1,7 +1,7 @@
 /*
  * Signs a user in with email and password through the auth object held by AuthActivity, awaiting
  * the task from a coroutine. On success it shows a toast, reports RESULT_OK and finishes the
- * activity. On any exception it logs a warning and shows the error message.
+ * activity. On any exception but a cancellation it logs a warning and shows the error message.
  */
 package app.ui
 
@@ -9,6 +9,7 @@ import android.app.Activity
 import android.util.Log
 import android.widget.Toast
 import com.privavel.reelcast.AuthActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 class EmailSignInJob(
@@ -26,6 +27,7 @@ class EmailSignInJob(
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Log.w("AuthActivity", "Email auth failed", e)
             // Uses a generic message when the exception has no localized message.
             val msg = e.localizedMessage ?: "Authentication failed."

@@ -18,6 +18,7 @@ import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.firebase.auth.GoogleAuthProvider
 import com.privavel.reelcast.AuthActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 suspend fun GoogleSignInCoroutine(activity: AuthActivity) {
@@ -75,6 +76,7 @@ suspend fun GoogleSignInCoroutine(activity: AuthActivity) {
         }
         activity.showError(errorMsg)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.e("AuthActivity", "Google Sign-In error", e)
         activity.showError(e.localizedMessage ?: "Google Sign-In failed.")
     } finally {
