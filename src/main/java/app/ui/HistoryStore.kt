@@ -40,7 +40,7 @@ internal object HistoryStore {
     @Volatile var activeUrlSetMs: Long = 0L
     /**
      * Maps an originalUrl to a replacement thumbnailUrl; applyTitleOverrides shows entries at
-     * once, and flushTitleOverrides writes them to the history document and empties the map.
+     * once, and flushTitleOverrides writes them to the history document and removes the written ones.
      */
     val titleOverrides = ConcurrentHashMap<String, String>()
     /**
@@ -239,7 +239,7 @@ internal object HistoryStore {
         }
         // Snapshot the overrides so new ones can queue up while this write runs
         val overrides = HashMap(titleOverrides)
-        titleOverrides.clear()
+        overrides.forEach { (k, v) -> titleOverrides.remove(k, v) }
         runHistoryTransaction(historyManager, onComplete) { records ->
             records.replaceAll { record -> overrides[record.originalUrl]?.let { record.copy(thumbnailUrl = it) } ?: record }
         }
