@@ -114,7 +114,7 @@ object HistorySync {
         // The transaction works on a snapshot, so later additions to pendingTitles wait for the
         // next flush.
         val titlesCopy = HashMap(pendingTitles)
-        pendingTitles.clear()
+        titlesCopy.forEach { (k, v) -> pendingTitles.remove(k, v) }
         runHistoryTransaction(mgr, callback) { history ->
             upsertTitles(history, titlesCopy)
         }
@@ -272,6 +272,7 @@ object HistorySync {
                 "lastPositionMs" to rec.positionMs,
                 "durationMs" to rec.durationMs,
                 "isPinned" to false,
+                "availableQualitiesJson" to rec.availableQualitiesJson,
                 "thumbnailUrl" to rec.thumbnailUrl,
             ))
         }
