@@ -383,11 +383,11 @@ class HistoryAdapter(
             vh.thumbnailUrl = null
         }
 
-        // Each bind captures the record at this position, replacing listeners from the holder's
-        // previous use.
-        vh.itemView.setOnClickListener { onClickHandler?.invoke(rec) }
+        // Each bind replaces the listeners from the holder's previous use. They read the holder's
+        // record, which a progress update also replaces, so a tap gets the latest copy.
+        vh.itemView.setOnClickListener { onClickHandler?.invoke(vh.record ?: rec) }
         if (onLongClickHandler != null) {
-            vh.itemView.setOnLongClickListener { onLongClickHandler.invoke(rec); true }
+            vh.itemView.setOnLongClickListener { onLongClickHandler.invoke(vh.record ?: rec); true }
         } else {
             vh.itemView.setOnLongClickListener(null)
         }
@@ -395,7 +395,7 @@ class HistoryAdapter(
         // Always override — ensures the new position's rec is captured (not the stale one
         // from a previous bind of this recycled ViewHolder).
         vh.btnPinItem.setOnClickListener {
-            onPinHandler?.invoke(rec)
+            onPinHandler?.invoke(vh.record ?: rec)
         }
     }
 

@@ -250,6 +250,13 @@ class RecordAdapter(
         if (payloads.isNotEmpty()) {
             val record = records[position]
             vh.shareRecord = record
+            vh.itemView.setOnClickListener(ShareItemClickListener(this, record, 0))
+            if (onLongClick != null) {
+                vh.itemView.setOnLongClickListener(ShareItemLongClickListener(this, record))
+            }
+            vh.pinButton.setOnClickListener(ShareItemClickListener(this, record, 1))
+            vh.recastButton.setOnClickListener(ShareItemClickListener(this, record, 2))
+            vh.deleteButton.setOnClickListener(ShareItemClickListener(this, record, 3))
             if (payloads.contains("thumb_update") && payloads.size == 1) {
                 return
             }

@@ -437,6 +437,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void onTvATapAfterAProgressUpdatePlaysFromTheNewPosition() {
+        signIn();
+        shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        seed(rec("Walk", "https://fb.watch/w1", 1_000L, false));
+        MainActivity main = open();
+        main.historyAdapter.updateProgress("https://fb.watch/w1", 90_000L, 120_000L);
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+
+        ((RecyclerView) main.findViewById(R.id.rv_history)).getChildAt(0).performClick();
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(90_000L, player.getLongExtra("extra_start_pos_ms", -1));
+    }
+
+    @Test
     public void tappingARowOpensItsDetailSheetWhosePinCopyAndRestartReachTheScreen() {
         signIn();
         seed(rec("A", "https://www.facebook.com/reel/1", 2000, false),
