@@ -23,9 +23,9 @@ suspend fun resolveVideoCoroutine(activity: MainActivity, url: String) {
         val newRecord = ShareRecord(
             title = title,
             originalUrl = url,
-            videoUrl = resolvedVideo.videoUrl,
+            extractedUrl = resolvedVideo.videoUrl,
             quality = quality,
-            availableQualities = qualitiesJson,
+            availableQualitiesJson = qualitiesJson,
             thumbnailUrl = thumbnailUrl
         )
         activity.historyManager.addRecord(newRecord)

@@ -48,7 +48,7 @@ internal class ResultHandler(
                     originalUrl = extra as String,
                     extractedUrl = foundVideo.videoUrl,
                     quality = foundVideo.quality,
-                    serializedQualities = VideoQualityOption.serializeQualities(foundVideo.availableQualities),
+                    availableQualitiesJson = VideoQualityOption.serializeQualities(foundVideo.availableQualities),
                     thumbnailUrl = foundVideo.thumbnailUrl,
                 )
                 // The record is stored and the list refreshed before the player opens, so history
