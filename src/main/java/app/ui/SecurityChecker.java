@@ -141,6 +141,7 @@ public abstract class SecurityChecker {
                         return new LockDetails(title, description, contact, isLocked);
                     }
                 }
+                response.close();
             } catch (Exception e) {
                 // Network and JSON parse errors are logged per URL and the loop continues.
                 Log.w("SecurityManager", "Failed fetching security config from " + url + ": " + e.getMessage());
