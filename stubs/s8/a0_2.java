@@ -20,4 +20,8 @@ public class a0_2 {
     public byte[] b() throws IOException {
         return body.bytes();
     }
+
+    public void close() {
+        body.close();
+    }
 }

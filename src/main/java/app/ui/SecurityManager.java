@@ -139,6 +139,8 @@ public abstract class SecurityManager {
                   boolean shouldLock = isMaintenance || minAllowedVersion > 0 && currentVersion < minAllowedVersion || isBlockedDevice;
                   return new LockDetails(title, message, emergencyContact, shouldLock);
                }
+            } else if (response.q != null) {
+               response.q.close();
             }
          } catch (Exception e) {
             Log.w("SecurityManager", "Failed fetching security config from " + url + ": " + e.getMessage());
