@@ -15,6 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 class ThumbnailLoader(
     private val cacheKey: String,
@@ -46,8 +48,11 @@ class ThumbnailLoader(
         val bitmap = try {
             task.await()
         } catch (e: Exception) {
+            if (task.isCompleted || task.isCancelled) ThumbnailLoader3.tagCache.remove(cacheKey, task)
+            currentCoroutineContext().ensureActive()
             null
         }
+        if (bitmap == null) ThumbnailLoader3.tagCache.remove(cacheKey, task)
         if (thumbnail.tag != cacheKey) return
         if (bitmap != null && !bitmap.isRecycled) {
             ThumbnailLoader3.hideLoading(loadingOverlay, shimmerBeam, loadingIcon)
@@ -55,6 +60,7 @@ class ThumbnailLoader(
             thumbnail.animate().cancel()
             thumbnail.alpha = 0f
             thumbnail.animate().alpha(1f).setDuration(220).start()
+            onLoaded(bitmap)
             loadingOverlay.animate().alpha(0f).setDuration(200).withEndAction {
                 // The tag is checked again because the row may be rebound to another record during
                 // the 200 ms fade.
