@@ -106,7 +106,10 @@ object FacebookVideoExtractor {
             val request = builder.a()
             val response = i_2(httpClient, request, false).c()
             // Every failure path, including any exception below, returns null.
-            if (!response.b()) return null
+            if (!response.b()) {
+                response.close()
+                return null
+            }
             val body = response.q ?: return null
             val html = body.f() ?: return null
             return extractVideoInfo(html, fallbackTitle, fallbackThumbnail)

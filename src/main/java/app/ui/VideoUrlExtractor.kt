@@ -96,7 +96,10 @@ object VideoUrlExtractor {
             // the main thread.
             val response = client.newCall(request).execute()
 
-            if (!response.isSuccessful) return null
+            if (!response.isSuccessful) {
+                response.close()
+                return null
+            }
             val html = response.body?.string() ?: return null
 
             // The page's own title and thumbnail are preferred, and the other two arguments are
