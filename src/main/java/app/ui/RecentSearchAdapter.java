@@ -21,7 +21,7 @@ import java.util.List;
 
 public final class RecentSearchAdapter extends RecyclerView.Adapter {
     public final int baseColor;
-    public final int focusedColor;
+    public final int strokeColor;
     public final boolean highlighted;
     /**
      * Starts as r7.o_2.a. getItemCount and onBindViewHolder read whatever list is assigned here,
@@ -29,13 +29,13 @@ public final class RecentSearchAdapter extends RecyclerView.Adapter {
      */
     public List<String> items;
     public final kotlin.jvm.functions.Function1 onItemClick;
-    public final int unfocusedColor;
+    public final int focusedStrokeColor;
 
-    public RecentSearchAdapter(boolean highlighted, int baseColor, int focusedColor, int unfocusedColor, kotlin.jvm.functions.Function1 onItemClick) {
+    public RecentSearchAdapter(boolean highlighted, int baseColor, int strokeColor, int focusedStrokeColor, kotlin.jvm.functions.Function1 onItemClick) {
         this.highlighted = highlighted;
         this.baseColor = baseColor;
-        this.focusedColor = focusedColor;
-        this.unfocusedColor = unfocusedColor;
+        this.strokeColor = strokeColor;
+        this.focusedStrokeColor = focusedStrokeColor;
         this.onItemClick = onItemClick;
         this.items = r7.o_2.a;
     }

@@ -66,7 +66,7 @@ public final class StrokeFocusListener implements View.OnFocusChangeListener {
                 MaterialCardView materialCardView = (MaterialCardView) target;
                 RecentSearchAdapter recentSearchAdapter = (RecentSearchAdapter) stateColor;
                 materialCardView.setStrokeWidth(hasFocus ? focusedWidth : unfocusedWidth);
-                materialCardView.setStrokeColor(hasFocus ? recentSearchAdapter.unfocusedColor : recentSearchAdapter.focusedColor);
+                materialCardView.setStrokeColor(hasFocus ? recentSearchAdapter.focusedStrokeColor : recentSearchAdapter.strokeColor);
                 // The focused background comes from focusedColor and the unfocused one from the
                 // adapter's baseColor.
                 materialCardView.setCardBackgroundColor(hasFocus ? focusedColor : recentSearchAdapter.baseColor);
