@@ -56,9 +56,9 @@ public final class CategoryButtonClickListener implements View.OnClickListener {
                 String uncategorized = mainActivity.getString(R.string.category_uncategorized);
                 // The uncategorized entry always sits at index 0 with an empty id, ahead of the
                 // stored categories in the order getCategories returns them.
-                list.add(new model.LabeledValue("", uncategorized));
+                list.add(new kotlin.Pair("", uncategorized));
                 for (VideoCategory category : (List<VideoCategory>) historyManager2.getCategories()) {
-                    list.add(new model.LabeledValue(category.categoryId, category.categoryName));
+                    list.add(new kotlin.Pair(category.categoryId, category.categoryName));
                 }
                 String currentCategoryId = historyManager2.getDefaultCategoryId();
                 boolean isBlank = j8.j_2.u0(currentCategoryId);
@@ -75,7 +75,7 @@ public final class CategoryButtonClickListener implements View.OnClickListener {
                     while (iterator.hasNext()) {
                         // The first entry whose first value equals the current id wins, so a later
                         // duplicate id is never selected.
-                        if (r7.h_2.b(((model.LabeledValue) iterator.next()).id, currentCategoryId)) {
+                        if (r7.h_2.b(((kotlin.Pair) iterator.next()).getFirst(), currentCategoryId)) {
                             found = index;
                             break;
                         }

@@ -32,13 +32,7 @@ import colors.ColorMath;
 import com.privavel.reelcast.R;
 import com.privavel.reelcast.ShareRecord;
 import dialogs.DialogBuilder;
-import helpers.StdlibHelpers;
-import model.LabeledValue;
-import runtime.ArrayHelpers;
-import runtime.CollectionHelpers;
 import singleton.SingletonValue;
-import strings.StringHelpers;
-import textutil.StringConcat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +60,7 @@ public final class CategoryDialogs
     {
         // Maps progress linearly to a radius of 0.35 per step, capped at 35: progress 50 gives
         // 17.5, progress 100 or more gives 35, and negative progress gives 0.
-        float radius = StdlibHelpers.clamp(progress * 0.35f, 0f, 35f);
+        float radius = kotlin.ranges.RangesKt.coerceIn(progress * 0.35f, 0f, 35f);
         if (Build.VERSION.SDK_INT >= 31)
         {
             // A radius of half a pixel or less takes the no-blur branch instead of applying a
@@ -318,31 +312,31 @@ public final class CategoryDialogs
         
         // Gathers the positive, neutral and negative buttons; filterNotNull drops any the dialog
         // lacks, such as a neutral button that was never set.
-        for (Button button : (ArrayList<Button>) ArrayHelpers.filterNotNull(new Button[]{dialog.getButton(-1), dialog.getButton(-3), dialog.getButton(-2)})) {
+        for (Button button : kotlin.collections.ArraysKt.filterNotNull(new Button[]{dialog.getButton(-1), dialog.getButton(-3), dialog.getButton(-2)})) {
             button.setOnFocusChangeListener(new FocusBackgroundListener(focusColor, 0));
         }
     }
 
     /** Generic single-choice dialog with a check mark on the selected item. */
     public static void showChoiceDialog(FragmentActivity activity, String title,
-                                          ArrayList<LabeledValue> items, int selectedIndex, boolean showDefaultItem, kotlin.jvm.functions.Function1 onSelected)
+                                          ArrayList<kotlin.Pair> items, int selectedIndex, boolean showDefaultItem, kotlin.jvm.functions.Function1 onSelected)
     {
         int textPrimary = resolveThemeColor(activity, R.attr.appTextPrimary, 0xFFFFFFFF);
         int accentColor = Color.parseColor("#38BDF8");
         
         // With showDefaultItem set, the last entry is the default item and is shown without a mark
         // or padding.
-        int defaultItemIndex = StdlibHelpers.lastIndex(items);
-        ArrayList<String> names = new ArrayList<String>(CollectionHelpers.sizeOrDefault(items));
+        int defaultItemIndex = kotlin.collections.CollectionsKt.getLastIndex(items);
+        ArrayList<String> names = new ArrayList<String>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
         int index = 0;
         for (Object obj : items) {
             int nextIndex = index + 1;
             // Guards against the index wrapping negative past Integer.MAX_VALUE entries.
             if (index < 0) {
-                StdlibHelpers.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            LabeledValue labeledValue = (LabeledValue) obj;
+            kotlin.Pair labeledValue = (kotlin.Pair) obj;
             String mark;
             // Example with three items A, B and C, selectedIndex 1 and showDefaultItem false: the
             // labels become five spaces plus A, a check and two spaces plus B, and five spaces
@@ -353,9 +347,9 @@ public final class CategoryDialogs
                 } else {
                     mark = "     ";
                 }
-                names.add(StringConcat.concat(mark, (String) labeledValue.label));
+                names.add(mark + labeledValue.getSecond());
             } else {
-                names.add((String) labeledValue.label);
+                names.add((String) labeledValue.getSecond());
             }
             index = nextIndex;
         }
@@ -407,7 +401,7 @@ public final class CategoryDialogs
         } else {
             // A fallback of -1 is opaque white as an ARGB int.
             int resolveThemeColor = resolveThemeColor(activity, R.attr.appTextPrimary, -1);
-            ArrayList arrayList = new ArrayList(CollectionHelpers.sizeOrDefault(categories));
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(categories, 10));
             Iterator it = categories.iterator();
             while (it.hasNext()) {
                 // Names are copied in category order, so adapter row n corresponds to element n of
@@ -436,7 +430,7 @@ public final class CategoryDialogs
         // Count records whose category is blank or matches no existing category
         int uncategorizedCount = 0;
         for (ShareRecord record : history) {
-            if (!StringHelpers.isBlank(record.getCategoryId())) {
+            if (!kotlin.text.StringsKt.isBlank(record.getCategoryId())) {
                 boolean currentAnyMatch = false;
                 if (!categories.isEmpty()) {
                     for (VideoCategory category : categories) {
@@ -463,9 +457,9 @@ public final class CategoryDialogs
         // per category. Example: five records with ids a, a, b, blank and x, and categories a and
         // b, give All (5), Uncategorized (2), a's name (2) and b's name (1).
         String currentAllSummary = activity.getString(R.string.category_all) + " (" + history.size() + ")";
-        options.add(new LabeledValue("__all__", currentAllSummary));
+        options.add(new kotlin.Pair("__all__", currentAllSummary));
         String currentAllSummary2 = activity.getString(R.string.category_uncategorized) + " (" + uncategorizedCount + ")";
-        options.add(new LabeledValue("__uncategorized__", currentAllSummary2));
+        options.add(new kotlin.Pair("__uncategorized__", currentAllSummary2));
         for (VideoCategory category : categories) {
             int currentFirstIndexOfOrDefault;
             // Each category's count is a full scan of history, so the cost grows with categories
@@ -483,7 +477,7 @@ public final class CategoryDialogs
                 }
             }
             String categoryId = category.categoryId;
-            options.add(new LabeledValue(categoryId, category.categoryName + " (" + currentFirstIndexOfOrDefault + ")"));
+            options.add(new kotlin.Pair(categoryId, category.categoryName + " (" + currentFirstIndexOfOrDefault + ")"));
         }
 
         // Finds the first option whose id equals currentFilterId; when none matches the result is
@@ -494,7 +488,7 @@ public final class CategoryDialogs
             if (!iterator.hasNext()) {
                 currentFirstIndexOfOrDefault2 = -1;
                 break;
-            } else if (Objects.equals(((LabeledValue) iterator.next()).id, currentFilterId)) {
+            } else if (Objects.equals(((kotlin.Pair) iterator.next()).getFirst(), currentFilterId)) {
                 break;
             } else {
                 currentFirstIndexOfOrDefault2++;

@@ -45,13 +45,13 @@ class DialogClickListener2(
                 activity.updateList()
             }
             1 -> {
-                // showChoiceDialog's rows are LabeledValue (id, label).
-                val items = target as List<model.LabeledValue>
+                // showChoiceDialog's rows are Pairs (id, label).
+                val items = target as List<Pair<*, *>>
                 val callback = payload as (String) -> Unit
                 // getOrNull turns an out-of-range choice into null, so the dialog still closes but
                 // the callback is skipped.
                 val item = items.getOrNull(which)
-                val selectedValue = item?.id as String?
+                val selectedValue = item?.first as String?
                 dialog.dismiss()
                 if (selectedValue != null) {
                     callback.invoke(selectedValue)
