@@ -25,10 +25,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.appcompat.app.g_2;
 import androidx.fragment.app.FragmentActivity;
 
-import colors.ColorMath;
 import com.privavel.reelcast.R;
 import com.privavel.reelcast.ShareRecord;
 import dialogs.DialogBuilder;
@@ -308,7 +308,7 @@ public final class CategoryDialogs
         }
         int surfaceColor = resolveThemeColor(context, R.attr.appSurface, Color.parseColor("#1E293B"));
         // Picks one focus colour when the surface luminance is below 0.5 and the other otherwise.
-        int focusColor = ColorMath.luminance(surfaceColor) < 0.5 ? Color.parseColor("#3338BDF8") : Color.parseColor("#1A2563EB");
+        int focusColor = ColorUtils.calculateLuminance(surfaceColor) < 0.5 ? Color.parseColor("#3338BDF8") : Color.parseColor("#1A2563EB");
         
         // Gathers the positive, neutral and negative buttons; filterNotNull drops any the dialog
         // lacks, such as a neutral button that was never set.

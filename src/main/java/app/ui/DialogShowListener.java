@@ -11,12 +11,12 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.privavel.reelcast.MainActivity;
 import com.privavel.reelcast.R;
 
-import compat.ResourceCompat;
 
 import java.util.regex.Pattern;
 
@@ -61,7 +61,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener
             ListView listView = dialog.getListView();
             // getListView returns null for a dialog without a list, and then nothing is changed.
             if (listView != null) {
-                listView.setSelector(ResourceCompat.getDrawable(context, R.drawable.bg_tv_dropdown_item));
+                listView.setSelector(ContextCompat.getDrawable(context, R.drawable.bg_tv_dropdown_item));
                 listView.setDrawSelectorOnTop(true);
                 // Mode 0 clamps a negative index such as -1 to row 0.
                 listView.setSelection(index < 0 ? 0 : index);
@@ -76,7 +76,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener
             Pattern diacriticsPattern = MainActivity.DIACRITICS_PATTERN;
             ListView listView3 = dialog.getListView();
             if (listView3 != null) {
-                listView3.setSelector(ResourceCompat.getDrawable(activity, R.drawable.bg_tv_dropdown_item));
+                listView3.setSelector(ContextCompat.getDrawable(activity, R.drawable.bg_tv_dropdown_item));
                 listView3.setDrawSelectorOnTop(true);
                 // Unlike mode 0, the index is passed through unchanged.
                 listView3.setSelection(index);

@@ -26,13 +26,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.card.MaterialCardView
 import com.privavel.reelcast.R
 import com.privavel.reelcast.ShareRecord
-import color.ColorMath
-import compat.ResourceCompat
 import dialogs.DialogBuilder
 import app.firestore.proto.RecordListHelper
 import sheet.ThemedSheetDialog
@@ -317,7 +317,7 @@ class HistoryDetailDialog(
                 resumeBtnTv.visibility = View.GONE
                 restartBtn.text = getString(if (record.isWatchedToEnd()) R.string.detail_btn_watch_from_start else R.string.detail_btn_play_video)
                 restartBtn.strokeWidth = 0
-                restartBtn.backgroundTintList = android.content.res.ColorStateList.valueOf(ResourceCompat.getColor(requireContext(), R.color.primary_blue))
+                restartBtn.backgroundTintList = android.content.res.ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.primary_blue))
                 restartBtn.setTextColor(Color.WHITE)
                 restartBtn.iconTint = android.content.res.ColorStateList.valueOf(Color.WHITE)
                 val restartLp = restartBtn.layoutParams as? android.widget.LinearLayout.LayoutParams
@@ -373,7 +373,7 @@ class HistoryDetailDialog(
                 castBtn.text = ""
                 castBtn.iconPadding = 0
                 castBtn.strokeWidth = 0
-                castBtn.backgroundTintList = android.content.res.ColorStateList.valueOf(ResourceCompat.getColor(requireContext(), R.color.primary_blue))
+                castBtn.backgroundTintList = android.content.res.ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.primary_blue))
                 castBtn.iconTint = android.content.res.ColorStateList.valueOf(Color.WHITE)
                 val castLp = castBtn.layoutParams as? android.widget.LinearLayout.LayoutParams
                 if (castLp != null) {
@@ -550,7 +550,7 @@ class HistoryDetailDialog(
         // TV focus styling. The focus color depends on the surface brightness: below 0.5 luminance
         // counts as dark and uses a white stroke, otherwise blue is used.
         if (isTv) {
-            val isDarkSurface = ColorMath.luminance(dialogSurfaceColor) < 0.5
+            val isDarkSurface = ColorUtils.calculateLuminance(dialogSurfaceColor) < 0.5
             val focusStrokeColor = if (isDarkSurface) Color.WHITE else Color.parseColor("#2563EB")
             // The focused stroke is 2 dp, and never less than 2 px.
             val thickStroke = (2 * density).toInt().coerceAtLeast(2)
@@ -805,7 +805,7 @@ class HistoryDetailDialog(
             alertDialog.show()
 
             if (isTv) {
-                val isDarkSurface = ColorMath.luminance(dialogSurfaceColor) < 0.5
+                val isDarkSurface = ColorUtils.calculateLuminance(dialogSurfaceColor) < 0.5
                 val focusBgColor = if (isDarkSurface) {
                     Color.parseColor("#3338BDF8")
                 } else {

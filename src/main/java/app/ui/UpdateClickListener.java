@@ -14,7 +14,6 @@ import androidx.appcompat.app.k_2;
 import com.privavel.reelcast.R;
 
 import dialogs.ThemedDialogBuilder;
-import dispatch.DispatcherPool;
 import functions.Action;
 import stdlib.CoroutineLaunchers;
 
@@ -66,7 +65,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             progressDialog.show();
             // The download runs on the background dispatcher and receives the progress views and
             // the dialog so it can update and close them.
-            CoroutineLaunchers.launch(CoroutineLaunchers.createScope(DispatcherPool.background), null,
+            CoroutineLaunchers.launch(CoroutineLaunchers.createScope(kotlinx.coroutines.Dispatchers.getIO()), null,
                     (kotlin.jvm.functions.Function2) (scope, cont) -> new DownloadUpdateJob(info, activity, progressBar, percentView, bytesView, progressDialog).download((kotlin.coroutines.Continuation) cont), 3);
             return;
          }

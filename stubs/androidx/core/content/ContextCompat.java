@@ -1,14 +1,14 @@
 /*
- * Stand-in for androidx.core.content.ContextCompat under the readable name compat.ResourceCompat:
- * getDrawable and getColor over the framework Context.
+ * Stand-in for androidx.core.content.ContextCompat under its real name: getDrawable and getColor
+ * over the framework Context.
  */
-package compat;
+package androidx.core.content;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public final class ResourceCompat {
-    private ResourceCompat() {
+public final class ContextCompat {
+    private ContextCompat() {
     }
 
     public static Drawable getDrawable(Context context, int id) {
