@@ -400,15 +400,15 @@ public final class CategoryDialogs
             create = dialogBuilder.create();
         } else {
             // A fallback of -1 is opaque white as an ARGB int.
-            int resolveThemeColor = resolveThemeColor(activity, R.attr.appTextPrimary, -1);
-            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(categories, 10));
+            int textPrimary = resolveThemeColor(activity, R.attr.appTextPrimary, -1);
+            ArrayList names = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(categories, 10));
             Iterator it = categories.iterator();
             while (it.hasNext()) {
                 // Names are copied in category order, so adapter row n corresponds to element n of
                 // categories.
-                arrayList.add(((VideoCategory) it.next()).categoryName);
+                names.add(((VideoCategory) it.next()).categoryName);
             }
-            dialogBuilder.setAdapter(new ThemeDropdownAdapter(activity, arrayList, resolveThemeColor, 1), new CategoryDialogClickListener(categories, activity, historyManager, onChanged));
+            dialogBuilder.setAdapter(new ThemeDropdownAdapter(activity, names, textPrimary, 1), new CategoryDialogClickListener(categories, activity, historyManager, onChanged));
             create = dialogBuilder.create();
             create.setOnShowListener(new DropdownShowListener(activity, create, 0));
         }
@@ -431,18 +431,18 @@ public final class CategoryDialogs
         int uncategorizedCount = 0;
         for (ShareRecord record : history) {
             if (!kotlin.text.StringsKt.isBlank(record.getCategoryId())) {
-                boolean currentAnyMatch = false;
+                boolean hasCategory = false;
                 if (!categories.isEmpty()) {
                     for (VideoCategory category : categories) {
                         // An id that matches no current category counts as uncategorized, the same
                         // as a blank one.
                         if (Objects.equals(category.categoryId, record.getCategoryId())) {
-                            currentAnyMatch = true;
+                            hasCategory = true;
                             break;
                         }
                     }
                 }
-                if (currentAnyMatch) continue;
+                if (hasCategory) continue;
             }
             uncategorizedCount++;
             // The count only goes negative past Integer.MAX_VALUE records, and that case throws
@@ -456,50 +456,50 @@ public final class CategoryDialogs
         // Two fixed entries with the ids __all__ and __uncategorized__ come first, then one entry
         // per category. Example: five records with ids a, a, b, blank and x, and categories a and
         // b, give All (5), Uncategorized (2), a's name (2) and b's name (1).
-        String currentAllSummary = activity.getString(R.string.category_all) + " (" + history.size() + ")";
-        options.add(new kotlin.Pair("__all__", currentAllSummary));
-        String currentAllSummary2 = activity.getString(R.string.category_uncategorized) + " (" + uncategorizedCount + ")";
-        options.add(new kotlin.Pair("__uncategorized__", currentAllSummary2));
+        String allLabel = activity.getString(R.string.category_all) + " (" + history.size() + ")";
+        options.add(new kotlin.Pair("__all__", allLabel));
+        String uncategorizedLabel = activity.getString(R.string.category_uncategorized) + " (" + uncategorizedCount + ")";
+        options.add(new kotlin.Pair("__uncategorized__", uncategorizedLabel));
         for (VideoCategory category : categories) {
-            int currentFirstIndexOfOrDefault;
+            int categoryCount;
             // Each category's count is a full scan of history, so the cost grows with categories
             // times records.
             if (history.isEmpty()) {
-                currentFirstIndexOfOrDefault = 0;
+                categoryCount = 0;
             } else {
-                currentFirstIndexOfOrDefault = 0;
+                categoryCount = 0;
                 for (ShareRecord record : history) {
-                    int next = Objects.equals(record.getCategoryId(), category.categoryId) ? currentFirstIndexOfOrDefault + 1 : currentFirstIndexOfOrDefault;
+                    int next = Objects.equals(record.getCategoryId(), category.categoryId) ? categoryCount + 1 : categoryCount;
                     if (next < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
-                    currentFirstIndexOfOrDefault = next;
+                    categoryCount = next;
                 }
             }
             String categoryId = category.categoryId;
-            options.add(new kotlin.Pair(categoryId, category.categoryName + " (" + currentFirstIndexOfOrDefault + ")"));
+            options.add(new kotlin.Pair(categoryId, category.categoryName + " (" + categoryCount + ")"));
         }
 
         // Finds the first option whose id equals currentFilterId; when none matches the result is
         // -1, which then selects index 0, the All entry.
         Iterator iterator = options.iterator();
-        int currentFirstIndexOfOrDefault2 = 0;
+        int matchIndex = 0;
         while (true) {
             if (!iterator.hasNext()) {
-                currentFirstIndexOfOrDefault2 = -1;
+                matchIndex = -1;
                 break;
             } else if (Objects.equals(((kotlin.Pair) iterator.next()).getFirst(), currentFilterId)) {
                 break;
             } else {
-                currentFirstIndexOfOrDefault2++;
+                matchIndex++;
             }
         }
-        int selectedIndex = currentFirstIndexOfOrDefault2 >= 0 ? currentFirstIndexOfOrDefault2 : 0;
+        int selectedIndex = matchIndex >= 0 ? matchIndex : 0;
 
-        String currentAllSummary3 = activity.getString(R.string.category_filter_title);
+        String filterTitle = activity.getString(R.string.category_filter_title);
         // showDefaultItem is false, so every option, All included, gets either a check mark or
         // padding.
-        showChoiceDialog(activity, currentAllSummary3, options, selectedIndex, false,
+        showChoiceDialog(activity, filterTitle, options, selectedIndex, false,
                 new ChainedCallback(0, onSelected));
     }
 }
