@@ -203,7 +203,7 @@ public final class OnBackPressedDispatcher {
                             throw null;
                         }
                         // 8 is View.GONE, so the card also stops taking layout space.
-                        view4.setVisibility(8);
+                        view4.setVisibility(View.GONE);
                         View view5 = mainActivity.edtHistorySearch;
                         if (view5 == null) {
                             r7.h_2.W("edtHistorySearch");

@@ -13,6 +13,7 @@ package app.ui
 import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -119,8 +120,8 @@ public final class ActionClickListener(public final val activity: MainActivity, 
                 // before that getButton returns null.
                 if (this.activity.isTv) {
                     // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                    val clearBtn = dialog.getButton(-1)
-                    val cancelBtn = dialog.getButton(-2)
+                    val clearBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                    val cancelBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                     // listOfNotNull skips any button the dialog did not create, so the focus loop
                     // never touches null.
                     val buttons = listOfNotNull(clearBtn, cancelBtn)

@@ -11,6 +11,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.UiModeManager;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,8 +26,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.graphics.ColorUtils;
 import androidx.appcompat.app.g_2;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.privavel.reelcast.R;
@@ -312,7 +313,7 @@ public final class CategoryDialogs
         
         // Gathers the positive, neutral and negative buttons; filterNotNull drops any the dialog
         // lacks, such as a neutral button that was never set.
-        for (Button button : kotlin.collections.ArraysKt.filterNotNull(new Button[]{dialog.getButton(-1), dialog.getButton(-3), dialog.getButton(-2)})) {
+        for (Button button : kotlin.collections.ArraysKt.filterNotNull(new Button[]{dialog.getButton(DialogInterface.BUTTON_POSITIVE), dialog.getButton(DialogInterface.BUTTON_NEUTRAL), dialog.getButton(DialogInterface.BUTTON_NEGATIVE)})) {
             button.setOnFocusChangeListener(new FocusBackgroundListener(focusColor, 0));
         }
     }

@@ -5,6 +5,7 @@
  */
 package app.ui;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.privavel.reelcast.VideoPlayerActivity;
@@ -31,7 +32,7 @@ public final class HudFadeRunnable implements Runnable {
                 targetHud.animate().alpha(0.0f).setDuration(220L).withEndAction(new HudFadeRunnable(targetHud, activity, 1)).start();
                 return;
             default:
-                targetHud.setVisibility(8);
+                targetHud.setVisibility(View.GONE);
                 // When started through mode 0, lastSeekStep goes back to 0 only after the view is
                 // gone, not when the fade begins.
                 activity.lastSeekStep = 0;

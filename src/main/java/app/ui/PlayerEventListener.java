@@ -59,13 +59,13 @@ public final class PlayerEventListener implements PlayerListener {
             Intrinsics.W("pbBuffering");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View view2 = videoPlayerActivity.layoutError;
         if (view2 == null) {
             Intrinsics.W("layoutError");
             throw null;
         }
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         String str = outOfMemory ? "\n(Out of memory for this stream)" : "";
         TextView textView = videoPlayerActivity.tvErrorText;
         if (textView == null) {
@@ -194,7 +194,7 @@ public final class PlayerEventListener implements PlayerListener {
                             Intrinsics.W("pbBuffering");
                             throw null;
                         }
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         long duration = ((PlaybackEngineImpl) engine).getDuration();
                         if (duration > 0) {
                             // With a known duration, progress is saved at the end position. A zero
@@ -214,13 +214,13 @@ public final class PlayerEventListener implements PlayerListener {
                     Intrinsics.W("pbBuffering");
                     throw null;
                 }
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
                 View view3 = videoPlayerActivity.layoutError;
                 if (view3 == null) {
                     Intrinsics.W("layoutError");
                     throw null;
                 }
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
                 // A duration of 0 or less falls outside the short range and gets 60 s steps. For
                 // example, 45000 ms gives 10 s steps and 60001 ms gives 60 s steps.
                 long duration2 = ((PlaybackEngineImpl) engine).getDuration();
@@ -257,14 +257,14 @@ public final class PlayerEventListener implements PlayerListener {
                     Intrinsics.W("pbBuffering");
                     throw null;
                 }
-                view6.setVisibility(0);
+                view6.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         View view7 = videoPlayerActivity.pbBuffering;
         if (view7 != null) {
-            view7.setVisibility(8);
+            view7.setVisibility(View.GONE);
         } else {
             Intrinsics.W("pbBuffering");
             throw null;

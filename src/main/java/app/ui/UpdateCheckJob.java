@@ -108,7 +108,7 @@ public final class UpdateCheckJob extends w7.i_2 implements d8.p_2 {
                 MaterialButton laterButton = (MaterialButton) viewFindViewById2;
                 // 8 is View.GONE. Hiding "later" leaves retry/download as the only button in this
                 // dialog.
-                laterButton.setVisibility(8);
+                laterButton.setVisibility(View.GONE);
                 View viewFindViewById3 = inflate.findViewById(R.id.btn_update_now);
                 l7.b_2.g(viewFindViewById3, "findViewById(...)");
                 MaterialButton updateButton = (MaterialButton) viewFindViewById3;

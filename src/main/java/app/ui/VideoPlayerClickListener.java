@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -251,7 +252,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 if (view2 != null) {
                     // The resume banner is hidden (GONE). Its pending hide task is then removed
                     // from the handler, so it cannot fire later.
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     PlayerDelayedAction hideTask = player.resumeBannerHideTask;
                     if (hideTask != null) {
                         player.handler.removeCallbacks(hideTask);
@@ -272,7 +273,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     r7.h_2.W("layoutError");
                     throw null;
                 }
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
                 // The error layout is hidden first, so only the loading status is visible while
                 // VideoPlayerStartCoroutine is launched to start playback again.
                 player.showLoadingStatus("Retrying video stream...");
@@ -333,7 +334,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 // the activity default.
                 EditText input = new EditText(themeWrapper);
                 // Input type 2 is the numeric class, matching the minutes hint.
-                input.setInputType(2);
+                input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 input.setHint((CharSequence) "Minutes (e.g. 20)");
                 input.setTextColor(themeTextPrimaryColor);
                 input.setHintTextColor(themeTextSecondaryColor);
