@@ -30,10 +30,6 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int kind = this.kind;
-        kotlin.jvm.functions.Function0 onChanged = this.onChanged;
-        HistoryManager historyManager = this.historyManager;
-        Activity activity = this.activity;
         switch (kind) {
             case 0: {
                 r7.h_2.p(activity, "$activity");

@@ -57,16 +57,12 @@ public final class ClockPositionClickListener implements View.OnClickListener {
         int objectFitColor = this.option7;
 
         int statusDec = VideoPlayerActivity.DEFAULT_MODE;
-        VideoPlayerActivity activity = this.activity;
         r7.h_2.p(activity, "this$0");
 
-        String key = this.key;
         r7.h_2.p(key, "$key");
 
-        List clockPosButtons = this.clockPosButtons;
         r7.h_2.p(clockPosButtons, "$clockPosButtons");
 
-        Map pillSelectedState = this.pillSelectedState;
         r7.h_2.p(pillSelectedState, "$pillSelectedState");
 
         // If the activity's historyManager has not been set, the handler ends in an exception

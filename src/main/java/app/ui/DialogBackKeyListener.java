@@ -22,7 +22,6 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
         // Back (key code 4): mode 0 closes the whole task, other modes only the activity
         int mod = this.mode;
         boolean handled = false;
-        Activity activity = this.activity;
         // The key action is not checked, so both the press and the release of Back reach the
         // finish call.
         switch (mod) {

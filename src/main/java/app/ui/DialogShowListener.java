@@ -53,8 +53,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener
     {
         int theme = this.mode;
         int index = this.selectedIndex;
-        AlertDialog dialog = this.dialog;
-        Activity context = this.context;
         switch (theme)
         {
             case 0:

@@ -29,9 +29,7 @@ public final class DropdownShowListener implements DialogInterface.OnShowListene
         // Both branches run identical code, so kind does not change behaviour.
         switch (this.kind) {
             case 0:
-                Activity activity = this.activity;
 
-                AlertDialog dialog = this.dialog;
 
                 r7.h_2.p(activity, "$activity");
                 r7.h_2.p(dialog, "$dialog");

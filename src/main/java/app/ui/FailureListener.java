@@ -90,7 +90,6 @@ public final class FailureListener implements OnFailureListener {
             }
             // Any mode of 6 or more is handled as the migration failure.
             default: {
-                Function0 callback = this.callback;
                 HistoryStore.pendingWriteCount.decrementAndGet();
                 // migrationRunning is cleared here, so a failed migration does not leave the flag
                 // set.

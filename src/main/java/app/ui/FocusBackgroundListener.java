@@ -22,7 +22,6 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
     // Shows the color while the view has focus, otherwise clears the background.
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int color = this.color;
         switch (this.kind) {
             case 0:
                 view.setBackgroundColor(hasFocus ? color : 0);

@@ -30,7 +30,6 @@ public final class FocusStrokeListener implements View.OnFocusChangeListener {
         int color = 0;
         // A tint of 0 is fully transparent, so unfocused buttons show no fill.
         ColorStateList backgroundTint = ColorStateList.valueOf(hasFocus ? focusColor : color);
-        MaterialButton button = this.button;
         button.setBackgroundTintList(backgroundTint);
         if (hasFocus) {
             // The width is scaled by 1.5 and truncated, with a floor of 1. For example, 2 becomes

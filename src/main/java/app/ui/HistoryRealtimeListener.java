@@ -30,7 +30,6 @@ public final class HistoryRealtimeListener implements EventListener {
     @Override
     public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
         Number number = null;
-        HistoryManager historyManager = this.historyManager;
         DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
         Intrinsics.checkNotNullParameter(historyManager, "$historyManager");
         if (firebaseFirestoreException != null) {

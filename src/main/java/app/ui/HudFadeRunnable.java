@@ -23,9 +23,6 @@ public final class HudFadeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        LinearLayout targetHud = this.targetHud;
-        VideoPlayerActivity activity = this.activity;
         switch (mode) {
             case 0:
                 // Fade out, then hide the HUD once the animation ends.

@@ -42,8 +42,6 @@ public final class InstallerLauncher extends w7.i_2 implements d8.p_2 {
         b5.f_2.O(obj);
         this.dialog.dismiss();
 
-        Activity activity = this.activity;
-        File apkFile = this.apkFile;
 
         try {
             Uri apkUri = FileProvider.c(activity, apkFile, activity.getPackageName() + ".provider");

@@ -27,8 +27,6 @@ public final class JsValueCallback implements ValueCallback {
     public final void onReceiveValue(Object value) {
         String result;
         String raw = (String) value;
-        CallbackHolder holder = this.holder;
-        Function2 onFound = this.onFound;
         // Strip JSON quoting and whitespace from the evaluated script result.
         if (raw == null || (result = j8.j_2.M0(raw, '\"', '\'', ' ', '\\')) == null) {
             // A null result, or a null from the strip step, becomes an empty string, so the check

@@ -62,19 +62,6 @@ public final class OrientationPillClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View it) {
         int mode = this.mode;
-        Map pillSelectedState = this.pillSelectedState;
-        VideoPlayerActivity activity = this.activity;
-        MaterialButton firstPill = this.firstPill;
-        MaterialButton secondPill = this.secondPill;
-        MaterialButton thirdPill = this.thirdPill;
-        int selectedFg = this.selectedFg;
-        int selectedStroke = this.selectedStroke;
-        int selectedIcon = this.selectedIcon;
-        int selectedBg = this.selectedBg;
-        int unselectedFg = this.unselectedFg;
-        int unselectedStroke = this.unselectedStroke;
-        int unselectedIcon = this.unselectedIcon;
-        int unselectedBg = this.unselectedBg;
         switch (mode) {
             case 0: {
                 HistoryManager historyManager = activity.historyManager;

@@ -57,15 +57,6 @@ public final class PresetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MaterialButton button = this.button;
-        int normalBg = this.normalBg;
-        int normalText = this.normalText;
-        int selectedBg = this.selectedBg;
-        int selectedText = this.selectedText;
-        int focusBg = this.focusBg;
-        int focusText = this.focusText;
-        int pressedBg = this.pressedBg;
-        int pressedText = this.pressedText;
         VideoPlayerActivity videoPlayerActivity = this.activity;
         // These checks throw before the timer changes if the activity, button list or state map is
         // null.

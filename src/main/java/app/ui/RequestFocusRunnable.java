@@ -24,8 +24,6 @@ public final class RequestFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        ListView lv = this.lv;
         switch (kind) {
             case 0:
                 r7.h_2.p(lv, "$lv");

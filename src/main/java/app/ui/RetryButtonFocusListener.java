@@ -28,8 +28,6 @@ public final class RetryButtonFocusListener implements View.OnFocusChangeListene
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         int mode = VideoPlayerActivity.DEFAULT_MODE;
-        VideoPlayerActivity activity = this.activity;
-        ColorStateList defaultStroke = this.defaultStroke;
         MaterialButton retryButton = activity.btnRetry;
         if (retryButton == null) {
             r7.h_2.W("btnRetry");

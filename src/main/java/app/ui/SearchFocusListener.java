@@ -25,8 +25,6 @@ public final class SearchFocusListener implements ViewTreeObserver.OnGlobalFocus
 
     @Override
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-        int kind = this.kind;
-        androidx.appcompat.app.n_2 owner = this.owner;
         switch (kind) {
             case 0:
                 ArchiveActivity activity = (ArchiveActivity) owner;

@@ -32,9 +32,7 @@ public final class SpeedButtonFocusListener implements View.OnFocusChangeListene
         int i = VideoPlayerActivity.DEFAULT_MODE;
         VideoPlayerActivity this$0 = this.activity;
         r7.h_2.p(this$0, "this$0");
-        ColorStateList focusStrokeColor = this.focusStrokeColor;
         r7.h_2.p(focusStrokeColor, "$focusStrokeColor");
-        ColorStateList defaultStrokeColor = this.defaultStrokeColor;
         r7.h_2.p(defaultStrokeColor, "$defaultStrokeColor");
         MaterialButton materialButton = this$0.btnSpeed;
         if (materialButton == null) {

@@ -41,11 +41,6 @@ public final class StrokeFocusListener implements View.OnFocusChangeListener {
         // Styles the view stored at construction and ignores the view passed in, so each instance
         // stays tied to one view.
         View target = this.view;
-        int kind = this.kind;
-        int focusedColor = this.focusedColor;
-        int unfocusedWidth = this.unfocusedWidth;
-        int focusedWidth = this.focusedWidth;
-        Object stateColor = this.stateColor;
         switch (kind) {
             case 0:
                 MaterialButton materialButton = (MaterialButton) target;

@@ -22,8 +22,6 @@ public final class SuccessCallback implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        int mode = this.mode;
-        Function1 callback = this.callback;
         // Every branch, default included, makes the same call, so mode does not change what
         // happens. Any int, including values above 6, forwards the result.
         switch (mode) {

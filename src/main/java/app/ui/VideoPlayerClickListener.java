@@ -48,7 +48,6 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        VideoPlayerActivity player = this.player;
         switch (this.action) {
             case 0:
                 int i10 = VideoPlayerActivity.DEFAULT_MODE;

@@ -35,11 +35,6 @@ public final class WebProbeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        long timeoutMs = this.timeoutMs;
-        CallbackHolder holder = this.holder;
-        Function0 onError = this.onError;
-        String url = this.url;
-        Function2 onFound = this.onFound;
         try {
             ((AtomicBoolean) holder.done).set(false);
             WebView wv = new WebView((Context) holder.context);
