@@ -15,7 +15,6 @@ import com.privavel.reelcast.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.regex.Pattern;
 
 public final class CategoryButtonClickListener implements View.OnClickListener {
@@ -57,7 +56,7 @@ public final class CategoryButtonClickListener implements View.OnClickListener {
                 // The uncategorized entry always sits at index 0 with an empty id, ahead of the
                 // stored categories in the order getCategories returns them.
                 list.add(new kotlin.Pair("", uncategorized));
-                for (VideoCategory category : (List<VideoCategory>) historyManager2.getCategories()) {
+                for (VideoCategory category : historyManager2.getCategories()) {
                     list.add(new kotlin.Pair(category.categoryId, category.categoryName));
                 }
                 String currentCategoryId = historyManager2.getDefaultCategoryId();

@@ -51,7 +51,7 @@ public final class FocusBackgroundListener2 implements android.view.View.OnFocus
             }
             // The tint is applied after setBackground so it acts on the drawable that was just
             // set.
-            v.setBackgroundTintList((android.content.res.ColorStateList) cardFill);
+            v.setBackgroundTintList(cardFill);
         }
     }
 }

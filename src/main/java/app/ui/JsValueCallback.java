@@ -7,8 +7,6 @@ package app.ui;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import app.web.CallbackHolder;
 import kotlin.jvm.functions.Function2;
 
@@ -35,7 +33,7 @@ public final class JsValueCallback implements ValueCallback {
         }
         // The http check runs before compareAndSet, so a result that fails the check never claims
         // the done flag and leaves completion to another path.
-        if (j8.j_2.G0(result, "http", false) && ((AtomicBoolean) holder.done).compareAndSet(false, true)) {
+        if (j8.j_2.G0(result, "http", false) && holder.done.compareAndSet(false, true)) {
             onFound.invoke(result, this.webView.getTitle());
             holder.cleanup();
         }

@@ -134,7 +134,7 @@ public final class ThumbnailLoader3 {
         // last asked to show, on a hit as well as on a miss.
         imageView.setTag(key);
 
-        Bitmap cached = (Bitmap) memoryCache.get(key);
+        Bitmap cached = memoryCache.get(key);
 
         // A recycled bitmap can no longer be drawn, so it counts as a miss and is loaded again.
         if (cached != null && !cached.isRecycled()) {

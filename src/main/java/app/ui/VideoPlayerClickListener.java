@@ -347,7 +347,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 // minutes. It is stored with the "Set" label in the builder's params.
                 DialogClickListener2 listener = new DialogClickListener2(8, input, player);
                 androidx.appcompat.app.g_2 alertParams = customDialog.a;
-                alertParams.g = (String) "Set";
+                alertParams.g = "Set";
                 alertParams.h = listener;
                 customDialog.e(null);
                 Dialog materialAlertDialog = customDialog.create();

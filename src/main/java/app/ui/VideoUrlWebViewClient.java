@@ -59,7 +59,7 @@ public final class VideoUrlWebViewClient extends WebViewClient {
       // Only the first video request to the Facebook CDN is reported
       if (j8.j_2.k0(url, "fbcdn.net", false) && (j8.j_2.k0(url, ".mp4", false) || j8.j_2.k0(url, "bytestart", false)
             || j8.j_2.k0(url, "/v/t", false) || j8.j_2.k0(url, "efg=", false))
-            && ((AtomicBoolean) this.caughtIt.done).compareAndSet(false, true)) {
+            && this.caughtIt.done.compareAndSet(false, true)) {
          String title = view != null ? view.getTitle() : null;
          // This method runs off the UI thread, so the report is posted to the probe's main-thread
          // handler (the probe's WebView is never attached, so it has no handler of its own).

@@ -7,15 +7,11 @@
  */
 package app.ui;
 
-import android.content.Context;
-import android.os.Handler;
 import android.webkit.WebView;
 
 import app.web.CallbackHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class WebProbeRunnable implements Runnable {
     public final CallbackHolder holder;
@@ -36,8 +32,8 @@ public final class WebProbeRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            ((AtomicBoolean) holder.done).set(false);
-            WebView wv = new WebView((Context) holder.context);
+            holder.done.set(false);
+            WebView wv = new WebView(holder.context);
             wv.getSettings().setJavaScriptEnabled(true);
             wv.getSettings().setDomStorageEnabled(true);
             wv.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -46,12 +42,12 @@ public final class WebProbeRunnable implements Runnable {
             wv.loadUrl(url);
             holder.webView = wv;
             // Give up after the timeout if no video URL was found.
-            ((Handler) holder.handler).postDelayed(new androidx.appcompat.app.o0_2(24, holder, onError), timeoutMs);
+            holder.handler.postDelayed(new androidx.appcompat.app.o0_2(24, holder, onError), timeoutMs);
         } catch (Exception e) {
             e.printStackTrace();
             // If setup throws, onError and cleanup run only when no other path has already set
             // done.
-            if (((AtomicBoolean) holder.done).compareAndSet(false, true)) {
+            if (holder.done.compareAndSet(false, true)) {
                 onError.invoke();
                 holder.cleanup();
             }
