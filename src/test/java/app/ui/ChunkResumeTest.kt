@@ -26,6 +26,24 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class ChunkResumeTest {
+    /** Runs one part, bytes 0-999 of the server's file, into a 1000-byte temp file. */
+    private fun downloadBytes0To999(server: MockWebServer, downloaded: AtomicLong): File {
+        server.start()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val progress = DownloadProgressCallback(activity, x5.b_2(activity).create(),
+            LinearProgressIndicator(activity, null), TextView(activity))
+        val file = File.createTempFile("part", ".mp4").apply { writeBytes(ByteArray(1000)) }
+        try {
+            runBlocking {
+                ChunkDownloader(server.url("/v.mp4").toString(), file, 0, 999, downloaded, AtomicLong(),
+                    SystemClock.elapsedRealtime(), 1000, progress).run()
+            }
+        } finally {
+            server.shutdown()
+        }
+        return file
+    }
+
     @Test
     fun aPartCutShortResumesAfterTheBytesItHas() {
         val bytes = ByteArray(1000) { (it % 199).toByte() }
@@ -37,20 +55,8 @@ class ChunkResumeTest {
                         .setHeader("Content-Length", 1000).setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
                 else MockResponse().setResponseCode(206).setBody(Buffer().write(bytes, 400, 600))
         }
-        server.start()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val progress = DownloadProgressCallback(activity, x5.b_2(activity).create(),
-            LinearProgressIndicator(activity, null), TextView(activity))
-        val file = File.createTempFile("part", ".mp4").apply { writeBytes(ByteArray(1000)) }
         val downloaded = AtomicLong()
-        try {
-            runBlocking {
-                ChunkDownloader(server.url("/v.mp4").toString(), file, 0, 999, downloaded, AtomicLong(),
-                    SystemClock.elapsedRealtime(), 1000, progress).run()
-            }
-        } finally {
-            server.shutdown()
-        }
+        val file = downloadBytes0To999(server, downloaded)
         assertArrayEquals(bytes, file.readBytes())
         assertEquals(1000L, downloaded.get())
         server.takeRequest()
@@ -62,20 +68,8 @@ class ChunkResumeTest {
         val bytes = ByteArray(2000) { (it % 199).toByte() }
         val server = MockWebServer()
         server.enqueue(MockResponse().setResponseCode(200).setBody(Buffer().write(bytes)))
-        server.start()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val progress = DownloadProgressCallback(activity, x5.b_2(activity).create(),
-            LinearProgressIndicator(activity, null), TextView(activity))
-        val file = File.createTempFile("part", ".mp4").apply { writeBytes(ByteArray(1000)) }
         val downloaded = AtomicLong()
-        try {
-            runBlocking {
-                ChunkDownloader(server.url("/v.mp4").toString(), file, 0, 999, downloaded, AtomicLong(),
-                    SystemClock.elapsedRealtime(), 2000, progress).run()
-            }
-        } finally {
-            server.shutdown()
-        }
+        val file = downloadBytes0To999(server, downloaded)
         assertArrayEquals(bytes.copyOf(1000), file.readBytes())
         assertEquals(1000L, downloaded.get())
     }
