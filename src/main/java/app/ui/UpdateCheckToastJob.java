@@ -28,11 +28,11 @@ public final class UpdateCheckToastJob extends SuspendLambda implements Function
     public final Function1 onResult;
 
     public UpdateCheckToastJob(Activity activity, UpdateCheckResult updateCheckResult, boolean manualCheck, Function1 onResult, Continuation continuation) {
+        super(continuation);
         this.activity = activity;
         this.checkResult = updateCheckResult;
         this.manualCheck = manualCheck;
         this.onResult = onResult;
-        super(continuation);
     }
 
     @Override
