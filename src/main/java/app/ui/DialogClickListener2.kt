@@ -1,7 +1,7 @@
 /*
  * Acts as the click listener for many dialogs: code picks the action, and target and payload are
  * cast to the types that action needs. The actions delete archive or history records, pick from
- * lists, clear a custom title, switch or regenerate a stream, open install settings, change
+ * lists, clear a record's note, switch or regenerate a stream, open install settings, change
  * playback speed and start a sleep timer. Only codes 1, 3 and 7 use which as a list index.
  */
 package app.ui
@@ -61,7 +61,7 @@ class DialogClickListener2(
                 val dialog = target as HistoryDetailDialog
                 val onSaveComplete = payload as () -> Unit
                 if (dialog.hidePin) {
-                    // The stored title is set to an empty string in whichever list the dialog
+                    // The stored note is set to an empty string in whichever list the dialog
                     // shows, archive or share history.
                     dialog.historyManager.updateArchiveTitle(dialog.record.originalUrl, "")
                 } else {

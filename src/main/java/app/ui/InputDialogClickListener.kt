@@ -32,7 +32,7 @@ class InputDialogClickListener(
                 val fragment = state as HistoryDetailDialog
                 val text = input.text?.toString()?.trim() ?: ""
 
-                // hidePin picks which history store gets the new title. Both stores are keyed by
+                // hidePin picks which history store gets the new note. Both stores are keyed by
                 // the record's original URL.
                 if (fragment.hidePin) {
                     fragment.historyManager.updateArchiveTitle(fragment.record.originalUrl, text)
